@@ -1,0 +1,30 @@
+package app.launcher;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dranevo.games.IconView;
+import com.dranevo.games.R;
+
+import j1.d1_2;
+
+/**
+ * Looks up the item's child views once, at construction, so later binding reuses them without
+ * repeated findViewById calls.
+ */
+public final class AppViewHolder extends d1_2 {
+    public final ViewGroup appItem;
+    public final IconView iconView;
+    public final TextView labelView;
+    public final ImageView selectedView;
+
+    public AppViewHolder(View view) {
+        super(view);
+        this.appItem = (ViewGroup) view.findViewById(R.id.app_item);
+        this.iconView = (IconView) view.findViewById(R.id.icon);
+        this.selectedView = (ImageView) view.findViewById(R.id.selected);
+        this.labelView = (TextView) view.findViewById(R.id.label);
+    }
+}

@@ -1,0 +1,51 @@
+package app.launcher;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import com.dranevo.games.LauncherActivity;
+
+import actions.AppActionDialog;
+
+import java.util.List;
+
+public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
+    public final AppActionDialog helper;
+    public final AlertDialog dialog;
+    public final List apps;
+    public final String[] labels;
+
+    public MultiChoiceListener(AppActionDialog appActionDialog, List list, String[] strings, AlertDialog alertDialog) {
+        this.helper = appActionDialog;
+        this.apps = list;
+        this.labels = strings;
+        this.dialog = alertDialog;
+    }
+
+    /**
+     * Adds the dialog's app to the collection whose name matches the clicked label, or removes it
+     * when unticked. If no collection matches or the library is not loaded, nothing changes.
+     */
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
+        AppActionDialog appActionDialog = this.helper;
+        LaunchableApp app = (LaunchableApp) appActionDialog.app;
+        // The first collection with that name is used when names repeat.
+        AppCollection collection = (AppCollection) this.apps.stream().filter(new ComponentMatcher(this.labels, which)).findFirst().orElse(null);
+        AppLibrary library = ((LauncherActivity) appActionDialog.activity).library;
+        if (collection != null && library != null) {
+            if (isChecked) {
+                library.addGameToCollection(app, collection);
+            } else {
+                library.removeGameFromCollection(app, collection);
+            }
+        }
+
+        // The dialog closes after any single tick, even when nothing changed.
+        AlertDialog ad = this.dialog;
+        if (ad.isShowing()) {
+            ad.dismiss();
+        }
+    }
+}

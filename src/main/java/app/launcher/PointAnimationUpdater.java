@@ -1,0 +1,44 @@
+package app.launcher;
+
+import android.animation.ValueAnimator;
+import android.graphics.PointF;
+
+import com.dranevo.games.IconView;
+
+/**
+ * Moves the bouncing icon from startPoint to (endX, endY) while its scale goes from startValue to
+ * endValue, driven by one animator.
+ */
+public final class PointAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
+
+	public final IconBounceAnimator animatedState;
+	public final PointF startPoint;
+	public final float endX;
+	public final float endY;
+	public final float startValue;
+	public final float endValue;
+
+	public PointAnimationUpdater(final IconBounceAnimator animatedState, final PointF startPoint,
+                          final float endX, final float endY, final float startValue, final float endValue) {
+		this.animatedState = animatedState;
+		this.startPoint = startPoint;
+		this.endX = endX;
+		this.endY = endY;
+		this.startValue = startValue;
+		this.endValue = endValue;
+	}
+
+	@Override
+	public final void onAnimationUpdate(final ValueAnimator animation) {
+        // The animator must produce float values, or this cast fails.
+        final var currentValue = (float) animation.getAnimatedValue();
+        final var state = animatedState;
+        final var po = state.jumpOrigin;
+        final var ps = startPoint;
+		// jumpOrigin is changed in place, so the next draw picks up the new position.
+		po.x = IconBounceAnimator.lerp(ps.x, endX, currentValue);
+		po.y = IconBounceAnimator.lerp(ps.y, endY, currentValue);
+		state.jumpScale = IconBounceAnimator.lerp(startValue, endValue, currentValue);
+		((IconView) state.iconHost.view).invalidate();
+	}
+}

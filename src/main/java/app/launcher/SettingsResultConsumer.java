@@ -1,0 +1,32 @@
+package app.launcher;
+
+import com.dranevo.games.SettingsActivity;
+
+import java.util.function.Consumer;
+
+/**
+ * The Class SettingsResultConsumer.
+ */
+public final class SettingsResultConsumer implements Consumer<Integer> {
+
+	/** The fragment. */
+	public final SettingsActivity.SettingsFragment fragment;
+
+	/**
+	 * Instantiates a new settings result consumer.
+	 *
+	 * @param fragment the fragment
+	 */
+	public SettingsResultConsumer(SettingsActivity.SettingsFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+    @Override
+    public void accept(Integer result) {
+    	// The result is set before finish() is called on the same object.
+    	fragment.G().setResult(result);
+        // Finish the hosting activity
+    	fragment.G().finish();
+    }
+}

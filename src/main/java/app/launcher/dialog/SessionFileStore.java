@@ -1,0 +1,142 @@
+package app.launcher.dialog;
+
+import android.util.Log;
+
+import shared.ProfileFilter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.NavigableSet;
+import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import serialization.EventSerializer;
+
+import storage.CollectionItem;
+import storage.IndexMapper;
+
+import core.SessionEvent;
+
+import support.SortComparator;
+
+public final class SessionFileStore {
+    public static final Charset UTF_8 = Charset.forName("UTF-8");
+    public static final int MAX_SESSION_FILES = 15;
+    public static final EventSerializer serializer = new EventSerializer();
+    public static final SortComparator NEWEST_FIRST = new SortComparator(3);
+    public static final IndexMapper
+            FILE_FILTER =
+            new IndexMapper(2);
+    public final AtomicInteger eventCount = new AtomicInteger(0);
+    public final EditCollectionDialog fileStore;
+    public final ProfileFilter logger;
+    public final CollectionItem settings;
+
+    public SessionFileStore(EditCollectionDialog editCollectionDialog, ProfileFilter settingsRequest, CollectionItem settings) {
+        this.fileStore = editCollectionDialog;
+        this.logger = settingsRequest;
+        this.settings = settings;
+    }
+
+    public static void deleteFiles(List<File> list) {
+        for (File file : list) {
+            file.delete();
+        }
+    }
+
+    /**
+     * Chunks are collected as raw bytes and decoded as UTF-8 only once at the end, so a multibyte
+     * character split across two 8192-byte reads still decodes correctly.
+     */
+    public static String readFile(File file) throws IOException {
+        byte[] buffer = new byte[8192];
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
+            while (true) {
+                int read = fileInputStream.read(buffer);
+                if (read <= 0) {
+                    return new String(byteArrayOutputStream.toByteArray(), UTF_8);
+                }
+                byteArrayOutputStream.write(buffer, 0, read);
+            }
+        }
+    }
+
+    /**
+     * Files from senary and septenary are sorted together. Files from quinary are sorted on their
+     * own and appended, so they always come after the first two groups.
+     */
+    public final ArrayList listSortedFiles() {
+        ArrayList arrayList = new ArrayList();
+        List<File> list =
+                (EditCollectionDialog.toList(((File) this.fileStore.senary).listFiles()));
+        arrayList.addAll(list);
+        List<File> list2 =
+                (EditCollectionDialog.toList(((File) this.fileStore.septenary).listFiles()));
+        arrayList.addAll(list2);
+        Collections.sort(arrayList, NEWEST_FIRST);
+        List<File> list3 = (EditCollectionDialog.toList(((File) this.fileStore.quinary).listFiles()));
+        Collections.sort(list3, NEWEST_FIRST);
+        arrayList.addAll(list3);
+        return arrayList;
+    }
+
+    public final NavigableSet getSessionIdsDescending() {
+        // The set is built from directory names, so there are no duplicates and names come back in
+        // reverse string order.
+        return new TreeSet(EditCollectionDialog.toList(((File) this.fileStore.quaternary).list())).descendingSet();
+    }
+
+    public static void writeFile(File file, String str) throws IOException {
+        // An existing file is overwritten, not appended to.
+        try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(file), UTF_8)) {
+            outputStreamWriter.write(str);
+        }
+    }
+
+    public final void writeEvent(SessionEvent event, String sessionId, boolean withSuffix) {
+        EditCollectionDialog collectionDialog = this.fileStore;
+        int maxEvents = this.logger.getSettings().sessionSettings.maxEvents;
+        String serialized = EventSerializer.encoder.encode(event);
+        AtomicInteger atomicInteger = this.eventCount;
+        try {
+            StringBuilder sb = new StringBuilder();
+            sb.append("event");
+            // Zero-padding to 10 digits makes names sort in numeric order as strings, for example
+            // 42 becomes event0000000042. The counter advances even when the write fails.
+            sb.append(String.format(Locale.US, "%010d", atomicInteger.getAndIncrement()));
+            sb.append(withSuffix ? "_" : "");
+            String fileName = sb.toString();
+            writeFile(collectionDialog.getOrCreateFile(sessionId, fileName), serialized);
+        } catch (IOException e) {
+            Log.w("FirebaseCrashlytics", "Could not persist event for session " + sessionId, e);
+        }
+        IndexMapper eventFilter = new IndexMapper(3);
+
+        File sessionDir = new File((File) collectionDialog.quaternary, sessionId);
+        // Creates the session directory if needed before its files are listed.
+        sessionDir.mkdirs();
+        List<File> listFiles = EditCollectionDialog.toList(sessionDir.listFiles(eventFilter));
+        // The loop deletes from the front of this order. With 12 files and maxEvents 10, the first
+        // two are removed; with maxEvents 0 or less, all are removed.
+        Collections.sort(listFiles, new SortComparator(4));
+        int size = listFiles.size();
+        // Remove the oldest event files until no more than maxEvents remain
+        for (File file : listFiles) {
+            if (size <= maxEvents) {
+                return;
+            }
+            EditCollectionDialog.deleteRecursively(file);
+            size--;
+        }
+    }
+}

@@ -1,0 +1,344 @@
+package app.tasks;
+
+import android.content.Intent;
+
+import androidx.fragment.app.r_2;
+import androidx.preference.Preference;
+
+import com.dranevo.games.LauncherActivity;
+import com.dranevo.games.R;
+import com.dranevo.games.SettingsActivity;
+
+import completion.FutureCompleter;
+
+import components.LazySet;
+import components.OptionalProvider;
+
+import concurrency.SettableResultFuture;
+import concurrency.ThreadConfig;
+
+import crashlytics.CrashHandler;
+import crashlytics.CrashlyticsController;
+import crashlytics.CrashlyticsCore;
+
+import events.EventMetadata;
+
+import executors.SerialExecutor;
+
+import futures.ResultFuture;
+
+import inject.DeferredHandler;
+import inject.Provider;
+
+import runtime.TransportContext;
+import runtime.TransportRuntime;
+
+import scheduling.Priority;
+
+import sessions.SessionReportingCoordinator;
+
+import text.TypefaceApplier;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+/*
+ * Runnable that performs one of several small tasks, selected by its kind, on a target with an argument.
+ */
+public final class DispatchRunnable implements Runnable {
+
+
+    public final int kind;
+    public final java.lang.Object target;
+    public final java.lang.Object argument;
+
+
+    /**
+     * The kind selects the branch in run(). Target and argument must match the types that branch
+     * casts them to, or run() throws ClassCastException.
+     */
+    public DispatchRunnable( final java.lang.Object target, final int kind, final java.lang.Object argument ) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+
+    /**
+     * Always builds a kind 9 task, which records the throwable as a non-fatal event for the
+     * current session.
+     */
+    public DispatchRunnable( final CrashlyticsCore target, final Throwable argument ) {
+        kind = 9;
+        java.util.Map map = java.util.Collections.EMPTY_MAP;
+        this.target = target;
+        this.argument = argument;
+    }
+
+
+    @Override
+    public final void run() {
+        // Any kind not listed below, negative ones included, falls through to the default branch.
+        switch( kind ) {
+            case 0:
+                final ReportQueue cardsHolder = (ReportQueue) target;
+                final CountDownLatch latch = (CountDownLatch) argument;
+
+                // Any Exception from the upload is swallowed so the countdown below still runs and
+                // a thread waiting on the latch is released.
+                try {
+                    final TransportContext context = ( (TransportContext) cardsHolder.transport.transportContext ).withPriority( Priority.HIGHEST );
+                    TransportRuntime.getInstance().uploader.upload( context, 1 );
+                } catch( Exception ignore ) {}
+
+                latch.countDown();
+                return;
+
+            case 1:
+                final com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService kind_1_target = (com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService) target;
+                final android.app.job.JobParameters parameters = (android.app.job.JobParameters) argument;
+
+                // Passing false tells the job scheduler not to reschedule this job.
+                kind_1_target.jobFinished( parameters, false );
+                return;
+
+            case 2:
+                final com.dranevo.games.premium.GetPremiumActivity kind_2_target = (com.dranevo.games.premium.GetPremiumActivity) target;
+                final com.android.billingclient.api.Purchase purchase = (com.android.billingclient.api.Purchase) argument;
+
+                // A null purchase means nothing has been bought yet. The button shows the offer
+                // price when a one-time offer is known, otherwise the plain label, and stays
+                // clickable.
+                if( purchase == null ) {
+                    if( ( null != kind_2_target.productDetails ) && ( null != kind_2_target.productDetails.getOneTimeOffer() ) ) {
+                        kind_2_target.purchaseButton.setText( kind_2_target.getString( R.string.get_premium_btn_purchase_with_price, kind_2_target.productDetails.getOneTimeOffer().formattedPrice ) );
+                    } else {
+                        kind_2_target.purchaseButton.setText( R.string.get_premium_btn_purchase );
+                    }
+                    kind_2_target.purchaseButton.setClickable( true );
+                    kind_2_target.cancelButton.setText( R.string.get_premium_btn_cancel );
+                } else if( purchase.c.optInt( "purchaseState", 1 ) != 4 ) {
+                    kind_2_target.purchaseButton.setText( R.string.get_premium_btn_purchase_acknowledged );
+                    kind_2_target.purchaseButton.setClickable( false );
+                    kind_2_target.cancelButton.setText( R.string.get_premium_btn_cancel_back );
+                } else {
+                    // A raw purchase state of 4 marks a pending purchase
+                    kind_2_target.purchaseButton.setText( R.string.get_premium_btn_purchase_pending );
+                    kind_2_target.purchaseButton.setClickable( true );
+                    kind_2_target.cancelButton.setText( R.string.get_premium_btn_cancel_back );
+                }
+                return;
+
+            case 3:
+                final SerialExecutor runnableWrapperLock = (SerialExecutor) target;
+                final java.lang.Runnable task = (java.lang.Runnable) argument;
+
+                // The finally block schedules the next queued task even if this one throws, so one
+                // failing task cannot stall the serial queue.
+                try {
+                    task.run();
+                } finally {
+                    runnableWrapperLock.scheduleNext();
+                }
+                return;
+
+            case 4:
+                final OptionalProvider publisher = (OptionalProvider) target;
+                final Provider kind_4_argument = (Provider) argument;
+
+                // A second call, made once a provider is set, throws here. This check runs before
+                // the lock is taken.
+                if( publisher.delegate != OptionalProvider.EMPTY_PROVIDER ) {
+                    throw new IllegalStateException( "provide() can be called only once." );
+                }
+                /*
+                 * Swap in the provider under the publisher's lock, then hand it to the waiting handler.
+                 */
+                DeferredHandler subscriber;
+
+                // Taking and clearing the handler under the lock hands it out only once. The
+                // handler is then invoked outside the lock, so its code never runs while the lock
+                // is held.
+                synchronized( publisher ) {
+                    subscriber = publisher.handler;
+                    publisher.handler = null;
+                    publisher.delegate = kind_4_argument;
+                }
+
+                subscriber.handle( kind_4_argument );
+
+                return;
+            case 5:
+                final LazySet referencePair = (LazySet) target;
+
+                Provider kind_5_argument = (Provider) argument;
+                /*
+                 * Until the set is resolved the provider is queued; afterwards its value is added directly.
+                 */
+                synchronized( referencePair ) {
+                    // A null actualSet means the set is still unresolved.
+                    if( referencePair.actualSet == null ) {
+                        referencePair.providers.add( kind_5_argument );
+                    } else {
+                        // The provider's get() runs while the lock is held.
+                        referencePair.actualSet.add( kind_5_argument.get() );
+                    }
+                }
+                return;
+
+            case 6:
+                final ThreadConfig threadConfiguringExecutor = (ThreadConfig) target;
+                final java.lang.Runnable kind_6_task = (java.lang.Runnable) argument;
+
+                // This changes the thread that runs this task. Nothing here restores the old
+                // priority or policy once the task returns.
+                android.os.Process.setThreadPriority( threadConfiguringExecutor.priority );
+                // A null policy leaves the thread's current StrictMode policy in place.
+                if( null != threadConfiguringExecutor.threadPolicy ) {
+                    android.os.StrictMode.setThreadPolicy( threadConfiguringExecutor.threadPolicy );
+                }
+                kind_6_task.run();
+                return;
+            case 7:
+                final java.util.concurrent.Callable<?> callable = (java.util.concurrent.Callable<?>) target;
+                final FutureCompleter kind_7_argument = (FutureCompleter) argument;
+                final ResultFuture kind_7_task = (SettableResultFuture) kind_7_argument.future;
+
+                try {
+                    // Any Exception from the callable completes the future exceptionally instead
+                    // of propagating. Errors are not caught.
+                    kind_7_task.set( callable.call() );
+                } catch( Exception e ) {
+                    kind_7_task.setException( e );
+                }
+                return;
+
+            case 8:
+                ( (CrashlyticsController) target ).openSession( (java.lang.String) argument, Boolean.FALSE );
+                return;
+            case 9:
+                final CrashlyticsCore coreController = (CrashlyticsCore) target;
+                final Throwable kind_9_argument = (Throwable) argument;
+                final java.util.Map<String, String> attributes = java.util.Collections.emptyMap();
+                final CrashlyticsController core = coreController.controller;
+                // This is the thread running this task, which need not be the thread that raised
+                // the throwable.
+                final java.lang.Thread currentThread = java.lang.Thread.currentThread();
+
+                final long timestamp = System.currentTimeMillis();
+                final CrashHandler currentSession = core.crashHandler;
+
+                // While the crash handler is handling an exception, the non-fatal is dropped
+                // without any log.
+                if( ( null != currentSession ) && currentSession.isHandlingException.get() ) {
+                    return;
+                }
+                // Integer division truncates, e.g. 12345678 ms becomes 12345 s.
+                final long timestampInSeconds = timestamp / 1000;
+                final String currentSessionId = core.getCurrentSessionId();
+
+                // With no open session the event is dropped after a warning.
+                if( null == currentSessionId ) {
+                    android.util.Log.w( "FirebaseCrashlytics", "Tried to write a non-fatal exception while no session was open.", null );
+                    return;
+                }
+                final EventMetadata event = new EventMetadata( currentSessionId, timestampInSeconds, attributes );
+                final SessionReportingCoordinator coordinator = core.reportingCoordinator;
+                final String message = "Persisting non-fatal event for session ".concat( currentSessionId );
+
+                // The message is always built but only logged when verbose logging is enabled for
+                // this tag.
+                if( android.util.Log.isLoggable( "FirebaseCrashlytics", android.util.Log.VERBOSE ) ) {
+                    android.util.Log.v( "FirebaseCrashlytics", message, null );
+                }
+                coordinator.persistEvent( kind_9_argument, currentThread, "error", event, false );
+                return;
+
+            case 10:
+                ( (TypefaceApplier) target ).apply( (android.graphics.Typeface) argument );
+                return;
+
+            case 11:
+                final app.launcher.AppLibrary library = (app.launcher.AppLibrary) target;
+                final app.launcher.AppCollection collection = (app.launcher.AppCollection) argument;
+                java.util.Collection<app.launcher.LaunchableApp> values;
+
+                // The copy is taken under the lock so the filtering and icon loading below run
+                // without holding it.
+                synchronized( library.lock ) {
+                    values = new java.util.ArrayList<>( library.apps );
+                }
+                final List<app.launcher.LaunchableApp> underlyingEmulatedGames = values.stream().filter( new app.launcher.LibraryFilter( 3 ) ).collect( java.util.stream.Collectors.toList() );
+
+                for( final app.launcher.LaunchableApp game : underlyingEmulatedGames ) {
+                    // Only games in this collection that have an icon URI and no loaded icon are
+                    // loaded, so repeated switches do not reload icons.
+                    if( game.collections.contains( collection ) && ( !android.text.TextUtils.isEmpty( game.iconUri ) ) && ( null == game.icon ) ) {
+                        android.util.Log.d( "q", "Lazily loading icon for emulated game '" + game.title + "' after collection switch" );
+                        game.loadIcon( library.context );
+                    }
+                }
+                // Callbacks may be null, in which case nobody is notified.
+                if( null != library.callbacks ) {
+                    library.callbacks.canAppPredictFocus( true );
+                }
+                return;
+
+
+            case 12:
+                final LauncherActivity kind_11_target = (LauncherActivity) target;
+                final java.lang.Runnable onGameStoppedLambda = (java.lang.Runnable) argument;
+
+                kind_11_target.loadingView.setVisibility( android.view.View.GONE );
+                // A null callback is allowed. The loading view is still hidden.
+                if( null != onGameStoppedLambda ) {
+                    kind_11_target.runOnUiThread( onGameStoppedLambda );
+                }
+                return;
+
+            case 13:
+                final r_2 kind_13_target = (SettingsActivity.SettingsFragment) target;
+
+                ( (Preference) argument ).v( kind_13_target.m( R.string.settings_music_folder_summary_default ) );
+                return;
+
+            case 14:
+                final SettingsActivity.SettingsFragment settingsFragment4 = (SettingsActivity.SettingsFragment) target;
+                final android.content.Intent musicFolderIntent1 = (android.content.Intent) argument;
+                final java.lang.String songLauncherSummary = settingsFragment4.loadMusicFolder( musicFolderIntent1.getData() );
+
+                // An empty or null summary skips the permission request and only logs a warning.
+                if( !android.text.TextUtils.isEmpty( songLauncherSummary ) ) {
+                    try {
+                        final android.content.ContentResolver resolver = settingsFragment4.g().getContentResolver();
+                        // A persistable read grant keeps access to the chosen folder URI after the
+                        // app restarts.
+                        resolver.takePersistableUriPermission( musicFolderIntent1.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION );
+                    } catch( final SecurityException e ) {
+                        // A SecurityException is logged and not rethrown, and the info log below
+                        // still runs.
+                        android.util.Log.e( "SettingsActivity", "Failed to take persistable permission for background music with uri " + musicFolderIntent1.getData(), e );
+                    }
+
+                    android.util.Log.i( "SettingsActivity", "User configured background music folder: '" + songLauncherSummary + "'" );
+                } else {
+                    // In this branch the summary is null or empty, so the logged folder name
+                    // carries no value.
+                    android.util.Log.w( "SettingsActivity", "No valid audio files found in background music folder '" + songLauncherSummary + "'" );
+                }
+                return;
+            default:
+                final SettingsActivity.SettingsFragment settingsFragment3 = (SettingsActivity.SettingsFragment) target;
+                final java.lang.String kind_13_argument = (java.lang.String) argument;
+                android.net.Uri uri = null;
+                // A null string passes a null Uri to loadMusicFolder instead of being parsed.
+                if( null != kind_13_argument ) {
+                    uri = android.net.Uri.parse( kind_13_argument );
+                }
+                settingsFragment3.loadMusicFolder( uri );
+
+                return;
+        }
+    }
+
+}

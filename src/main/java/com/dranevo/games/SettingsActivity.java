@@ -1,0 +1,707 @@
+package com.dranevo.games;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.StatusBarManager;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Process;
+import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Switch;
+import android.widget.Toast;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceScreen;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.concurrent.TaskExecutor;
+import app.launcher.AnalyticsHelper;
+import app.launcher.DefaultHomeToggleListener;
+import app.launcher.DialogActionClickListener;
+import app.launcher.LauncherCompat;
+import app.launcher.SettingsOptionClickListener;
+import app.launcher.SettingsResetClickListener;
+import app.launcher.SettingsResultConsumer;
+import app.launcher.SwitchClickListener;
+import app.launcher.ClickHandler;
+import app.tasks.DispatchRunnable;
+import app.ui.CollectionCategory;
+import app.view.ViewInsetsListener;
+
+import c1.w_2;
+import c1.x_2;
+import c1.y_2;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import e.h_2;
+import e.i_2;
+import e.j_2;
+import e.l0_2;
+
+import g0.f0_2;
+import g0.q0;
+
+import j.h3_2;
+import j.t_2;
+
+import java.util.WeakHashMap;
+
+/**
+ * Activity that displays all configurable settings of the launcher
+ */
+public class SettingsActivity extends j_2 {
+
+    public static final int DEFAULT_CODE = 0;
+
+    private static final String LOG_TAG = "SettingsActivity";
+
+    /**
+     * Both registrations run in the constructor, so they are in place before onCreate runs and
+     * before any saved state is restored.
+     */
+    public SettingsActivity() {
+        // Register the appcompat saved state provider and context listener
+        ((t_2) o.c).e("androidx:appcompat", new h_2(this));
+        h(new i_2(this));
+    }
+
+    /**
+     * @param context Context object for handling operations for the given context
+     * @return true if the application is set as default home application, false otherwise
+     */
+    public static boolean isDefaultHomeApp(Context context) {
+        // Stays false when nothing resolves, when the resolved entry has no activity info, or when
+        // the lookup throws.
+        boolean result = false;
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+
+        try {
+            // With no default home chosen, the system returns its chooser entry, whose package
+            // differs from ours, so the result is false.
+            ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(homeIntent, 0);
+
+            if (resolveInfo != null) {
+                if (resolveInfo.activityInfo != null) {
+                    String appPackageName = context.getPackageName();
+                    result = appPackageName.equals(resolveInfo.activityInfo.packageName);
+                }
+            }
+        } catch (SecurityException e) {
+            Log.w(LOG_TAG, "Unable to determine which app is the default home app");
+        }
+
+        return result;
+    }
+
+    /**
+     * @param context The application context to use
+     * @return True if access is permitted, false if denied or unknown
+     */
+    public static boolean hasUsageStatsAccess(Context context) {
+        // Only MODE_ALLOWED counts as access; MODE_DEFAULT, MODE_IGNORED and MODE_ERRORED all
+        // yield false.
+        boolean result = false;
+        AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+
+        if (appOpsManager != null) {
+            int mode;
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                mode = LauncherCompat.checkUsageStatsOp(appOpsManager, Process.myUid());
+            } else {
+                // The package literal must name the package that owns this uid, so it has to
+                // change if the application id changes.
+                mode = appOpsManager.checkOpNoThrow(
+                        AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), "com.dranevo.games");
+            }
+
+            result = (mode == AppOpsManager.MODE_ALLOWED);
+        } else {
+            Log.w(LOG_TAG, "Unable to get application operation tracking system service");
+        }
+
+        return result;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        l0_2 supportActionBar = n();
+
+        if (supportActionBar != null) {
+            // Show the home button in the action bar
+            h3_2 decorToolbar = (h3_2) supportActionBar.h;
+            int displayOptions = decorToolbar.b;
+            supportActionBar.k = true;
+            // Clearing bit 4 and OR-ing it back forces that bit on and leaves every other option
+            // as it was; for example, options 0b1010 become 0b1110.
+            decorToolbar.a(displayOptions & ~4 | 4);
+        }
+
+        setContentView(R.layout.activity_settings);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        if (android.R.id.home == item.getItemId()) {
+            // Back handling does not consume the event; the result still comes from the
+            // superclass.
+            onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public static class SettingsFragment extends c1.t_2 {
+
+        @Override
+        public final void D(View view, Bundle savedInstanceState) {
+            super.D(view, savedInstanceState);
+            RecyclerView list = this.g0_3;
+
+            // With clipping off, rows scroll through the top padding area instead of being cut off
+            // at its edge.
+            list.setClipToPadding(false);
+            // Converts 48 dp to pixels, rounded to nearest; at density 1.33 this gives 63.84 + 0.5
+            // = 64.34, so 64 px.
+            int paddingTop = (int) ((48 * view.getResources().getDisplayMetrics().density) + 0.5f);
+            list.setPadding(0, paddingTop, 0, 0);
+
+            ViewInsetsListener callback = new ViewInsetsListener(3);
+            WeakHashMap map = q0.a;
+            f0_2.u(list, callback);
+        }
+
+        @Override
+        public final void P(String s) {
+            // Premium users get the full preference XML; everyone else gets the free one.
+            int xmlPreferences = R.xml.preferences_free;
+            Context context = i();
+
+            if (LauncherActivity.isPremiumUser(context)) {
+                xmlPreferences = R.xml.preferences;
+            }
+
+            // Check if a PreferenceManager has been set already
+            y_2 preferenceManager = this.f0;
+
+            if (preferenceManager == null) {
+                throw new RuntimeException("This should be called after super.onCreate.");
+            }
+
+            Context context2 = this.H();
+            // The flag is raised only around inflation and attach, and is cleared after pending
+            // edits are applied. Keep those steps between the set and the clear.
+            preferenceManager.e = true;
+            x_2 inflater = new x_2(context2, preferenceManager);
+            XmlResourceParser parser = context2.getResources().getXml(xmlPreferences);
+            PreferenceGroup inflatedGroup;
+
+            try {
+                inflatedGroup = inflater.c(parser);
+            }
+            finally {
+                // Closing in finally releases the parser even when inflation throws.
+                parser.close();
+            }
+
+            PreferenceScreen preferenceScreen = (PreferenceScreen) inflatedGroup;
+            Preference root = preferenceScreen;
+            root.j(preferenceManager);
+            SharedPreferences.Editor editor = preferenceManager.d;
+
+            if (editor != null) {
+                editor.apply();
+            }
+
+            preferenceManager.e = false;
+
+            if (s != null) {
+                // The key must name a PreferenceScreen in the inflated tree; a missing key gives
+                // null, fails the instanceof test and throws as well.
+                root = preferenceScreen.y(s);
+
+                if (!(root instanceof PreferenceScreen)) {
+                    throw new IllegalArgumentException("Preference object with key " + s + " is not a PreferenceScreen");
+                }
+            }
+
+            PreferenceScreen newRoot = (PreferenceScreen) root;
+            y_2 currentManager = this.f0;
+            PreferenceGroup oldRoot = currentManager.g;
+
+            // Setting the same root again is a no-op. Only a replaced root is detached.
+            if (newRoot != oldRoot) {
+                if (oldRoot != null) {
+                    oldRoot.m();
+                }
+
+                currentManager.g = newRoot;
+                this.h0 = true;
+
+                if (this.i0) {
+                    Handler handler = this.k0;
+                    // Message 1 is queued only if none is pending, so repeated calls collapse into
+                    // one.
+                    if (!handler.hasMessages(1)) {
+                        handler.obtainMessage(1).sendToTarget();
+                    }
+                }
+            }
+
+            // Update the options based on the current configuration
+            Preference appOption = this.O("default_launcher");
+
+            if (appOption != null) {
+                // Samsung devices get their own summary strings in both the configured and the
+                // not-configured case.
+                boolean isSamsungDevice = "samsung".equalsIgnoreCase(Build.MANUFACTURER);
+                boolean homeAppConfigured = SettingsActivity.isDefaultHomeApp(this.G());
+                int resourceId;
+
+                if (homeAppConfigured) {
+                    resourceId = isSamsungDevice ?
+                            R.string.settings_default_launcher_summary_configured_samsung :
+                            R.string.settings_default_launcher_summary_configured;
+                } else {
+                    resourceId = isSamsungDevice && AnalyticsHelper.isHomeAppEnabled(this.i()) ?
+                            R.string.settings_default_launcher_summary_enabled_samsung :
+                            R.string.settings_default_launcher_summary_default;
+                }
+
+                appOption.u(resourceId);
+            }
+
+            appOption = this.O("quick_settings_tile");
+
+            if (appOption != null) {
+                boolean hideTileOption = PreferenceManager
+                        .getDefaultSharedPreferences(this.i())
+                        .getBoolean("quick_settings_tile_added", false);
+
+                // Tile requests need API 33, so older versions always hide the option.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+                    hideTileOption = true;
+                }
+
+                // Hide the Quick Settings tile option when the tile was added already
+                // or the tile can't be requested on this Android version
+                if (hideTileOption && appOption.F) {
+                    appOption.F = false;
+                    w_2 adapter = appOption.P;
+                    if (adapter != null) {
+                        Handler handler = adapter.h;
+                        Runnable notifyPreferenceChangeRunnable = adapter.i;
+                        handler.removeCallbacks(notifyPreferenceChangeRunnable);
+                        handler.post(notifyPreferenceChangeRunnable);
+                    }
+                }
+            }
+
+            // The folder is read here and passed to the worker. Each call starts a new thread.
+            String musicFolder = PreferenceManager
+                    .getDefaultSharedPreferences(this.i())
+                    .getString("music_folder", null);
+
+            // Configure the background music in a background thread
+            Thread thread = new Thread(new DispatchRunnable(this, 15, musicFolder), "ConfigureBackgroundMusicThread");
+            thread.start();
+
+            // Get and show the already configured launcher icon
+            appOption = this.O("launcher_icon");
+
+            if (appOption != null) {
+                String launcherIcon = PreferenceManager
+                        .getDefaultSharedPreferences(this.i())
+                        .getString("launcher_icon", null);
+
+                if (TextUtils.isEmpty(launcherIcon)) {
+                    appOption.u(R.string.settings_launcher_icon_summary);
+                } else {
+                    // Any stored name other than the avatar or material name is labelled neon.
+                    int translationId = R.string.settings_launcher_icon_name_avatar;
+
+                    if (!this.m(R.string.settings_launcher_icon_name_avatar).equals(launcherIcon)) {
+                        translationId = R.string.settings_launcher_icon_name_material;
+
+                        if (!this.m(R.string.settings_launcher_icon_name_material).equals(launcherIcon)) {
+                            translationId = R.string.settings_launcher_icon_name_neon;
+                            this.m(R.string.settings_launcher_icon_name_neon).equals(launcherIcon);
+                        }
+                    }
+
+                    appOption.v(this.l().getString(
+                            R.string.settings_launcher_icon_summary_custom, this.m(translationId)));
+                }
+            }
+
+            appOption = this.O("launcher_theme");
+
+            if (appOption != null) {
+                String launcherTheme = PreferenceManager
+                        .getDefaultSharedPreferences(this.i())
+                        .getString("launcher_theme", null);
+
+                // Stored themes are compared with display strings in the current locale. A value
+                // saved under another language, a null or an unknown value falls through to the
+                // default summary.
+                if (this.m(R.string.settings_launcher_theme_name_steel).equals(launcherTheme)) {
+                    appOption.u(R.string.settings_launcher_theme_name_steel);
+                } else if (this.m(R.string.settings_launcher_theme_name_colorful).equals(launcherTheme)) {
+                    appOption.u(R.string.settings_launcher_theme_name_colorful);
+                } else if (this.m(R.string.settings_launcher_theme_name_black).equals(launcherTheme)) {
+                    appOption.u(R.string.settings_launcher_theme_name_black);
+                } else if (this.m(R.string.settings_launcher_theme_name_dreamy).equals(launcherTheme)) {
+                    appOption.u(R.string.settings_launcher_theme_name_dreamy);
+                } else if (this.m(R.string.settings_launcher_theme_name_neon).equals(launcherTheme)) {
+                    appOption.u(R.string.settings_launcher_theme_name_neon);
+                } else {
+                    appOption.u(R.string.settings_launcher_theme_name_default);
+                }
+            }
+
+            appOption = this.O("thermal_monitor");
+
+            if (appOption != null) {
+                Intent appOptionIntent = this.i().getPackageManager()
+                        .getLaunchIntentForPackage("com.dranevo.thermal");
+                // The option is hidden when the package has no launch intent.
+                boolean hidden = !(appOptionIntent != null);
+
+                // The flag and the list are touched only when visibility actually changes.
+                if (appOption.F != hidden) {
+                    appOption.F = hidden;
+                    w_2 adapter = appOption.P;
+                    if (adapter != null) {
+                        Handler handler = adapter.h;
+                        Runnable notifyPreferenceChangeRunnable = adapter.i;
+                        handler.removeCallbacks(notifyPreferenceChangeRunnable);
+                        handler.post(notifyPreferenceChangeRunnable);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public final boolean Q(Preference preference) {
+            // The outer catch handles ActivityNotFoundException from every branch with a log line
+            // and a toast. Other exceptions propagate.
+            Context context = this.H();
+            Context applicationContext = context.getApplicationContext();
+            AlertDialog.Builder alertDialogBuilder;
+            AlertDialog alertDialog;
+
+            try {
+                String key = preference.u;
+                Intent startIntent;
+
+                if ("default_launcher".equals(key)) {
+                    // Views set with setView exist only after show(), so the lookups below must
+                    // follow it.
+                    alertDialog = new AlertDialog.Builder(this.g(),
+                            R.style.Theme_GameLauncher_Dialog)
+                        .setView(R.layout.dialog_default_home)
+                        .show();
+                    Switch defaultLauncherSwitch = (Switch) alertDialog.findViewById(R.id.home_app_switch);
+                    defaultLauncherSwitch.setChecked(AnalyticsHelper.isHomeAppEnabled(applicationContext));
+                    defaultLauncherSwitch.setOnCheckedChangeListener(new DefaultHomeToggleListener(applicationContext));
+                    View switchContainer = alertDialog.findViewById(R.id.home_app);
+                    switchContainer.setOnClickListener(new SwitchClickListener(defaultLauncherSwitch, 5));
+                    alertDialog.findViewById(R.id.button).setOnClickListener(new ClickHandler(1, this));
+
+                    // The event is logged each time this dialog is opened, whatever the user then
+                    // chooses.
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext);
+                    firebaseAnalytics.a(AnalyticsHelper.buildEventBundle(applicationContext, "edit_home_app"),
+                            "edit_home_app");
+                } else if ("quick_settings_tile".equals(key)) {
+                    // Below API 33 a click does nothing; the option is also hidden there when the
+                    // screen is built.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        StatusBarManager statusBarManager = applicationContext.getSystemService(StatusBarManager.class);
+
+                        if (statusBarManager != null) {
+                            ComponentName arcadeTileService = new ComponentName(applicationContext, LaunchTileService.class);
+                            statusBarManager.requestAddTileService(arcadeTileService, this.m(R.string.app_name),
+                                    Icon.createWithResource(applicationContext, R.drawable.ic_game_controller),
+                                    new TaskExecutor(1), new SettingsResultConsumer(this));
+                        }
+                    }
+                } else if ("music_folder".equals(key)) {
+                    Intent getDirectoryIntent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+                    getDirectoryIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    // The persistable flag allows the tree grant to be kept across restarts rather
+                    // than lasting only for this result.
+                    getDirectoryIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+
+                    String musicFolderPath = PreferenceManager
+                            .getDefaultSharedPreferences(applicationContext)
+                            .getString("music_folder", null);
+
+                    // Check if the path has been set already and give the option to reset it
+                    if (TextUtils.isEmpty(musicFolderPath)) {
+                        // Open file selector directly if the directory hasn't been selected yet
+                        N(0, getDirectoryIntent);
+                    } else {
+                        // Give the option to choose another directory or to reset the current one
+                        alertDialogBuilder = new AlertDialog.Builder(this.g(),
+                                R.style.Theme_GameLauncher_Dialog)
+                            .setTitle(R.string.settings_music_folder_dialog_title)
+                            .setMessage(R.string.settings_music_folder_dialog_message)
+                            .setPositiveButton(R.string.settings_music_folder_dialog_btn_choose,
+                                    new DialogActionClickListener(this, 2, getDirectoryIntent))
+                            .setNegativeButton(R.string.settings_music_folder_dialog_btn_reset,
+                                    new SettingsResetClickListener(this, 1))
+                            .setNeutralButton(R.string.settings_music_folder_dialog_btn_cancel,
+                                    null);
+
+                        alertDialog = alertDialogBuilder.show();
+                    }
+                } else if ("launcher_icon".equals(key)) {
+                    alertDialogBuilder = new AlertDialog.Builder(
+                            this.g(), R.style.Theme_GameLauncher_Dialog)
+                        .setView(R.layout.dialog_app_icon)
+                        .setNegativeButton(R.string.settings_launcher_icon_dialog_btn_negative, null);
+
+                    alertDialog = alertDialogBuilder.show();
+                    SettingsOptionClickListener optionClickListener = new SettingsOptionClickListener(
+                            this, applicationContext, alertDialog, 0);
+
+                    // Each icon and its title share one listener, so both are clickable targets.
+                    alertDialog.findViewById(R.id.app_icon_neon)
+                            .setOnClickListener(optionClickListener);
+                    alertDialog.findViewById(R.id.app_icon_neon_title)
+                            .setOnClickListener(optionClickListener);
+                    alertDialog.findViewById(R.id.app_icon_avatar)
+                            .setOnClickListener(optionClickListener);
+                    alertDialog.findViewById(R.id.app_icon_avatar_title)
+                            .setOnClickListener(optionClickListener);
+                    alertDialog.findViewById(R.id.app_icon_material)
+                            .setOnClickListener(optionClickListener);
+                    alertDialog.findViewById(R.id.app_icon_material_title)
+                            .setOnClickListener(optionClickListener);
+                } else if ("launcher_theme".equals(key)) {
+                    alertDialogBuilder = new AlertDialog.Builder(
+                            this.g(), R.style.Theme_GameLauncher_Dialog)
+                            .setView(R.layout.dialog_launcher_theme)
+                            .setNegativeButton(R.string.settings_launcher_theme_dialog_btn_cancel, null);
+
+                    alertDialog = alertDialogBuilder.show();
+                    SettingsOptionClickListener optionClickListener = new SettingsOptionClickListener(
+                            this, applicationContext, alertDialog, 1);
+
+                    // Only the stored theme is highlighted. A null or unmatched value leaves every
+                    // item plain.
+                    if (this.m(R.string.settings_launcher_theme_name_default)
+                            .equals(PreferenceManager
+                            .getDefaultSharedPreferences(applicationContext)
+                            .getString("launcher_theme", null))) {
+                        alertDialog.findViewById(R.id.launcher_theme_default).setForeground(
+                                this.l().getDrawable(
+                                        R.drawable.btn_rectangular_rounded_border_ripple));
+                    } else if (this.m(R.string.settings_launcher_theme_name_steel)
+                            .equals(PreferenceManager
+                            .getDefaultSharedPreferences(applicationContext)
+                            .getString("launcher_theme", null))) {
+                        alertDialog.findViewById(R.id.launcher_theme_steel).setForeground(
+                                this.l().getDrawable(
+                                        R.drawable.btn_rectangular_rounded_border_ripple));
+                    } else if (this.m(R.string.settings_launcher_theme_name_colorful)
+                            .equals(PreferenceManager
+                            .getDefaultSharedPreferences(applicationContext)
+                            .getString("launcher_theme", null))) {
+                        alertDialog.findViewById(R.id.launcher_theme_colorful).setForeground(
+                                this.l().getDrawable(
+                                        R.drawable.btn_rectangular_rounded_border_ripple));
+                    } else if (this.m(R.string.settings_launcher_theme_name_black)
+                            .equals(PreferenceManager
+                            .getDefaultSharedPreferences(applicationContext)
+                            .getString("launcher_theme", null))) {
+                        alertDialog.findViewById(R.id.launcher_theme_black).setForeground(
+                                this.l().getDrawable(
+                                        R.drawable.btn_rectangular_rounded_border_ripple));
+                    } else if (this.m(R.string.settings_launcher_theme_name_dreamy)
+                            .equals(PreferenceManager
+                            .getDefaultSharedPreferences(applicationContext)
+                            .getString("launcher_theme", null))) {
+                        alertDialog.findViewById(R.id.launcher_theme_dreamy).setForeground(
+                                this.l().getDrawable(
+                                        R.drawable.btn_rectangular_rounded_border_ripple));
+                    } else if (this.m(R.string.settings_launcher_theme_name_neon)
+                            .equals(PreferenceManager
+                            .getDefaultSharedPreferences(applicationContext)
+                            .getString("launcher_theme", null))) {
+                        alertDialog.findViewById(R.id.launcher_theme_neon).setForeground(
+                                this.l().getDrawable(
+                                        R.drawable.btn_rectangular_rounded_border_ripple));
+                    }
+
+                    alertDialog.findViewById(R.id.launcher_theme_default)
+                            .setOnClickListener(optionClickListener);
+                    alertDialog.findViewById(R.id.launcher_theme_steel)
+                            .setOnClickListener(optionClickListener);
+                    alertDialog.findViewById(R.id.launcher_theme_colorful)
+                            .setOnClickListener(optionClickListener);
+                    alertDialog.findViewById(R.id.launcher_theme_black)
+                            .setOnClickListener(optionClickListener);
+                    alertDialog.findViewById(R.id.launcher_theme_dreamy)
+                            .setOnClickListener(optionClickListener);
+                    alertDialog.findViewById(R.id.launcher_theme_neon)
+                            .setOnClickListener(optionClickListener);
+                } else if ("privacy_policy".equals(key)) {
+                    // This inner catch only logs, so a missing browser shows no toast here. A
+                    // detached fragment still throws IllegalStateException out of this method.
+                    try {
+                        String url = "https://policies.example/privacy-policy.html";
+                        startIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        androidx.fragment.app.t_2 host = this.C;
+
+                        if (host == null) {
+                            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
+                        }
+
+                        host.n.startActivity(startIntent, null);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w(LOG_TAG, "Unable to view privacy policy in web browser", e);
+                    }
+                }
+            } catch (ActivityNotFoundException e) {
+                Log.w(LOG_TAG, "Unable to start requested activity", e);
+                Toast.makeText(this.g(), this.m(R.string.settings_start_activity_error_toast), Toast.LENGTH_LONG).show();
+            }
+
+            // Every key, handled or not, still falls through to the superclass result.
+            return super.Q(preference);
+        }
+
+        /**
+         * Validate the selected music directory and store it if it contains
+         * at least one file with a file extension
+         *
+         * @param selectedUri The tree URI of the selected directory, or null to unset it
+         * @return The name of the directory if it has been stored, null otherwise
+         */
+        public final String validateMusicFolder(Uri selectedUri) {
+            // Returns null when the fragment has no context, when the URI is null, or when no
+            // qualifying file is found. In the last case the stored folder is left unchanged.
+            String parentDirectoryName = null;
+            Context context = this.i();
+
+            if (context != null) {
+                int fileCount = 0;
+
+                if (selectedUri == null) {
+                    // Unset the music folder if no directory has been given
+                    PreferenceManager.getDefaultSharedPreferences(context)
+                            .edit()
+                            .remove("music_folder")
+                            .apply();
+                    // The preference update goes through runOnUiThread, so this method may be
+                    // called from a worker thread.
+                    Preference appOption = this.O("music_folder");
+
+                    if (appOption != null) {
+                        Activity activity = this.G();
+                        activity.runOnUiThread(new DispatchRunnable(
+                                this, 13, appOption));
+                    }
+                } else {
+                    // Turns the tree URI into a document URI for the tree root, so its children
+                    // can be listed.
+                    Uri parentDirectoryUri = DocumentsContract.buildDocumentUriUsingTree(selectedUri,
+                            DocumentsContract.getTreeDocumentId(selectedUri));
+                    u0.a_2 parentDirectory = new u0.a_2(context, parentDirectoryUri);
+                    u0.a_2[] fileList = parentDirectory.c();
+
+                    for (u0.a_2 file:fileList) {
+                        String fileName = file.a();
+
+                        if (file.b() && !TextUtils.isEmpty(fileName)) {
+                            int fileExtensionIndex = fileName.lastIndexOf(".");
+                            String extension = null;
+
+                            // The dot must be neither first nor last, and the pre-increment skips
+                            // past it. "song.mp3" counts, but ".nomedia", "track." and "noext" do
+                            // not.
+                            if (fileExtensionIndex > 0 && (++fileExtensionIndex < fileName.length())) {
+                                extension = fileName.substring(fileExtensionIndex);
+                            }
+
+                            if (!TextUtils.isEmpty(extension)) {
+                                fileCount++;
+                            }
+                        }
+                    }
+
+                    // Only the tree URI string is stored, and only when at least one file
+                    // qualified.
+                    if (fileCount > 0) {
+                        Context preferenceContext = this.i();
+                        PreferenceManager
+                                .getDefaultSharedPreferences(preferenceContext)
+                                .edit()
+                                .putString(
+                                        "music_folder",
+                                        selectedUri.toString()).apply();
+
+                        Preference appOption = this.O("music_folder");
+
+                        if (appOption != null) {
+                            Activity activity = this.G();
+                            activity.runOnUiThread(new CollectionCategory(this,
+                                    appOption, fileCount, parentDirectory, 1));
+                        }
+
+                        // Returns the folder's display name only when the folder was stored.
+                        parentDirectoryName = parentDirectory.a();
+                    }
+                }
+            }
+
+            return parentDirectoryName;
+        }
+
+        @Override
+        public final void t(int requestCode, int resultCode, Intent intent) {
+            // Update the default launcher summary or configure the selected music folder
+            if (requestCode == 1) {
+                Preference appOption = this.O("default_launcher");
+
+                if (appOption != null) {
+                    boolean homeAppConfigured = SettingsActivity.isDefaultHomeApp(this.G());
+                    // Unlike the initial summary, this refresh never picks the Samsung strings.
+                    int resourceId = homeAppConfigured ?
+                            R.string.settings_default_launcher_summary_configured :
+                            R.string.settings_default_launcher_summary_default;
+
+                    appOption.u(resourceId);
+                }
+            } else if (requestCode == 0 && resultCode == Activity.RESULT_OK && intent != null) {
+                // Configure the background music in a background thread
+                Thread thread = new Thread(new DispatchRunnable(this, 14, intent), "ConfigureBackgroundMusicThread");
+                // A cancelled picker or missing data leaves the current folder untouched.
+                thread.start();
+            }
+        }
+    }
+}

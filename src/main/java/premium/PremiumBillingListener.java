@@ -1,0 +1,44 @@
+package premium;
+
+import com.dranevo.games.premium.GetPremiumActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import billingclient.BillingResult;
+import billingclient.ProductDetailsResponseListener;
+
+/**
+ * Forwards product-detail responses to the activity. A null list is replaced by an empty one, so
+ * the handler never receives null.
+ */
+public final class PremiumBillingListener implements ProductDetailsResponseListener {
+    public final GetPremiumActivity activity;
+
+    public PremiumBillingListener(GetPremiumActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
+        if (productDetailsList == null)
+            productDetailsList = new ArrayList<>();
+
+        this.activity.handleBillingResult(billingResult, productDetailsList);
+    }
+
+    /**
+     * Only a value of 0 posts the task and finishes the activity. Other values do nothing.
+     */
+    public void onBillingResult(BillingResult billingResult) {
+        if (billingResult.a == 0) {
+            final GetPremiumActivity activity = this.activity;
+
+            // Post a task to the main thread
+            activity.runOnUiThread(new androidx.activity.b_2(6, activity));
+
+            if (!activity.isFinishing())
+                activity.finish();
+        }
+    }
+}
