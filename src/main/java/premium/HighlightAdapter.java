@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.dranevo.games.R;
 
-import recyclerview.AdapterNotifier;
-import recyclerview.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Feeds an endless strip of seven highlight cards that repeat in a fixed order. Every card is
  * inflated from premium_highlight_item.
  */
-public final class HighlightAdapter extends AdapterNotifier {
+public final class HighlightAdapter extends RecyclerView.Adapter<ViewHolder> {
     // Effectively endless, so the highlights keep cycling
     @Override
     public int getItemCount() {

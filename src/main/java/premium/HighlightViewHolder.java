@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dranevo.games.R;
 
-import recyclerview.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds the image and text views of one highlight item, so binding skips repeated view lookups.

@@ -5,14 +5,15 @@ import com.dranevo.games.premium.GetPremiumActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import billingclient.BillingResult;
+import billing.BillingResponse;
+import billingclient.AcknowledgePurchaseResponseListener;
 import billingclient.ProductDetailsResponseListener;
 
 /**
  * Forwards product-detail responses to the activity. A null list is replaced by an empty one, so
  * the handler never receives null.
  */
-public final class PremiumBillingListener implements ProductDetailsResponseListener {
+public final class PremiumBillingListener implements ProductDetailsResponseListener, AcknowledgePurchaseResponseListener {
     public final GetPremiumActivity activity;
 
     public PremiumBillingListener(GetPremiumActivity activity) {
@@ -20,7 +21,7 @@ public final class PremiumBillingListener implements ProductDetailsResponseListe
     }
 
     @Override
-    public void onProductDetailsResponse(BillingResult billingResult, List productDetailsList) {
+    public void onProductDetailsResponse(BillingResponse billingResult, List productDetailsList) {
         if (productDetailsList == null)
             productDetailsList = new ArrayList<>();
 
@@ -30,8 +31,8 @@ public final class PremiumBillingListener implements ProductDetailsResponseListe
     /**
      * Only a value of 0 posts the task and finishes the activity. Other values do nothing.
      */
-    public void onBillingResult(BillingResult billingResult) {
-        if (billingResult.a == 0) {
+    public void onBillingResult(BillingResponse billingResult) {
+        if (billingResult.responseCode == 0) {
             final GetPremiumActivity activity = this.activity;
 
             // Post a task to the main thread

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import app.launcher.AnalyticsHelper;
 import billingclient.BillingFlowParams;
-import billingclient.BillingResult;
+import billing.BillingResponse;
 import billingclient.ProductDetails;
 import billingclient.ProductDetailsParams;
 import builders.ParamsBuilder;
@@ -65,8 +65,8 @@ public final class PremiumButtonListener implements View.OnClickListener {
                         productDetailsParamsBuilder.productDetails = productDetails;
 
                         // If there is an offer token, pass it along
-                        if (productDetails.a() != null) {
-                            String offerToken = productDetails.a().b;
+                        if (productDetails.getOneTimeOffer() != null) {
+                            String offerToken = productDetails.getOneTimeOffer().offerToken;
                             if (offerToken != null)
                                 productDetailsParamsBuilder.offerToken = offerToken;
                         }
@@ -106,10 +106,10 @@ public final class PremiumButtonListener implements View.OnClickListener {
                         flowParams.c = s_2.k(paramsCopy);
 
                         // Launch the flow and proceed to purchase action
-                        BillingResult result = activity.billingClient.launchBillingFlow(activity, flowParams);
+                        BillingResponse result = activity.billingClient.launchBillingFlow(activity, flowParams);
 
                         // Show a toast if launching the billing flow failed
-                        switch (result.a) {
+                        switch (result.responseCode) {
                             // These values show the billing-error toast. Any other value,
                             // including 0 and 1, shows nothing.
                             case -2:

@@ -42,7 +42,7 @@ import app.launcher.LaunchableApp;
 import app.launcher.LauncherCallbacks;
 import app.launcher.LibraryFilter;
 import app.launcher.StatusPoller;
-import launcher.UpdateTask;
+import app.launcher.UpdateTask;
 import loading.LoadCallback;
 import premium.PremiumHolder;
 import recreation.ActivityRestarter;
@@ -214,16 +214,16 @@ public final class b_2 implements Runnable {
             case 4:
                 {
                     b0_2 owner = (b0_2)this.l;
-                    androidx.lifecycle.t_2 registry = owner.p;
+                    androidx.lifecycle.LifecycleRegistry registry = owner.p;
                     // ON_PAUSE is dispatched first and sets m. When both counters are zero,
                     // ON_STOP then follows in the same run.
                     if(owner.l == 0) {
                         owner.m = true;
-                        registry.d(androidx.lifecycle.l_2.ON_PAUSE);
+                        registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                     }
 
                     if(owner.k == 0 && owner.m) {
-                        registry.d(androidx.lifecycle.l_2.ON_STOP);
+                        registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
                         owner.n = true;
                     }
                     return;
@@ -242,7 +242,7 @@ public final class b_2 implements Runnable {
             case 7:
                 {
                     GetPremiumActivity activity = (GetPremiumActivity)((PremiumHolder)this.l).target;
-                    PurchaseClient purchaseClient = activity.purchaseClient;
+                    PurchaseClient purchaseClient = activity.billingClient;
                     // Refresh is skipped while the purchase client is absent.
                     if(purchaseClient != null) {
                         purchaseClient.refresh(activity.purchaseListener);

@@ -16,10 +16,10 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.callbacks.activity.coverCarousel.advance();
+                this.callbacks.activity.coverCarousel.refreshCoverPreview();
                 return;
             default:
-                this.callbacks.activity.coverCarousel.reset();
+                this.callbacks.activity.coverCarousel.refreshBackgroundPreview();
                 return;
         }
     }

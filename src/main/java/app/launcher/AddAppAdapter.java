@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranevo.games.IconView;
 import com.dranevo.games.R;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * The Class AddAppAdapter.
  */
-public final class AddAppAdapter extends j1.d0_2 {
+public final class AddAppAdapter extends RecyclerView.Adapter {
 
 	/** The items. */
     public List<LaunchableApp> items;
@@ -53,7 +54,7 @@ public final class AddAppAdapter extends j1.d0_2 {
      */
     @NonNull
     @Override
-    public j1.d1_2 e(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.add_app_item, parent, false);
         return new AppViewHolder(view);
@@ -66,9 +67,9 @@ public final class AddAppAdapter extends j1.d0_2 {
      * @param position the position
      */
     @Override
-    public void d(@NonNull j1.d1_2 viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         AppViewHolder holder = (AppViewHolder) viewHolder;
-        View itemView = holder.a;
+        View itemView = holder.itemView;
         View appItem = holder.appItem;
         IconView iconView = holder.iconView;
         ImageView selectedView = holder.selectedView;
@@ -109,7 +110,7 @@ public final class AddAppAdapter extends j1.d0_2 {
      * @return the item count
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 

@@ -199,7 +199,7 @@ public abstract class AnalyticsHelper {
 								}
 							}
 
-							List<MostPlayedApp> topApps = new ArrayList<>(periodTopApps.size() + 1);
+							ArrayList<MostPlayedApp> topApps = new ArrayList<>(periodTopApps.size() + 1);
 							int colorIndex = 0;
 
 							for (MostPlayedApp topApp : periodTopApps) {
@@ -534,15 +534,15 @@ public abstract class AnalyticsHelper {
 
 				// The registry is copied under the lock and then filtered outside it, so the lock
 				// is not held while the stream runs.
-				synchronized (appLibrary.lock) {
-					appRegistry = new ArrayList<>(appLibrary.registry);
+				synchronized (appLibrary.gamesLock) {
+					appRegistry = new ArrayList<>(appLibrary.games);
 				}
 
 				bundle.putInt("library_size", (int) appRegistry.stream().filter(new LibraryFilter2(appLibrary, 0)).count());
 				// This snapshot is taken on its own, so library_size and installed_apps can
 				// reflect different registry states if the registry changes in between.
-				synchronized (appLibrary.lock) {
-					appRegistry = new ArrayList<>(appLibrary.registry);
+				synchronized (appLibrary.gamesLock) {
+					appRegistry = new ArrayList<>(appLibrary.games);
 				}
 				bundle.putInt("installed_apps", (int) appRegistry.stream().filter(new LibraryFilter(2)).count() + 1);
 				bundle.putInt("installed_games", appLibrary.countInstalledGames());
@@ -560,11 +560,11 @@ public abstract class AnalyticsHelper {
 					bundle.putBoolean("collection_default", appCollection.equals(appLibrary.getDefaultCollection()));
 					Collection<LaunchableApp> appRegistry;
 
-					synchronized (appLibrary.lock) {
-						appRegistry = new ArrayList<>(appLibrary.registry);
+					synchronized (appLibrary.gamesLock) {
+						appRegistry = new ArrayList<>(appLibrary.games);
 					}
 
-					List<LaunchableApp> apps = appRegistry.stream().filter(new CollectionMembershipFilter(appLibrary, appCollection)).collect(Collectors.toList());
+					List<LaunchableApp> apps = (List<LaunchableApp>) appRegistry.stream().filter(new CollectionMembershipFilter(appLibrary, appCollection)).collect(Collectors.toList());
 					bundle.putInt("collection_apps", apps.size());
 				}
 
@@ -627,9 +627,9 @@ public abstract class AnalyticsHelper {
 			if (launchableApp instanceof EmulatedApp) {
 				EmulatedApp emulatedApp = (EmulatedApp) launchableApp;
 
-				if (emulatedApp.emulatorType != null) {
-					bundle.putString("app_emulator_package_name", emulatedApp.emulatorType.getPackageName());
-					bundle.putString("app_emulator_display_name", emulatedApp.emulatorType.getEmulatorName());
+				if (emulatedApp.emulator != null) {
+					bundle.putString("app_emulator_package_name", emulatedApp.emulator.getPackageName());
+					bundle.putString("app_emulator_display_name", emulatedApp.emulator.getEmulatorName());
 				}
 			}
 		}
@@ -679,8 +679,8 @@ public abstract class AnalyticsHelper {
 	}
 
 	/**
-	 * Reads launcher_icon from the named preferences file, not from the default preferences that
-	 * buildAnalyticsBundle reads.
+	 * Reads launcher_icon from the preferences file that PrefsNames names, the same default
+	 * preferences that buildAnalyticsBundle reads.
 	 */
 	public static boolean isHomeAppEnabled(Context context) {
 		Context launcherContext = context.getApplicationContext();

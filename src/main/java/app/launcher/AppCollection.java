@@ -112,7 +112,7 @@ public final class AppCollection {
         if (!TextUtils.isEmpty(backgroundImageUri)) {
             // The image is sampled to the screen width in pixels to limit memory use.
             final int outWidth = context.getResources().getDisplayMetrics().widthPixels;
-            backgroundImageBitmap = CustomLauncherAliasHelper.loadSampledBitmap(context.getContentResolver(), Uri.parse(backgroundImageUri), outWidth);
+            backgroundImageBitmap = AnalyticsHelper.loadSampledBitmap(context.getContentResolver(), Uri.parse(backgroundImageUri), outWidth);
             // A failed load clears the URI, so later calls log a warning instead of retrying.
             if (backgroundImageBitmap == null) {
                 backgroundImageUri = null;
@@ -131,7 +131,7 @@ public final class AppCollection {
         context = context.getApplicationContext();
         if (!TextUtils.isEmpty(defaultCoverImageUri)) {
             final int outWidth = context.getResources().getDisplayMetrics().widthPixels;
-            defaultCoverImageBitmap = CustomLauncherAliasHelper.loadSampledBitmap(context.getContentResolver(), Uri.parse(defaultCoverImageUri), outWidth);
+            defaultCoverImageBitmap = AnalyticsHelper.loadSampledBitmap(context.getContentResolver(), Uri.parse(defaultCoverImageUri), outWidth);
             if (defaultCoverImageBitmap == null) {
                 defaultCoverImageUri = null;
             }

@@ -17,7 +17,7 @@ import com.dranevo.games.LauncherActivity;
 import com.dranevo.games.R;
 import com.dranevo.games.premium.GetPremiumActivity;
 
-import menu.AppActionDialog;
+import app.menu.AppActionDialog;
 
 import java.util.Objects;
 
@@ -107,7 +107,7 @@ public final class AppIconActionClickListener implements View.OnClickListener {
                     EditText editText = (EditText) labelDialog.findViewById(R.id.label);
                     // A null or empty custom label falls back to the app label.
                     editText.setText(!TextUtils.isEmpty(app.customLabel) ? app.customLabel : app.label);
-                    editText.setOnEditorActionListener(new EditorActionListener(0, labelDialog));
+                    editText.setOnEditorActionListener(new EditorDoneListener(0, labelDialog));
                     editText.selectAll();
                     editText.requestFocus();
                     // This replaces the positive button's click listener after show(), so pressing

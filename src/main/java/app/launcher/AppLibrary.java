@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.app.Activity;
+import android.app.usage.UsageStats;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -39,6 +40,8 @@ public final class AppLibrary {
 	public final PackageManager packageManager;
 	public final Context context;
 	public AppCollection activeCollection;
+	// The usage of every app, kept from the last library sync made with usage access.
+	public List<UsageStats> usageStats;
 
 	public AppLibrary(final Context context, final LauncherCallbacks callbacks) {
 
@@ -240,7 +243,7 @@ public final class AppLibrary {
 			anotherList = new ArrayList<LaunchableApp>(games);
 		}
 		for (var app : anotherList)
-			if (app.packageName.equals(packageName))
+			if (packageName.equals(app.packageName))
 				return app;
 		return null;
 	}
@@ -594,12 +597,12 @@ public final class AppLibrary {
 		if (TextUtils.isEmpty(label)) {
 			launchableApp.customLabel = null;
 			if (launchableApp instanceof EmulatedApp)
-				((EmulatedApp) launchableApp).applyCustomLabel(context);
+				((EmulatedApp) launchableApp).loadLabel(context);
 			Log.i("q", "Reset to original label for app '" + launchableApp.label + "'");
 		} else {
 			launchableApp.customLabel = label;
 			if (launchableApp instanceof EmulatedApp)
-				((EmulatedApp) launchableApp).applyCustomLabel(context);
+				((EmulatedApp) launchableApp).loadLabel(context);
 			Log.i("q", "Custom label '" + launchableApp.customLabel + "' set for app '" + launchableApp.label + "'");
 		}
 		saveGames();

@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dranevo.games.LauncherActivity;
 import com.dranevo.games.R;
 
-import menu.AppActionDialog;
+import app.menu.AppActionDialog;
 import app.emulator.EmulatedApp;
 
 /**
@@ -48,7 +48,7 @@ public final class AppMenuClickListener implements View.OnClickListener {
                     LaunchableApp app = (LaunchableApp) appActionDialog.app;
                     LauncherActivity activity = callbacks.activity;
                     // The event name is passed both into the bundle and as the second argument.
-                    activity.analytics.a(AnalyticsHelper.buildAnalyticsBundle(activity, "view_app_info", null, activity.library, null, app), "view_app_info");
+                    activity.analytics.logEvent(AnalyticsHelper.buildAnalyticsBundle(activity, "view_app_info", null, activity.library, null, app), "view_app_info");
                 }
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -76,7 +76,7 @@ public final class AppMenuClickListener implements View.OnClickListener {
                 if (callbacks != null) {
                     LaunchableApp app = (LaunchableApp) appActionDialog.app;
                     LauncherActivity activity = callbacks.activity;
-                    activity.analytics.a(AnalyticsHelper.buildAnalyticsBundle(activity, "share_app_link", null, activity.library, null, app), "share_app_link");
+                    activity.analytics.logEvent(AnalyticsHelper.buildAnalyticsBundle(activity, "share_app_link", null, activity.library, null, app), "share_app_link");
                 }
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -94,7 +94,7 @@ public final class AppMenuClickListener implements View.OnClickListener {
                     LauncherActivity activity = callbacks.activity;
                     int flag = LauncherActivity.flag;
                     activity.updateCoverImage(false);
-                    activity.analytics.a(AnalyticsHelper.buildAnalyticsBundle(activity, "toggle_app_icon_animation", null, activity.library, null, app), "toggle_app_icon_animation");
+                    activity.analytics.logEvent(AnalyticsHelper.buildAnalyticsBundle(activity, "toggle_app_icon_animation", null, activity.library, null, app), "toggle_app_icon_animation");
                 }
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -161,7 +161,7 @@ public final class AppMenuClickListener implements View.OnClickListener {
                 if (callbacks != null) {
                     LaunchableApp app = (LaunchableApp) appActionDialog.app;
                     LauncherActivity activity = callbacks.activity;
-                    activity.analytics.a(AnalyticsHelper.buildAnalyticsBundle(activity, "uninstall_app", null, activity.library, null, app), "uninstall_app");
+                    activity.analytics.logEvent(AnalyticsHelper.buildAnalyticsBundle(activity, "uninstall_app", null, activity.library, null, app), "uninstall_app");
                 }
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -177,7 +177,7 @@ public final class AppMenuClickListener implements View.OnClickListener {
                     AppLibrary library = activity.library;
                     // Removes the app from the currently active collection only. The info bars are
                     // then refreshed to match.
-                    library.remove(app, library.getActiveCollection());
+                    library.removeGameFromCollection(app, library.getActiveCollection());
                     activity.refreshInfoBars();
                     String eventName = "remove_app";
                     FirebaseAnalytics firebaseAnalytics = activity.analytics;
@@ -186,7 +186,7 @@ public final class AppMenuClickListener implements View.OnClickListener {
                     if (app instanceof EmulatedApp) {
                         eventName = "remove_emulated_game";
                     }
-                    firebaseAnalytics.a(AnalyticsHelper.buildAnalyticsBundle(activity, "remove_app", null, activity.library, null, app), eventName);
+                    firebaseAnalytics.logEvent(AnalyticsHelper.buildAnalyticsBundle(activity, "remove_app", null, activity.library, null, app), eventName);
                 }
                 if (dialog.isShowing()) {
                     dialog.dismiss();

@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.dranevo.games.IconView;
 import com.dranevo.games.R;
 
-import j1.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Looks up the item's child views once, at construction, so later binding reuses them without
  * repeated findViewById calls.
  */
-public final class AppViewHolder extends d1_2 {
+public final class AppViewHolder extends RecyclerView.ViewHolder {
     public final ViewGroup appItem;
     public final IconView iconView;
     public final TextView labelView;

@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.dranevo.games.IconView;
 import com.dranevo.games.R;
 
-import j1.d1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class AppViewHolder2 extends d1_2 {
+public final class AppViewHolder2 extends RecyclerView.ViewHolder {
     public final IconView icon;
     public final TextView info;
     public final TextView label;

@@ -23,7 +23,7 @@ public final class CancelRestoreListener implements DialogInterface.OnCancelList
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        ((AppCollection) state.collection).setBackgroundImageUri(savedTitle);
-        ((AppCollection) state.collection).setDefaultCoverImageUri(savedSummary);
+        ((AppCollection) state.tertiary).setBackgroundImageUri(savedTitle);
+        ((AppCollection) state.tertiary).setDefaultCoverImageUri(savedSummary);
     }
 }

@@ -76,7 +76,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 2: {
                 final GameListAdapter superThis = (GameListAdapter) owner;
-                final AppEntry entry = (AppEntry) target;
+                final LaunchableApp entry = (LaunchableApp) target;
                 // Clicks are ignored when the adapter has no listener.
                 if (superThis.clickListener != null) {
                     superThis.clickListener.activity.launchApp(entry);
@@ -85,7 +85,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
             case 3: {
                 final LauncherActivity superThis = (LauncherActivity) owner;
-                final AppEntry entry = (AppEntry) target;
+                final LaunchableApp entry = (LaunchableApp) target;
                 superThis.launchApp(entry);
                 break;
             }

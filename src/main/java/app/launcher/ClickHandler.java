@@ -43,11 +43,11 @@ public final class ClickHandler implements View.OnClickListener {
                 // resolved, the failure is logged and a long toast (duration 1) is shown instead
                 // of crashing.
                 try {
-                    fragment.N(1, new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS"));
+                    fragment.startActivityForResult(new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS"), 1);
                 } catch (ActivityNotFoundException ex) {
-                    int i = SettingsActivity.LOG_CODE;
+                    int i = SettingsActivity.DEFAULT_CODE;
                     Log.w("SettingsActivity", "Unable to start default apps settings activity", ex);
-                    Toast toast = Toast.makeText(fragment.g(), R.string.settings_default_launcher_error_toast, 1);
+                    Toast toast = Toast.makeText(fragment.getActivity(), R.string.settings_default_launcher_error_toast, 1);
                     toast.show();
                 }
 

@@ -71,10 +71,10 @@ public final class CollectionEditConfirmListener implements View.OnClickListener
     public final void onClick(View v) {
 
         EditCollectionDialog dialog = this.state;
-        FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics) dialog.firebaseAnalytics;
-        LauncherCallbacks launcher = (LauncherCallbacks) dialog.callbacks;
-        LauncherActivity activity = (LauncherActivity) dialog.activity;
-        AppLibrary appModel = (AppLibrary) dialog.model;
+        FirebaseAnalytics firebaseAnalytics = (FirebaseAnalytics) dialog.septenary;
+        LauncherCallbacks launcher = (LauncherCallbacks) dialog.quinary;
+        LauncherActivity activity = (LauncherActivity) dialog.primary;
+        AppLibrary appModel = (AppLibrary) dialog.secondary;
 
         // Focus and the soft keyboard go to the name field before validation, so an early return
         // below leaves the user ready to retype the name.
@@ -104,7 +104,7 @@ public final class CollectionEditConfirmListener implements View.OnClickListener
 
         // Keeping the collection's own name always passes. Only a changed name is checked with
         // hasCollectionNamed.
-        if (!name.equals(((AppCollection) dialog.collection).name)
+        if (!name.equals(((AppCollection) dialog.tertiary).name)
                 && appModel.hasCollectionNamed(name)) {
             Toast.makeText(activity,
                             R.string.collection_edit_dialog_existing_name_toast,
@@ -113,7 +113,7 @@ public final class CollectionEditConfirmListener implements View.OnClickListener
             return;
         }
 
-        AppCollection editedCollection = (AppCollection) dialog.collection;
+        AppCollection editedCollection = (AppCollection) dialog.tertiary;
         if (TextUtils.isEmpty(name)) {
             throw new IllegalArgumentException("Collection name must not be empty");
         }
@@ -123,26 +123,26 @@ public final class CollectionEditConfirmListener implements View.OnClickListener
         // summary without matching this resource flips the setting.
         final String noImageString = activity.getString(
                 R.string.collection_edit_dialog_cover_image_none);
-        ((AppCollection) dialog.collection).showCoverImage =
+        ((AppCollection) dialog.tertiary).showCoverImage =
                 !noImageString.contentEquals(
-                        ((TextView) ((AlertDialog) dialog.alertDialog)
+                        ((TextView) ((AlertDialog) dialog.senary)
                                 .findViewById(R.id.show_cover_summary)).getText());
 
-        ((AppCollection) dialog.collection).showMostRecentCover = showTitlesSwitch.isChecked();
-        ((AppCollection) dialog.collection).showInfo = showRatingsSwitch.isChecked();
-        ((AppCollection) dialog.collection).showLabels = showFavoritesSwitch.isChecked();
-        ((AppCollection) dialog.collection).showRecentlyPlayed = showHiddenSwitch.isChecked();
+        ((AppCollection) dialog.tertiary).showMostRecentCover = showTitlesSwitch.isChecked();
+        ((AppCollection) dialog.tertiary).showInfo = showRatingsSwitch.isChecked();
+        ((AppCollection) dialog.tertiary).showLabels = showFavoritesSwitch.isChecked();
+        ((AppCollection) dialog.tertiary).showRecentlyPlayed = showHiddenSwitch.isChecked();
 
         // A new collection becomes the default only when no default exists, this is add mode, and
         // the add-games box is ticked. It then takes the fixed default id, and every game passing
         // the filter is added to it.
         final AppCollection defaultCollection = appModel.getDefaultCollection();
         if (defaultCollection == null && !isEditMode
-                && ((CheckBox) ((AlertDialog) dialog.alertDialog)
+                && ((CheckBox) ((AlertDialog) dialog.senary)
                 .findViewById(R.id.add_games_checkbox))
                 .isChecked()) {
 
-            AppCollection collection = (AppCollection) dialog.collection;
+            AppCollection collection = (AppCollection) dialog.tertiary;
             if (appModel.getDefaultCollection() != null) {
                 throw new IllegalStateException("Can't make collection '"
                         + collection.name + "' (" + collection.id
@@ -157,31 +157,31 @@ public final class CollectionEditConfirmListener implements View.OnClickListener
             // default id.
             collection.id = defaultId;
             ((List<LaunchableApp>) (List) appModel.getGames().stream()
-                    .filter(new DefaultCollectionFilter(9))
+                    .filter(new LibraryFilter(9))
                     .collect(Collectors.toList()))
-                    .forEach(appInfo -> appInfo.collections.add((AppCollection) dialog.collection));
+                    .forEach(appInfo -> appInfo.collections.add((AppCollection) dialog.tertiary));
         }
 
-        ((AppCollection) dialog.collection).recentGridColumns = columnsSeekBar.getProgress();
-        ((AppCollection) dialog.collection).recentGridRows = rowsSeekBar.getProgress();
-        ((AppCollection) dialog.collection).libraryGridColumns = landscapeColumnsSeekBar.getProgress();
-        ((AppCollection) dialog.collection).libraryGridRows = landscapeRowsSeekBar.getProgress();
+        ((AppCollection) dialog.tertiary).recentGridColumns = columnsSeekBar.getProgress();
+        ((AppCollection) dialog.tertiary).recentGridRows = rowsSeekBar.getProgress();
+        ((AppCollection) dialog.tertiary).libraryGridColumns = landscapeColumnsSeekBar.getProgress();
+        ((AppCollection) dialog.tertiary).libraryGridRows = landscapeRowsSeekBar.getProgress();
 
         // Edit mode updates the existing entry. Add mode stores the collection and notifies the
         // activity.
         if (isEditMode) {
-            appModel.updateCollection((AppCollection) dialog.collection);
+            appModel.updateCollection((AppCollection) dialog.tertiary);
         } else {
-            appModel.addCollection((AppCollection) dialog.collection);
-            AppCollection createdCollection = (AppCollection) dialog.collection;
+            appModel.addCollection((AppCollection) dialog.tertiary);
+            AppCollection createdCollection = (AppCollection) dialog.tertiary;
             Log.d("LauncherActivity", "onCreatedNewCollection(): collection=" + createdCollection);
             launcher.activity.onCollectionAdded(createdCollection);
         }
 
         // Dismiss only while showing. The refresh below runs after the model change, so it shows
         // the saved values.
-        if (((AlertDialog) dialog.alertDialog).isShowing()) {
-            ((AlertDialog) dialog.alertDialog).dismiss();
+        if (((AlertDialog) dialog.senary).isShowing()) {
+            ((AlertDialog) dialog.senary).dismiss();
         }
         Log.d("LauncherActivity", "onDialogConfirmed()");
         LauncherActivity launcherActivity = launcher.activity;
@@ -190,23 +190,23 @@ public final class CollectionEditConfirmListener implements View.OnClickListener
 
         // The analytics event name follows the mode: edit_collection or add_collection.
         if (isEditMode) {
-            firebaseAnalytics.a(
+            firebaseAnalytics.logEvent(
                     AnalyticsHelper.buildAnalyticsBundle(
                             activity,
                             "edit_collection",
                             null,
-                            (AppLibrary) dialog.model,
-                            (AppCollection) dialog.collection,
+                            (AppLibrary) dialog.secondary,
+                            (AppCollection) dialog.tertiary,
                             null),
                     "edit_collection");
         } else {
-            firebaseAnalytics.a(
+            firebaseAnalytics.logEvent(
                     AnalyticsHelper.buildAnalyticsBundle(
                             activity,
                             "add_collection",
                             null,
-                            (AppLibrary) dialog.model,
-                            (AppCollection) dialog.collection,
+                            (AppLibrary) dialog.secondary,
+                            (AppCollection) dialog.tertiary,
                             null),
                     "add_collection");
         }

@@ -27,7 +27,7 @@ public final class CoverImageContextMenuListener implements View.OnCreateContext
         // Action 0 receives the view and action 1 the activity, matching the casts in
         // CoverImageMenuClickListener.
         editItem.setOnMenuItemClickListener(new CoverImageMenuClickListener(0, view));
-        if (!TextUtils.isEmpty(launcher.model.getActiveCollection().defaultCoverImageUri)) {
+        if (!TextUtils.isEmpty(launcher.library.getActiveCollection().defaultCoverImageUri)) {
             menu.setHeaderTitle(R.string.cover_image_context_menu_title_custom);
             final MenuItem resetItem = menu.add(0, view.getId(), 0,
                                                 R.string.app_context_menu_reset_image);

@@ -52,17 +52,17 @@ public final class CoverImageMenuClickListener
                 return true;
             case 1:
                 final LauncherActivity launcherActivity = (LauncherActivity) target;
-                AppCollection collection = launcherActivity.model.getActiveCollection();
+                AppCollection collection = launcherActivity.library.getActiveCollection();
                 // A null URI drops the custom cover. The model is saved before the cover view is
                 // redrawn.
                 collection.setDefaultCoverImageUri(null);
-                launcherActivity.model.updateCollection(collection);
+                launcherActivity.library.updateCollection(collection);
                 launcherActivity.updateCoverImage(true);
                 return true;
             default:
                 // Any other action opens the premium screen. Its data URI names this menu as the
                 // entry point.
-                Context context = ((ImageEditLongClickListener) target).context;
+                Context context = ((ImageEditLongClickListener) target).activity;
                 context.startActivity(new Intent(context, GetPremiumActivity.class)
                         .setData(Uri.parse("collection_cover_image_context")));
                 return true;

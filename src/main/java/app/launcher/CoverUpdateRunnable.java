@@ -1,6 +1,7 @@
 package app.launcher;
 
 import android.graphics.Bitmap;
+import android.graphics.RenderEffect;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -19,8 +20,6 @@ import com.dranevo.games.IconView;
 import com.dranevo.games.LauncherActivity;
 import com.dranevo.games.R;
 import com.dranevo.games.SettingsActivity;
-
-import effects.EffectFactory;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -175,12 +174,12 @@ public final class CoverUpdateRunnable implements Runnable {
                             relativeTime = relativeTime.substring(0, 1).toLowerCase(locale) + relativeTime.substring(1);
                         }
                         // The usage text is added only while usage stats are enabled in settings.
-                        if (SettingsActivity.isUsageStatsEnabled(launcherActivity)) {
+                        if (SettingsActivity.hasUsageStatsAccess(launcherActivity)) {
                             subtitleView.setText(launcherActivity.getString(launchableApp.isGame ? R.string.recently_launched_games_info_usage : R.string.recently_launched_apps_info_usage, relativeTime, usageText));
                         } else {
                             subtitleView.setText(launcherActivity.getString(launchableApp.isGame ? R.string.recently_launched_games_info : R.string.recently_launched_apps_info, relativeTime));
                         }
-                    } else if (SettingsActivity.isUsageStatsEnabled(launcherActivity)) {
+                    } else if (SettingsActivity.hasUsageStatsAccess(launcherActivity)) {
                         subtitleView.setText(launcherActivity.getString(launchableApp.isGame ? R.string.recently_launched_games_info_now_usage : R.string.recently_launched_apps_info_now_usage, usageText));
                     } else {
                         subtitleView.setText(launchableApp.isGame ? R.string.recently_launched_games_info_now : R.string.recently_launched_apps_info_now);
@@ -255,7 +254,7 @@ public final class CoverUpdateRunnable implements Runnable {
             // without the blur.
             if (Build.VERSION.SDK_INT >= 31) {
                 Shader.TileMode tileMode = Shader.TileMode.MIRROR;
-                secondaryIcon.setRenderEffect(EffectFactory.createBlurEffect());
+                secondaryIcon.setRenderEffect(RenderEffect.createBlurEffect(50.0f, 50.0f, tileMode));
             }
         }
         StringBuilder sb = new StringBuilder("Cover image update (");

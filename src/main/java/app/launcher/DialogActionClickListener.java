@@ -12,7 +12,7 @@ import com.dranevo.games.LauncherActivity;
 import com.dranevo.games.R;
 import com.dranevo.games.SettingsActivity;
 
-import menu.AppActionDialog;
+import app.menu.AppActionDialog;
 import app.emulator.EmulatorType;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 dialogInterface.dismiss();
                 break;
             default:
-                ((SettingsActivity.SettingsFragment) host).launchIntent(0, (Intent) payload);
+                ((SettingsActivity.SettingsFragment) host).startActivityForResult((Intent) payload, 0);
                 break;
         }
     }

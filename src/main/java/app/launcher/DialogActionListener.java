@@ -91,7 +91,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                final LauncherActivity launcher = (LauncherActivity) ((AppActionDialog) secondary).launcher;
+                final LauncherActivity launcher = (LauncherActivity) ((AppActionDialog) secondary).activity;
                 final AppCollection collection = (AppCollection) primary;
                 final AlertDialog alertDialog = (AlertDialog) tertiary;
                 final AppLibrary library = launcher.library;
@@ -105,7 +105,7 @@ public final class DialogActionListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                final LauncherActivity launcher = (LauncherActivity) ((AppActionDialog) secondary).launcher;
+                final LauncherActivity launcher = (LauncherActivity) ((AppActionDialog) secondary).activity;
                 final List<AppCollection> collections = (List<AppCollection>) primary;
                 final AlertDialog alertDialog = (AlertDialog) tertiary;
                 final int size = collections.size();

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.dranevo.games.LauncherActivity;
 
-import actions.AppActionDialog;
+import app.menu.AppActionDialog;
 
 import app.emulator.EmulatedApp;
 
@@ -40,7 +40,7 @@ public final class EditLabelConfirmListener implements View.OnClickListener {
             app.customLabel = editText.getText().toString();
             // Emulated apps also save the label themselves, using this dialog's context.
             if (app instanceof EmulatedApp) {
-                ((EmulatedApp) app).save(dialog.getContext());
+                ((EmulatedApp) app).loadLabel(dialog.getContext());
             }
 
             LauncherCallbacks callbacks = (LauncherCallbacks) appActionDialog.callbacks;

@@ -9,12 +9,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranevo.games.IconView;
 import com.dranevo.games.R;
-
-import recycler.AdapterNotifier;
-import recycler.ItemHolder;
 
 import java.util.List;
 import java.util.Locale;
@@ -23,7 +22,7 @@ import java.util.Locale;
  * In the library layout the position after the last item is a built-in "add app" entry that is not
  * stored in items.
  */
-public final class GameListAdapter extends AdapterNotifier {
+public final class GameListAdapter extends RecyclerView.Adapter {
 
     public final List items;
     public final LauncherCallbacks clickListener;
@@ -46,7 +45,7 @@ public final class GameListAdapter extends AdapterNotifier {
     }
 
     @Override
-    public final void onBindViewHolder(ItemHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AppViewHolder2 appViewHolder2 = (AppViewHolder2) viewHolder;
         View view = appViewHolder2.itemView;
         IconView iconView = appViewHolder2.icon;
@@ -111,7 +110,7 @@ public final class GameListAdapter extends AdapterNotifier {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflaterFrom = LayoutInflater.from(viewGroup.getContext());
         ConstraintLayout constraintLayout = (ConstraintLayout) layoutInflaterFrom.inflate(this.layoutResId, viewGroup, false);
 
@@ -119,8 +118,8 @@ public final class GameListAdapter extends AdapterNotifier {
         float f = this.displaySettings.itemPaddingMultiplier;
         constraintLayout.setPadding(Math.round(constraintLayout.getPaddingLeft() * f), Math.round(constraintLayout.getPaddingTop() * f), Math.round(constraintLayout.getPaddingRight() * f), Math.round(constraintLayout.getPaddingBottom() * f));
 
-        constraint.ConstraintRules constraints = new constraint.ConstraintRules();
-        constraints.cloneFrom(constraintLayout);
+        ConstraintSet constraints = new ConstraintSet();
+        constraints.clone(constraintLayout);
         if (this.displaySettings.showLabels) {
             constraints.clear(R.id.label, 3);
             constraints.applyTo(constraintLayout);

@@ -63,7 +63,7 @@ public final class GridSizeSeekBarListener implements SeekBar.OnSeekBarChangeLis
                         padding = 8.0f;
                         break;
                 }
-                ((AppCollection) state.collection).itemPaddingMultiplier = padding;
+                ((AppCollection) state.tertiary).itemPaddingMultiplier = padding;
                 // Whole multipliers show as integers, others with one decimal in the default
                 // locale. For example, 2.0 shows "2" and 0.5 shows "0.5", or "0,5" where the comma
                 // is the decimal sign.
@@ -77,7 +77,7 @@ public final class GridSizeSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 break;
 
             case 1:
-                ((AppCollection) state.collection).recentGridColumns = mProgress;
+                ((AppCollection) state.tertiary).recentGridColumns = mProgress;
                 // Progress both selects the plural form and fills the number. For example, 1 picks
                 // the singular text.
                 valueLabel.setText(resources.getQuantityString(
@@ -86,21 +86,21 @@ public final class GridSizeSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 break;
 
             case 2:
-                ((AppCollection) state.collection).recentGridRows = mProgress;
+                ((AppCollection) state.tertiary).recentGridRows = mProgress;
                 valueLabel.setText(resources.getQuantityString(
                         R.plurals.collection_edit_dialog_grid_size_rows, mProgress,
                         mProgress));
                 break;
 
             case 3:
-                ((AppCollection) state.collection).libraryGridColumns = mProgress;
+                ((AppCollection) state.tertiary).libraryGridColumns = mProgress;
                 valueLabel.setText(resources.getQuantityString(
                         R.plurals.collection_edit_dialog_grid_size_columns, mProgress,
                         mProgress));
                 break;
 
             default:
-                ((AppCollection) state.collection).libraryGridRows = mProgress;
+                ((AppCollection) state.tertiary).libraryGridRows = mProgress;
                 valueLabel.setText(resources.getQuantityString(
                         R.plurals.collection_edit_dialog_grid_size_rows, mProgress,
                         mProgress));

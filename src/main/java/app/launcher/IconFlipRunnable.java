@@ -26,7 +26,7 @@ public final class IconFlipRunnable implements Runnable {
             case 0:
                 AppViewHolder appViewHolder = this.holder;
                 IconView iconView = appViewHolder.iconView;
-                iconView.setTint(appViewHolder.a.getResources().getColor(R.color.add_app_icon_tint, null));
+                iconView.setTint(appViewHolder.itemView.getResources().getColor(R.color.add_app_icon_tint, null));
                 // VisibilityTask runs only once the flip has finished. The reverse flip has no end
                 // action.
                 iconView.animate().rotationY(180.0f).setDuration(this.duration).setInterpolator(new AccelerateInterpolator()).withEndAction(new VisibilityTask(appViewHolder, 1)).start();

@@ -24,17 +24,17 @@ public final class LauncherCallbacks implements billing.FlipEndAction {
      */
     public void logLaunchError(EmulatedApp emulatedApp, String str) {
         int flags = LauncherActivity.NO_FLAGS;
-        Log.e("LauncherActivity", "Error launching emulated game '" + emulatedApp.name + "' with " + emulatedApp.emulator.getDisplayName() + ": " + str);
+        Log.e("LauncherActivity", "Error launching emulated game '" + emulatedApp.label + "' with " + emulatedApp.emulator.getEmulatorName() + ": " + str);
         Object[] objArr = new Object[2];
-        objArr[0] = !TextUtils.isEmpty(emulatedApp.customName) ? emulatedApp.customName : emulatedApp.name;
-        objArr[1] = emulatedApp.emulator.getDisplayName();
+        objArr[0] = !TextUtils.isEmpty(emulatedApp.customLabel) ? emulatedApp.customLabel : emulatedApp.label;
+        objArr[1] = emulatedApp.emulator.getEmulatorName();
         LauncherActivity launcherActivity = this.activity;
         Toast.makeText(launcherActivity, launcherActivity.getString(R.string.rom_launch_error_toast, objArr), 1).show();
     }
 
     public static void logLaunchSuccess(EmulatedApp emulatedApp) {
         int flags = LauncherActivity.NO_FLAGS;
-        Log.i("LauncherActivity", "Successfully launched emulated game '" + emulatedApp.name + "' with " + emulatedApp.emulator.getDisplayName());
+        Log.i("LauncherActivity", "Successfully launched emulated game '" + emulatedApp.label + "' with " + emulatedApp.emulator.getEmulatorName());
     }
 
     @Override

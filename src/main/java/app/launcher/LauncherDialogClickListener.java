@@ -89,7 +89,7 @@ public final class LauncherDialogClickListener implements DialogInterface.OnClic
                 // new order.
                 activity.library.updateCollection(col);
                 activity.refreshInfoBars();
-                activity.analytics.a(CustomLauncherAliasHelper.buildAnalyticsBundle(activity, "sort_library",
+                activity.analytics.logEvent(AnalyticsHelper.buildAnalyticsBundle(activity, "sort_library",
                                 null, activity.library, col, null), "sort_library");
                 break;
             }
@@ -101,7 +101,7 @@ public final class LauncherDialogClickListener implements DialogInterface.OnClic
                 } catch (ActivityNotFoundException|SecurityException ex) {
                     Log.w("LauncherActivity", "Unable to view Thermal Monitor app on Google Play", ex);
                 }
-                activity.analytics.a(CustomLauncherAliasHelper.buildLibraryBundle(activity, "view_thermal_monitor",
+                activity.analytics.logEvent(AnalyticsHelper.buildLibraryBundle(activity, "view_thermal_monitor",
                         activity.library), "view_thermal_monitor");
                 break;
             }

@@ -120,31 +120,31 @@ public final class LauncherMenuClickListener implements View.OnClickListener {
                 if (launcher.pendingRomUri != null && launcher.pendingEmulator != null) {
                     EmulatedApp game = null;
                     final AppLibrary library = launcher.library;
-                    final Collection<?> apps;
+                    final Collection<LaunchableApp> apps;
                     // Copies the list under the lock, so the filtering below runs without holding
                     // it and is unaffected by later changes.
-                    synchronized (library.appsLock) {
-                        apps = new ArrayList<>(library.apps);
+                    synchronized (library.gamesLock) {
+                        apps = new ArrayList<>(library.games);
                     }
-                    for (final EmulatedApp gameData : (List<EmulatedApp>) (List) apps.stream().filter(new ItemFilter(5))
-                            .map(new ItemMapper(1)).collect(Collectors.toList())) {
+                    for (final EmulatedApp gameData : (List<EmulatedApp>) (List) apps.stream().filter(new LibraryFilter(5))
+                            .map(new PropertyExtractor(1)).collect(Collectors.toList())) {
                         // A game is the same entry only when both the file URI and the emulator
                         // package match, so one file under two emulators gives two entries.
                         if (launcher.pendingRomUri.equals(gameData.romUri)
-                                && launcher.pendingEmulator.getPackageName().equals(gameData.emulatorType.getPackageName())) {
+                                && launcher.pendingEmulator.getPackageName().equals(gameData.emulator.getPackageName())) {
                             game = gameData;
                             break;
                         }
                     }
                     if (game == null) {
-                        final String subtitle = EmulatedApp.buildSubtitle(EmulatedApp.queryFileName(launcher, launcher.pendingRomUri));
+                        final String subtitle = EmulatedApp.displayName(EmulatedApp.resolveRomFile(launcher, launcher.pendingRomUri));
                         game = new EmulatedApp(launcher.pendingRomUri, launcher.pendingEmulator, subtitle);
                         // A new entry starts with equal first-added and last-added times.
-                        game.firstAddedTime = game.lastAddedTime = System.currentTimeMillis();
-                        game.save(launcher);
+                        game.firstInstallTime = game.lastUpdateTime = System.currentTimeMillis();
+                        game.loadLabel(launcher);
                     } else if (game.collections.contains(launcher.library.getActiveCollection())) {
                         Toast.makeText(launcher, launcher.getString(R.string.library_add_rom_dialog_game_not_added_toast,
-                                game.label, game.emulatorType.getEmulatorName()), Toast.LENGTH_LONG).show();
+                                game.label, game.emulator.getEmulatorName()), Toast.LENGTH_LONG).show();
                     }
                     launcher.library.addGameToCollection(game, launcher.library.getActiveCollection());
                     launcher.analytics.logEvent(AnalyticsHelper.buildAnalyticsBundle(launcher,
@@ -207,8 +207,8 @@ public final class LauncherMenuClickListener implements View.OnClickListener {
                     final int selected = available.contains(launcher.pendingEmulator) ? available.indexOf(launcher.pendingEmulator) : -1;
                     final AlertDialog dialog = new AlertDialog.Builder(launcher, R.style.Theme_GameLauncher_Dialog)
                             .setTitle(R.string.library_add_rom_dialog_pick_emulator_title)
-                            .setSingleChoiceItems((CharSequence[]) available.stream().map(new ItemMapper(4))
-                                    .toArray(new CharSequenceArrayFactory()), selected, new ListChoiceListener(launcher, 1, available))
+                            .setSingleChoiceItems((CharSequence[]) available.stream().map(new PropertyExtractor(4))
+                                    .toArray(new StringArrayGenerator()), selected, new DialogActionClickListener(launcher, 1, available))
                             .setPositiveButton(R.string.library_add_rom_dialog_pick_emulator_btn_close, null)
                             .setNegativeButton(R.string.library_add_rom_dialog_pick_emulator_btn_clear,
                                     new LauncherDialogClickListener(launcher, 4))
@@ -343,10 +343,10 @@ public final class LauncherMenuClickListener implements View.OnClickListener {
                     launcher.refreshCollections();
                 }
                 break;
-            // Both codes only collapse the carousel details.
+            // Both codes open the collection dialog for a new collection.
             case 10:
             case 13:
-                launcher.coverCarousel.collapseDetails(null);
+                launcher.coverCarousel.showEditDialog(null);
                 break;
             case 8: {
                 launcher.closePlayerProfile();

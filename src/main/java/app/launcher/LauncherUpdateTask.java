@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,8 +54,8 @@ public final class LauncherUpdateTask implements Runnable {
 		// the top, and any other value persists the active collection.
 		switch (action) {
 		case 0:
-	        u0.a_2 entry;
-	        ArrayList<u0.a_2> queue = activity.launchQueue;
+	        DocumentFile entry;
+	        ArrayList<DocumentFile> queue = activity.launchQueue;
 	        
 			// Queue background music files
         	if (activity.musicPlayer == null) {
@@ -66,19 +67,19 @@ public final class LauncherUpdateTask implements Runnable {
 	    		// With no saved folder the queue stays empty, and the default track is used.
 	    		if (fileUrl != null) fileUri = Uri.parse(fileUrl);
 		        if (fileUri != null) {
-		    		u0.a_2 backgroundMusicFolder = new u0.a_2(activity, DocumentsContract.buildDocumentUriUsingTree(fileUri, DocumentsContract.getTreeDocumentId(fileUri)));
-		    		u0.a_2[] files = backgroundMusicFolder.c();
+		    		DocumentFile backgroundMusicFolder = DocumentFile.fromTreeUri(activity, fileUri);
+		    		DocumentFile[] files = backgroundMusicFolder.listFiles();
 		    		int count = files.length;
 		            for (int i = 0; i < count; i++) {
 		            	entry = files[i];
-			            // The value of a() must contain a dot that is neither its first nor its
+			            // The file name must contain a dot that is neither its first nor its
 			            // last character. For example, "x.ogg" qualifies, while ".ogg" and "x." do
 			            // not.
-			            if (entry.b() && entry.a() != null) {
+			            if (entry.isFile() && entry.getName() != null) {
 		    	            String extension = null;
-		    	            int index = entry.a().lastIndexOf(".");
-		    	            if (index > 0 && (index + 1) < entry.a().length()) {
-		    	            	extension = entry.a().substring(index + 1);
+		    	            int index = entry.getName().lastIndexOf(".");
+		    	            if (index > 0 && (index + 1) < entry.getName().length()) {
+		    	            	extension = entry.getName().substring(index + 1);
 		    	            }
 		    		        if (!TextUtils.isEmpty(extension)) {
 			    				queue.add(entry);
@@ -93,14 +94,14 @@ public final class LauncherUpdateTask implements Runnable {
 			    		try {
 				            // create() can return null as well as throw. Both cases end with a
 				            // null player, handled below.
-				            activity.musicPlayer = MediaPlayer.create(activity, entry.b);
+				            activity.musicPlayer = MediaPlayer.create(activity, entry.getUri());
 			    		}
 			    		catch (IllegalStateException e) {
 				            Log.e("LauncherActivity", "Error creating media player for custom background music", e);
 			    		}
 			            if (activity.musicPlayer == null) {
-			            	Log.w("LauncherActivity", "Failed to create media player for file '" + entry.a() + "'");
-				            Toast toast = Toast.makeText(activity, activity.getString(R.string.background_music_error_toast, entry.a()), Toast.LENGTH_LONG);
+			            	Log.w("LauncherActivity", "Failed to create media player for file '" + entry.getName() + "'");
+				            Toast toast = Toast.makeText(activity, activity.getString(R.string.background_music_error_toast, entry.getName()), Toast.LENGTH_LONG);
 				            toast.show();
 				            activity.stopMusic(true);
 			            }
@@ -147,26 +148,26 @@ public final class LauncherUpdateTask implements Runnable {
 			if (activity.library == null) {
 				Log.w("LauncherActivity", "Unable to update recently played with null app library");
 			} else {
-				Stream recentStream = activity.library.getSortedApps(9).stream().filter(new LauncherAppFilter(activity, 0));
+				Stream recentStream = activity.library.getSortedGames(9).stream().filter(new LauncherItemFilter(activity, 0));
 				long span;
 				long lines;
 				// Portrait uses 2 rows and landscape 3. For example, a landscape span of 4 keeps
 				// 12 apps, or 13 when the first one becomes the cover.
 				if (activity.isPortrait()) {
-					span = activity.library.getActiveCollection().recentPortraitSpan;
+					span = activity.library.getActiveCollection().recentGridColumns;
 					lines = 2L;
 				} else {
-					span = activity.library.getActiveCollection().recentLandscapeSpan;
+					span = activity.library.getActiveCollection().recentGridRows;
 					lines = 3L;
 				}
 				// One extra item is loaded when the first recent app is shown as cover
 				List recentApps = (List) recentStream.limit(span * lines
-						+ (activity.showRecentCover && activity.library.getActiveCollection().coverEnabled
-						&& activity.library.getActiveCollection().useRecentCover ? 1 : 0))
+						+ (activity.showRecentCover && activity.library.getActiveCollection().showCoverImage
+						&& activity.library.getActiveCollection().showMostRecentCover ? 1 : 0))
 						.collect(Collectors.toList());
 				// This is the same condition that added the extra item to the limit, so removing
 				// it leaves span × lines apps for the list.
-				if (activity.library.getActiveCollection().coverEnabled && activity.library.getActiveCollection().useRecentCover
+				if (activity.library.getActiveCollection().showCoverImage && activity.library.getActiveCollection().showMostRecentCover
 						&& activity.showRecentCover && !recentApps.isEmpty()) {
 					recentApps.remove(0);
 					activity.updateCoverImage(true);
@@ -174,18 +175,18 @@ public final class LauncherUpdateTask implements Runnable {
 					activity.updateCoverImage(false);
 				}
 				activity.recentList = (RecyclerView) activity.findViewById(R.id.recent_apps);
-				activity.recentList.getRecycledViewPool().b(recentApps.size());
+				activity.recentList.getRecycledViewPool().setMaxRecycledViews(0, recentApps.size());
 				if (activity.isPortrait()) {
-					activity.recentList.setLayoutManager(new GridLayoutManager(activity.library.getActiveCollection().recentPortraitSpan, 1));
+					activity.recentList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().recentGridColumns, 1, false));
 				} else {
-					activity.recentList.setLayoutManager(new GridLayoutManager(activity.library.getActiveCollection().recentLandscapeSpan, 0));
+					activity.recentList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().recentGridRows, 0, false));
 				}
-				AppListAdapter recentAdapter = new AppListAdapter(recentApps, R.layout.recently_played_item,
-						activity.library.getActiveCollection(), activity.launchListener, activity.contextMenuListener);
+				GameListAdapter recentAdapter = new GameListAdapter(recentApps, R.layout.recently_played_item,
+						activity.library.getActiveCollection(), activity.launchListener, activity.launchListener);
 				activity.recentList.setAdapter(recentAdapter);
 				// The recent section is shown only when enabled, non-empty, and the player profile
 				// is hidden.
-				if (activity.library.getActiveCollection().recentVisible && recentAdapter.a() > 0 && !activity.playerProfileShown) {
+				if (activity.library.getActiveCollection().showRecentlyPlayed && recentAdapter.getItemCount() > 0 && !activity.playerProfileShown) {
 					activity.showRecentSection(false);
 				} else {
 					activity.hideRecentSection(false);
@@ -197,21 +198,21 @@ public final class LauncherUpdateTask implements Runnable {
 			if (activity.library == null) {
 				Log.w("LauncherActivity", "Unable to update null app library");
 			} else {
-				List libraryApps = activity.library.getSortedApps(activity.library.getActiveCollection().sortOrder);
+				List libraryApps = activity.library.getSortedGames(activity.library.getActiveCollection().librarySorting);
 				// The title switches to the apps wording when any non-game app is present. The
 				// count passed is the full list size.
 				boolean hasApps = libraryApps.stream().anyMatch(new LibraryFilter(10));
 				((TextView) activity.findViewById(R.id.library_info))
 						.setText(activity.getResources().getQuantityString(hasApps ? R.plurals.library_title_apps_info
 								: R.plurals.library_title_games_info, libraryApps.size(), libraryApps.size()));
-				activity.libraryList.getRecycledViewPool().b(96);
+				activity.libraryList.getRecycledViewPool().setMaxRecycledViews(0, 96);
 				if (activity.isPortrait()) {
-					activity.libraryList.setLayoutManager(new GridLayoutManager(activity.library.getActiveCollection().libraryPortraitSpan, 1));
+					activity.libraryList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().libraryGridColumns, 1, false));
 				} else {
-					activity.libraryList.setLayoutManager(new GridLayoutManager(activity.library.getActiveCollection().libraryLandscapeSpan, 0));
+					activity.libraryList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().libraryGridRows, 0, false));
 				}
-				AppListAdapter libraryAdapter = new AppListAdapter(libraryApps, R.layout.game_library_item,
-						activity.library.getActiveCollection(), activity.launchListener, activity.contextMenuListener);
+				GameListAdapter libraryAdapter = new GameListAdapter(libraryApps, R.layout.game_library_item,
+						activity.library.getActiveCollection(), activity.launchListener, activity.launchListener);
 				activity.libraryList.setAdapter(libraryAdapter);
 				activity.showLibrarySection(false);
 			}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dranevo.games.LauncherActivity;
 
-import actions.AppActionDialog;
+import app.menu.AppActionDialog;
 
 /**
  * The type of target depends on kind: 0 expects a GameListAdapter, any other value a
@@ -43,7 +43,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 LaunchableApp app = this.app;
                 int i = LauncherActivity.NO_FLAGS;
                 activity.getClass();
-                AppActionDialog dialog = new AppActionDialog((LauncherActivity) view.getContext(), app, activity.thermalListener);
+                AppActionDialog dialog = new AppActionDialog((LauncherActivity) view.getContext(), app, activity.launchListener);
                 dialog.show(true);
             }
         }

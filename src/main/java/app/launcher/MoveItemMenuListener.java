@@ -27,9 +27,9 @@ public final class MoveItemMenuListener
         // There is no bounds check here. Position 3 with direction 0 asks for index 2, and the
         // first item moving earlier asks for -1.
         if (direction == 0) {
-            launcher.model.moveCollection(collection, position - 1);
+            launcher.library.moveCollection(collection, position - 1);
         } else {
-            launcher.model.moveCollection(collection, position + 1);
+            launcher.library.moveCollection(collection, position + 1);
         }
         return true;
     }

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.dranevo.games.LauncherActivity;
 
-import actions.AppActionDialog;
+import app.menu.AppActionDialog;
 
 import java.util.List;
 

@@ -39,6 +39,6 @@ public final class PointAnimationUpdater implements ValueAnimator.AnimatorUpdate
 		po.x = IconBounceAnimator.lerp(ps.x, endX, currentValue);
 		po.y = IconBounceAnimator.lerp(ps.y, endY, currentValue);
 		state.jumpScale = IconBounceAnimator.lerp(startValue, endValue, currentValue);
-		((IconView) state.iconHost.view).invalidate();
+		((IconView) state.iconHost.iconView).invalidate();
 	}
 }

@@ -25,9 +25,9 @@ public final class ScrollParallaxListener implements View.OnScrollChangeListener
         if (launcherActivity.isFinishing()) {
             return;
         }
-        // The title moves only for a game collection that has no firstInstallTime and is either
-        // not animating or not launched.
-        boolean moveTitle = launcherActivity.library.getActiveCollection().isGame && (!launcherActivity.library.getActiveCollection().animateIcon || !launcherActivity.launched) && TextUtils.isEmpty(launcherActivity.library.getActiveCollection().firstInstallTime);
+        // The title moves only while the collection shows its cover without a custom cover image,
+        // and the cover is not given to the most recent app (or nothing was launched).
+        boolean moveTitle = launcherActivity.library.getActiveCollection().showCoverImage && (!launcherActivity.library.getActiveCollection().showMostRecentCover || !launcherActivity.launched) && TextUtils.isEmpty(launcherActivity.library.getActiveCollection().defaultCoverImageUri);
         if (launcherActivity.isPortrait()) {
             int widthPixels = launcherActivity.getResources().getDisplayMetrics().widthPixels;
             View coverImage = launcherActivity.coverImage;

@@ -15,7 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dranevo.games.R;
 import com.dranevo.games.SettingsActivity;
 
-import prefs.PrefsNames;
+import preferences.PrefsNames;
 
 /**
  * Anonymous class for clicking icon or theme options (within framed pictures) for the app or
@@ -47,36 +47,36 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
                 if (v.getId() == R.id.app_icon_neon) {
                     // Picking the icon that is already active leaves ident null, so nothing
                     // changes, but the dialog is still dismissed.
-                    if (!fragment.m(R.string.settings_launcher_icon_name_neon).equals(active)) {
+                    if (!fragment.getString(R.string.settings_launcher_icon_name_neon).equals(active)) {
                         // A new custom app icon has been selected
-                        ident = fragment.m(R.string.settings_launcher_icon_name_neon);
+                        ident = fragment.getString(R.string.settings_launcher_icon_name_neon);
                     }
                 } else if (v.getId() == R.id.app_icon_avatar) {
-                    if (!fragment.m(R.string.settings_launcher_icon_name_avatar).equals(active)) {
+                    if (!fragment.getString(R.string.settings_launcher_icon_name_avatar).equals(active)) {
                         // A new custom app icon has been selected
-                        ident = fragment.m(R.string.settings_launcher_icon_name_avatar);
+                        ident = fragment.getString(R.string.settings_launcher_icon_name_avatar);
                     }
                 } else if (v.getId() == R.id.app_icon_material) {
-                    if (!fragment.m(R.string.settings_launcher_icon_name_material).equals(active)) {
+                    if (!fragment.getString(R.string.settings_launcher_icon_name_material).equals(active)) {
                         // A new custom app icon has been selected
-                        ident = fragment.m(R.string.settings_launcher_icon_name_material);
+                        ident = fragment.getString(R.string.settings_launcher_icon_name_material);
                     }
                 } else {
                     // Unknown view ids only log a warning; no preference or component changes.
-                    Log.w("SettingsActivity", "Unexpected app icon selection: " + fragment.l().getResourceName(v.getId()));
+                    Log.w("SettingsActivity", "Unexpected app icon selection: " + fragment.getResources().getResourceName(v.getId()));
                 }
 
                 if (ident != null) {
 
-                    final Preference iconPreference = fragment.O("launcher_icon");
+                    final Preference iconPreference = fragment.findPreference("launcher_icon");
                     if (iconPreference != null) {
                         // The summary names the chosen icon by formatting ident into the
                         // custom-icon string.
-                        iconPreference.v(fragment.l().getString(R.string.settings_launcher_icon_summary_custom, ident));
+                        iconPreference.setSummary(fragment.getResources().getString(R.string.settings_launcher_icon_summary_custom, ident));
                     }
 
                     final Context appCtx = context.getApplicationContext();
-                    final SharedPreferences globalPrefs = appCtx.getSharedPreferences(PrefsNames.forContext(appCtx), Context.MODE_PRIVATE);
+                    final SharedPreferences globalPrefs = appCtx.getSharedPreferences(PrefsNames.getSharedPrefsName(appCtx), Context.MODE_PRIVATE);
                     // Carrying over the home flag keeps the home launcher setting when only the
                     // icon changes.
                     final boolean defaultHome = globalPrefs.getBoolean("default_launcher", false);
@@ -86,16 +86,16 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
                             || appCtx.getString(R.string.settings_launcher_icon_name_avatar).equals(ident)) {
                         globalPrefs.edit().putString("launcher_icon", ident).apply();
                     }
-                    final ComponentName launcher = CustomLauncherAliasHelper.buildLauncherComponent(appCtx, ident, defaultHome);
+                    final ComponentName launcher = AnalyticsHelper.buildLauncherComponent(appCtx, ident, defaultHome);
                     Log.d("c0", "Enabling " + launcher);
                     // The chosen alias is enabled before the others are disabled, so one launcher
                     // entry always stays enabled.
                     appCtx.getPackageManager().setComponentEnabledSetting(launcher,
                             PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
-                    CustomLauncherAliasHelper.disableLauncherAliasesExcept(appCtx, launcher);
+                    AnalyticsHelper.disableLauncherAliasesExcept(appCtx, launcher);
                     Log.i("c0", "Enabled app icon ('" + ident + "') feature component");
                     final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
-                    analytics.a(CustomLauncherAliasHelper.buildEventBundle(context, "edit_launcher_icon"), "edit_launcher_icon");
+                    analytics.logEvent(AnalyticsHelper.buildEventBundle(context, "edit_launcher_icon"), "edit_launcher_icon");
                 }
 
                 // The dialog closes whether or not the selection changed.
@@ -110,37 +110,37 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
                 if (v.getId() == R.id.launcher_theme_default) {
                     // Re-selecting the active theme leaves ident null, so nothing is saved or
                     // logged.
-                    if (!fragment.m(R.string.settings_launcher_theme_name_default).equals(theme)) {
+                    if (!fragment.getString(R.string.settings_launcher_theme_name_default).equals(theme)) {
                         // A new launcher theme has been selected
-                        ident = fragment.m(R.string.settings_launcher_theme_name_default);
+                        ident = fragment.getString(R.string.settings_launcher_theme_name_default);
                     }
                 } else if (v.getId() == R.id.launcher_theme_steel) {
-                    if (!fragment.m(R.string.settings_launcher_theme_name_steel).equals(theme)) {
+                    if (!fragment.getString(R.string.settings_launcher_theme_name_steel).equals(theme)) {
                         // A new launcher theme has been selected
-                        ident = fragment.m(R.string.settings_launcher_theme_name_steel);
+                        ident = fragment.getString(R.string.settings_launcher_theme_name_steel);
                     }
                 } else if (v.getId() == R.id.launcher_theme_colorful) {
-                    if (!fragment.m(R.string.settings_launcher_theme_name_colorful).equals(theme)) {
+                    if (!fragment.getString(R.string.settings_launcher_theme_name_colorful).equals(theme)) {
                         // A new launcher theme has been selected
-                        ident = fragment.m(R.string.settings_launcher_theme_name_colorful);
+                        ident = fragment.getString(R.string.settings_launcher_theme_name_colorful);
                     }
                 } else if (v.getId() == R.id.launcher_theme_black) {
-                    if (!fragment.m(R.string.settings_launcher_theme_name_black).equals(theme)) {
+                    if (!fragment.getString(R.string.settings_launcher_theme_name_black).equals(theme)) {
                         // A new launcher theme has been selected
-                        ident = fragment.m(R.string.settings_launcher_theme_name_black);
+                        ident = fragment.getString(R.string.settings_launcher_theme_name_black);
                     }
                 } else if (v.getId() == R.id.launcher_theme_dreamy) {
-                    if (!fragment.m(R.string.settings_launcher_theme_name_dreamy).equals(theme)) {
+                    if (!fragment.getString(R.string.settings_launcher_theme_name_dreamy).equals(theme)) {
                         // A new launcher theme has been selected
-                        ident = fragment.m(R.string.settings_launcher_theme_name_dreamy);
+                        ident = fragment.getString(R.string.settings_launcher_theme_name_dreamy);
                     }
                 } else if (v.getId() == R.id.launcher_theme_neon) {
-                    if (!fragment.m(R.string.settings_launcher_theme_name_neon).equals(theme)) {
+                    if (!fragment.getString(R.string.settings_launcher_theme_name_neon).equals(theme)) {
                         // A new launcher theme has been selected
-                        ident = fragment.m(R.string.settings_launcher_theme_name_neon);
+                        ident = fragment.getString(R.string.settings_launcher_theme_name_neon);
                     }
                 } else {
-                    Log.w("SettingsActivity", "Unexpected app theme selection: " + fragment.l().getResourceName(v.getId()));
+                    Log.w("SettingsActivity", "Unexpected app theme selection: " + fragment.getResources().getResourceName(v.getId()));
                 }
 
                 if (ident != null) {
@@ -149,14 +149,14 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
                     sharedPrefs.edit().putString("launcher_theme", ident).apply();
                     Log.i("SettingsActivity", "Updated launcher theme to '" + ident + "'");
                     // Update the theme preference with the new theme name
-                    final Preference themePreference = fragment.O("launcher_theme");
+                    final Preference themePreference = fragment.findPreference("launcher_theme");
                     if (themePreference != null) {
                         // The preference summary shows the new theme name directly.
-                        themePreference.v(ident);
+                        themePreference.setSummary(ident);
                     }
                     // Log an analytics event indicating that the theme changed
                     final FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(context);
-                    analytics.a(CustomLauncherAliasHelper.buildEventBundle(context, "edit_launcher_theme"), "edit_launcher_theme");
+                    analytics.logEvent(AnalyticsHelper.buildEventBundle(context, "edit_launcher_theme"), "edit_launcher_theme");
                 }
 
                 if (dialog.isShowing()) {

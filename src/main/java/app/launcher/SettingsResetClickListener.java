@@ -29,8 +29,8 @@ public final class SettingsResetClickListener implements DialogInterface.OnClick
                 ((AlertDialog) listener).cancel();
                 break;
             default:
-                ((SettingsActivity.SettingsFragment) listener).setBackgroundMusic(null);
-                int logCode = SettingsActivity.LOG_CODE;
+                ((SettingsActivity.SettingsFragment) listener).validateMusicFolder(null);
+                int logCode = SettingsActivity.DEFAULT_CODE;
                 Log.i("SettingsActivity", "User reset to default background music");
                 break;
         }

@@ -25,8 +25,8 @@ public final class SettingsResultConsumer implements Consumer<Integer> {
     @Override
     public void accept(Integer result) {
     	// The result is set before finish() is called on the same object.
-    	fragment.G().setResult(result);
+    	fragment.requireActivity().setResult(result);
         // Finish the hosting activity
-    	fragment.G().finish();
+    	fragment.requireActivity().finish();
     }
 }

@@ -4,7 +4,7 @@ import com.dranevo.games.LauncherActivity;
 
 import app.launcher.dialog.EditCollectionDialog;
 
-import j1.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Actions 0 and 1 run identical steps; any other value notifies the library list adapter.
@@ -56,9 +56,9 @@ public final class UpdateTask implements Runnable {
 
             default: {
                 // The list may have no adapter yet, and then nothing is notified.
-                d0_2 adapter = (GameListAdapter) this.owner.activity.libraryList.getAdapter();
+                RecyclerView.Adapter adapter = this.owner.activity.libraryList.getAdapter();
                 if (adapter != null) {
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
 
                 break;

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.content.Intent;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import com.dranevo.games.LauncherActivity;
@@ -34,6 +34,8 @@ import runtime.TransportContext;
 import runtime.TransportRuntime;
 
 import scheduling.Priority;
+
+import sending.ReportQueue;
 
 import sessions.SessionReportingCoordinator;
 
@@ -265,22 +267,22 @@ public final class DispatchRunnable implements Runnable {
 
                 // The copy is taken under the lock so the filtering and icon loading below run
                 // without holding it.
-                synchronized( library.lock ) {
-                    values = new java.util.ArrayList<>( library.apps );
+                synchronized( library.gamesLock ) {
+                    values = new java.util.ArrayList<>( library.games );
                 }
                 final List<app.launcher.LaunchableApp> underlyingEmulatedGames = values.stream().filter( new app.launcher.LibraryFilter( 3 ) ).collect( java.util.stream.Collectors.toList() );
 
                 for( final app.launcher.LaunchableApp game : underlyingEmulatedGames ) {
                     // Only games in this collection that have an icon URI and no loaded icon are
                     // loaded, so repeated switches do not reload icons.
-                    if( game.collections.contains( collection ) && ( !android.text.TextUtils.isEmpty( game.iconUri ) ) && ( null == game.icon ) ) {
-                        android.util.Log.d( "q", "Lazily loading icon for emulated game '" + game.title + "' after collection switch" );
-                        game.loadIcon( library.context );
+                    if( game.collections.contains( collection ) && ( !android.text.TextUtils.isEmpty( game.customIconUri ) ) && ( null == game.icon ) ) {
+                        android.util.Log.d( "q", "Lazily loading icon for emulated game '" + game.label + "' after collection switch" );
+                        game.loadCustomIcon( library.context );
                     }
                 }
                 // Callbacks may be null, in which case nobody is notified.
-                if( null != library.callbacks ) {
-                    library.callbacks.canAppPredictFocus( true );
+                if( null != library.listener ) {
+                    library.listener.setLoading( true );
                 }
                 return;
 
@@ -297,20 +299,20 @@ public final class DispatchRunnable implements Runnable {
                 return;
 
             case 13:
-                final r_2 kind_13_target = (SettingsActivity.SettingsFragment) target;
+                final Fragment kind_13_target = (SettingsActivity.SettingsFragment) target;
 
-                ( (Preference) argument ).v( kind_13_target.m( R.string.settings_music_folder_summary_default ) );
+                ( (Preference) argument ).setSummary( kind_13_target.getString( R.string.settings_music_folder_summary_default ) );
                 return;
 
             case 14:
                 final SettingsActivity.SettingsFragment settingsFragment4 = (SettingsActivity.SettingsFragment) target;
                 final android.content.Intent musicFolderIntent1 = (android.content.Intent) argument;
-                final java.lang.String songLauncherSummary = settingsFragment4.loadMusicFolder( musicFolderIntent1.getData() );
+                final java.lang.String songLauncherSummary = settingsFragment4.validateMusicFolder( musicFolderIntent1.getData() );
 
                 // An empty or null summary skips the permission request and only logs a warning.
                 if( !android.text.TextUtils.isEmpty( songLauncherSummary ) ) {
                     try {
-                        final android.content.ContentResolver resolver = settingsFragment4.g().getContentResolver();
+                        final android.content.ContentResolver resolver = settingsFragment4.getActivity().getContentResolver();
                         // A persistable read grant keeps access to the chosen folder URI after the
                         // app restarts.
                         resolver.takePersistableUriPermission( musicFolderIntent1.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION );
@@ -331,11 +333,11 @@ public final class DispatchRunnable implements Runnable {
                 final SettingsActivity.SettingsFragment settingsFragment3 = (SettingsActivity.SettingsFragment) target;
                 final java.lang.String kind_13_argument = (java.lang.String) argument;
                 android.net.Uri uri = null;
-                // A null string passes a null Uri to loadMusicFolder instead of being parsed.
+                // A null string passes a null Uri to validateMusicFolder instead of being parsed.
                 if( null != kind_13_argument ) {
                     uri = android.net.Uri.parse( kind_13_argument );
                 }
-                settingsFragment3.loadMusicFolder( uri );
+                settingsFragment3.validateMusicFolder( uri );
 
                 return;
         }

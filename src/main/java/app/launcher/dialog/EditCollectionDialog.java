@@ -829,8 +829,8 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         this.tertiary = appCollection;
         AppLibrary appLibrary = (AppLibrary) this.secondary;
         final LauncherActivity launcherActivity = (LauncherActivity) this.primary;
-        PreferenceManager.getDefaultSharedPreferences(launcherActivity).getBoolean("premium_upgrade", false);
-        Log.i("c", "Premium upgrade is activated");
+        if (PreferenceManager.getDefaultSharedPreferences(launcherActivity).getBoolean("premium_upgrade", false))
+            Log.i("c", "Premium upgrade is activated");
         if ((AppCollection) this.tertiary != null || LauncherActivity.isPremiumUser(launcherActivity) || appLibrary.getCollectionCount() < 3) {
             Resources resources = launcherActivity.getResources();
             boolean isEdit = (AppCollection) this.tertiary != null;

@@ -21,10 +21,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import serialization.EventSerializer;
 
-import storage.CollectionItem;
+import crash.CollectionItem;
 import storage.IndexMapper;
 
-import core.SessionEvent;
+import report.Event;
 
 import support.SortComparator;
 
@@ -103,7 +103,7 @@ public final class SessionFileStore {
         }
     }
 
-    public final void writeEvent(SessionEvent event, String sessionId, boolean withSuffix) {
+    public final void writeEvent(Event event, String sessionId, boolean withSuffix) {
         EditCollectionDialog collectionDialog = this.fileStore;
         int maxEvents = this.logger.getSettings().sessionSettings.maxEvents;
         String serialized = EventSerializer.encoder.encode(event);

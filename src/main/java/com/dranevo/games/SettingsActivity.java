@@ -8,17 +8,13 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
-import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Process;
 import android.preference.PreferenceManager;
-import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -26,9 +22,12 @@ import android.view.View;
 import android.widget.Switch;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceScreen;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.concurrent.TaskExecutor;
@@ -45,43 +44,16 @@ import app.tasks.DispatchRunnable;
 import app.ui.CollectionCategory;
 import app.view.ViewInsetsListener;
 
-import c1.w_2;
-import c1.x_2;
-import c1.y_2;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import e.h_2;
-import e.i_2;
-import e.j_2;
-import e.l0_2;
-
-import g0.f0_2;
-import g0.q0;
-
-import j.h3_2;
-import j.t_2;
-
-import java.util.WeakHashMap;
 
 /**
  * Activity that displays all configurable settings of the launcher
  */
-public class SettingsActivity extends j_2 {
+public class SettingsActivity extends AppCompatActivity {
 
     public static final int DEFAULT_CODE = 0;
 
     private static final String LOG_TAG = "SettingsActivity";
-
-    /**
-     * Both registrations run in the constructor, so they are in place before onCreate runs and
-     * before any saved state is restored.
-     */
-    public SettingsActivity() {
-        // Register the appcompat saved state provider and context listener
-        ((t_2) o.c).e("androidx:appcompat", new h_2(this));
-        h(new i_2(this));
-    }
 
     /**
      * @param context Context object for handling operations for the given context
@@ -146,16 +118,11 @@ public class SettingsActivity extends j_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        l0_2 supportActionBar = n();
+        ActionBar supportActionBar = getSupportActionBar();
 
         if (supportActionBar != null) {
             // Show the home button in the action bar
-            h3_2 decorToolbar = (h3_2) supportActionBar.h;
-            int displayOptions = decorToolbar.b;
-            supportActionBar.k = true;
-            // Clearing bit 4 and OR-ing it back forces that bit on and leaves every other option
-            // as it was; for example, options 0b1010 become 0b1110.
-            decorToolbar.a(displayOptions & ~4 | 4);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         setContentView(R.layout.activity_settings);
@@ -172,12 +139,12 @@ public class SettingsActivity extends j_2 {
         return super.onOptionsItemSelected(item);
     }
 
-    public static class SettingsFragment extends c1.t_2 {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
 
         @Override
-        public final void D(View view, Bundle savedInstanceState) {
-            super.D(view, savedInstanceState);
-            RecyclerView list = this.g0_3;
+        public final void onViewCreated(View view, Bundle savedInstanceState) {
+            super.onViewCreated(view, savedInstanceState);
+            RecyclerView list = this.getListView();
 
             // With clipping off, rows scroll through the top padding area instead of being cut off
             // at its edge.
@@ -188,95 +155,29 @@ public class SettingsActivity extends j_2 {
             list.setPadding(0, paddingTop, 0, 0);
 
             ViewInsetsListener callback = new ViewInsetsListener(3);
-            WeakHashMap map = q0.a;
-            f0_2.u(list, callback);
+            ViewCompat.setOnApplyWindowInsetsListener(list, callback);
         }
 
         @Override
-        public final void P(String s) {
+        public final void onCreatePreferences(Bundle savedInstanceState, String s) {
             // Premium users get the full preference XML; everyone else gets the free one.
             int xmlPreferences = R.xml.preferences_free;
-            Context context = i();
+            Context context = getContext();
 
             if (LauncherActivity.isPremiumUser(context)) {
                 xmlPreferences = R.xml.preferences;
             }
 
-            // Check if a PreferenceManager has been set already
-            y_2 preferenceManager = this.f0;
-
-            if (preferenceManager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-
-            Context context2 = this.H();
-            // The flag is raised only around inflation and attach, and is cleared after pending
-            // edits are applied. Keep those steps between the set and the clear.
-            preferenceManager.e = true;
-            x_2 inflater = new x_2(context2, preferenceManager);
-            XmlResourceParser parser = context2.getResources().getXml(xmlPreferences);
-            PreferenceGroup inflatedGroup;
-
-            try {
-                inflatedGroup = inflater.c(parser);
-            }
-            finally {
-                // Closing in finally releases the parser even when inflation throws.
-                parser.close();
-            }
-
-            PreferenceScreen preferenceScreen = (PreferenceScreen) inflatedGroup;
-            Preference root = preferenceScreen;
-            root.j(preferenceManager);
-            SharedPreferences.Editor editor = preferenceManager.d;
-
-            if (editor != null) {
-                editor.apply();
-            }
-
-            preferenceManager.e = false;
-
-            if (s != null) {
-                // The key must name a PreferenceScreen in the inflated tree; a missing key gives
-                // null, fails the instanceof test and throws as well.
-                root = preferenceScreen.y(s);
-
-                if (!(root instanceof PreferenceScreen)) {
-                    throw new IllegalArgumentException("Preference object with key " + s + " is not a PreferenceScreen");
-                }
-            }
-
-            PreferenceScreen newRoot = (PreferenceScreen) root;
-            y_2 currentManager = this.f0;
-            PreferenceGroup oldRoot = currentManager.g;
-
-            // Setting the same root again is a no-op. Only a replaced root is detached.
-            if (newRoot != oldRoot) {
-                if (oldRoot != null) {
-                    oldRoot.m();
-                }
-
-                currentManager.g = newRoot;
-                this.h0 = true;
-
-                if (this.i0) {
-                    Handler handler = this.k0;
-                    // Message 1 is queued only if none is pending, so repeated calls collapse into
-                    // one.
-                    if (!handler.hasMessages(1)) {
-                        handler.obtainMessage(1).sendToTarget();
-                    }
-                }
-            }
+            setPreferencesFromResource(xmlPreferences, s);
 
             // Update the options based on the current configuration
-            Preference appOption = this.O("default_launcher");
+            Preference appOption = this.findPreference("default_launcher");
 
             if (appOption != null) {
                 // Samsung devices get their own summary strings in both the configured and the
                 // not-configured case.
                 boolean isSamsungDevice = "samsung".equalsIgnoreCase(Build.MANUFACTURER);
-                boolean homeAppConfigured = SettingsActivity.isDefaultHomeApp(this.G());
+                boolean homeAppConfigured = SettingsActivity.isDefaultHomeApp(this.requireActivity());
                 int resourceId;
 
                 if (homeAppConfigured) {
@@ -284,19 +185,19 @@ public class SettingsActivity extends j_2 {
                             R.string.settings_default_launcher_summary_configured_samsung :
                             R.string.settings_default_launcher_summary_configured;
                 } else {
-                    resourceId = isSamsungDevice && AnalyticsHelper.isHomeAppEnabled(this.i()) ?
+                    resourceId = isSamsungDevice && AnalyticsHelper.isHomeAppEnabled(this.getContext()) ?
                             R.string.settings_default_launcher_summary_enabled_samsung :
                             R.string.settings_default_launcher_summary_default;
                 }
 
-                appOption.u(resourceId);
+                appOption.setSummary(resourceId);
             }
 
-            appOption = this.O("quick_settings_tile");
+            appOption = this.findPreference("quick_settings_tile");
 
             if (appOption != null) {
                 boolean hideTileOption = PreferenceManager
-                        .getDefaultSharedPreferences(this.i())
+                        .getDefaultSharedPreferences(this.getContext())
                         .getBoolean("quick_settings_tile_added", false);
 
                 // Tile requests need API 33, so older versions always hide the option.
@@ -306,21 +207,14 @@ public class SettingsActivity extends j_2 {
 
                 // Hide the Quick Settings tile option when the tile was added already
                 // or the tile can't be requested on this Android version
-                if (hideTileOption && appOption.F) {
-                    appOption.F = false;
-                    w_2 adapter = appOption.P;
-                    if (adapter != null) {
-                        Handler handler = adapter.h;
-                        Runnable notifyPreferenceChangeRunnable = adapter.i;
-                        handler.removeCallbacks(notifyPreferenceChangeRunnable);
-                        handler.post(notifyPreferenceChangeRunnable);
-                    }
+                if (hideTileOption && appOption.isVisible()) {
+                    appOption.setVisible(false);
                 }
             }
 
             // The folder is read here and passed to the worker. Each call starts a new thread.
             String musicFolder = PreferenceManager
-                    .getDefaultSharedPreferences(this.i())
+                    .getDefaultSharedPreferences(this.getContext())
                     .getString("music_folder", null);
 
             // Configure the background music in a background thread
@@ -328,97 +222,90 @@ public class SettingsActivity extends j_2 {
             thread.start();
 
             // Get and show the already configured launcher icon
-            appOption = this.O("launcher_icon");
+            appOption = this.findPreference("launcher_icon");
 
             if (appOption != null) {
                 String launcherIcon = PreferenceManager
-                        .getDefaultSharedPreferences(this.i())
+                        .getDefaultSharedPreferences(this.getContext())
                         .getString("launcher_icon", null);
 
                 if (TextUtils.isEmpty(launcherIcon)) {
-                    appOption.u(R.string.settings_launcher_icon_summary);
+                    appOption.setSummary(R.string.settings_launcher_icon_summary);
                 } else {
                     // Any stored name other than the avatar or material name is labelled neon.
                     int translationId = R.string.settings_launcher_icon_name_avatar;
 
-                    if (!this.m(R.string.settings_launcher_icon_name_avatar).equals(launcherIcon)) {
+                    if (!this.getString(R.string.settings_launcher_icon_name_avatar).equals(launcherIcon)) {
                         translationId = R.string.settings_launcher_icon_name_material;
 
-                        if (!this.m(R.string.settings_launcher_icon_name_material).equals(launcherIcon)) {
+                        if (!this.getString(R.string.settings_launcher_icon_name_material).equals(launcherIcon)) {
                             translationId = R.string.settings_launcher_icon_name_neon;
-                            this.m(R.string.settings_launcher_icon_name_neon).equals(launcherIcon);
+                            this.getString(R.string.settings_launcher_icon_name_neon).equals(launcherIcon);
                         }
                     }
 
-                    appOption.v(this.l().getString(
-                            R.string.settings_launcher_icon_summary_custom, this.m(translationId)));
+                    appOption.setSummary(this.getResources().getString(
+                            R.string.settings_launcher_icon_summary_custom, this.getString(translationId)));
                 }
             }
 
-            appOption = this.O("launcher_theme");
+            appOption = this.findPreference("launcher_theme");
 
             if (appOption != null) {
                 String launcherTheme = PreferenceManager
-                        .getDefaultSharedPreferences(this.i())
+                        .getDefaultSharedPreferences(this.getContext())
                         .getString("launcher_theme", null);
 
                 // Stored themes are compared with display strings in the current locale. A value
                 // saved under another language, a null or an unknown value falls through to the
                 // default summary.
-                if (this.m(R.string.settings_launcher_theme_name_steel).equals(launcherTheme)) {
-                    appOption.u(R.string.settings_launcher_theme_name_steel);
-                } else if (this.m(R.string.settings_launcher_theme_name_colorful).equals(launcherTheme)) {
-                    appOption.u(R.string.settings_launcher_theme_name_colorful);
-                } else if (this.m(R.string.settings_launcher_theme_name_black).equals(launcherTheme)) {
-                    appOption.u(R.string.settings_launcher_theme_name_black);
-                } else if (this.m(R.string.settings_launcher_theme_name_dreamy).equals(launcherTheme)) {
-                    appOption.u(R.string.settings_launcher_theme_name_dreamy);
-                } else if (this.m(R.string.settings_launcher_theme_name_neon).equals(launcherTheme)) {
-                    appOption.u(R.string.settings_launcher_theme_name_neon);
+                if (this.getString(R.string.settings_launcher_theme_name_steel).equals(launcherTheme)) {
+                    appOption.setSummary(R.string.settings_launcher_theme_name_steel);
+                } else if (this.getString(R.string.settings_launcher_theme_name_colorful).equals(launcherTheme)) {
+                    appOption.setSummary(R.string.settings_launcher_theme_name_colorful);
+                } else if (this.getString(R.string.settings_launcher_theme_name_black).equals(launcherTheme)) {
+                    appOption.setSummary(R.string.settings_launcher_theme_name_black);
+                } else if (this.getString(R.string.settings_launcher_theme_name_dreamy).equals(launcherTheme)) {
+                    appOption.setSummary(R.string.settings_launcher_theme_name_dreamy);
+                } else if (this.getString(R.string.settings_launcher_theme_name_neon).equals(launcherTheme)) {
+                    appOption.setSummary(R.string.settings_launcher_theme_name_neon);
                 } else {
-                    appOption.u(R.string.settings_launcher_theme_name_default);
+                    appOption.setSummary(R.string.settings_launcher_theme_name_default);
                 }
             }
 
-            appOption = this.O("thermal_monitor");
+            appOption = this.findPreference("thermal_monitor");
 
             if (appOption != null) {
-                Intent appOptionIntent = this.i().getPackageManager()
+                Intent appOptionIntent = this.getContext().getPackageManager()
                         .getLaunchIntentForPackage("com.dranevo.thermal");
                 // The option is hidden when the package has no launch intent.
                 boolean hidden = !(appOptionIntent != null);
 
                 // The flag and the list are touched only when visibility actually changes.
-                if (appOption.F != hidden) {
-                    appOption.F = hidden;
-                    w_2 adapter = appOption.P;
-                    if (adapter != null) {
-                        Handler handler = adapter.h;
-                        Runnable notifyPreferenceChangeRunnable = adapter.i;
-                        handler.removeCallbacks(notifyPreferenceChangeRunnable);
-                        handler.post(notifyPreferenceChangeRunnable);
-                    }
+                if (appOption.isVisible() == hidden) {
+                    appOption.setVisible(!hidden);
                 }
             }
         }
 
         @Override
-        public final boolean Q(Preference preference) {
+        public final boolean onPreferenceTreeClick(Preference preference) {
             // The outer catch handles ActivityNotFoundException from every branch with a log line
             // and a toast. Other exceptions propagate.
-            Context context = this.H();
+            Context context = this.requireContext();
             Context applicationContext = context.getApplicationContext();
             AlertDialog.Builder alertDialogBuilder;
             AlertDialog alertDialog;
 
             try {
-                String key = preference.u;
+                String key = preference.getKey();
                 Intent startIntent;
 
                 if ("default_launcher".equals(key)) {
                     // Views set with setView exist only after show(), so the lookups below must
                     // follow it.
-                    alertDialog = new AlertDialog.Builder(this.g(),
+                    alertDialog = new AlertDialog.Builder(this.getActivity(),
                             R.style.Theme_GameLauncher_Dialog)
                         .setView(R.layout.dialog_default_home)
                         .show();
@@ -432,7 +319,7 @@ public class SettingsActivity extends j_2 {
                     // The event is logged each time this dialog is opened, whatever the user then
                     // chooses.
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(applicationContext);
-                    firebaseAnalytics.a(AnalyticsHelper.buildEventBundle(applicationContext, "edit_home_app"),
+                    firebaseAnalytics.logEvent(AnalyticsHelper.buildEventBundle(applicationContext, "edit_home_app"),
                             "edit_home_app");
                 } else if ("quick_settings_tile".equals(key)) {
                     // Below API 33 a click does nothing; the option is also hidden there when the
@@ -442,7 +329,7 @@ public class SettingsActivity extends j_2 {
 
                         if (statusBarManager != null) {
                             ComponentName arcadeTileService = new ComponentName(applicationContext, LaunchTileService.class);
-                            statusBarManager.requestAddTileService(arcadeTileService, this.m(R.string.app_name),
+                            statusBarManager.requestAddTileService(arcadeTileService, this.getString(R.string.app_name),
                                     Icon.createWithResource(applicationContext, R.drawable.ic_game_controller),
                                     new TaskExecutor(1), new SettingsResultConsumer(this));
                         }
@@ -461,10 +348,10 @@ public class SettingsActivity extends j_2 {
                     // Check if the path has been set already and give the option to reset it
                     if (TextUtils.isEmpty(musicFolderPath)) {
                         // Open file selector directly if the directory hasn't been selected yet
-                        N(0, getDirectoryIntent);
+                        startActivityForResult(getDirectoryIntent, 0);
                     } else {
                         // Give the option to choose another directory or to reset the current one
-                        alertDialogBuilder = new AlertDialog.Builder(this.g(),
+                        alertDialogBuilder = new AlertDialog.Builder(this.getActivity(),
                                 R.style.Theme_GameLauncher_Dialog)
                             .setTitle(R.string.settings_music_folder_dialog_title)
                             .setMessage(R.string.settings_music_folder_dialog_message)
@@ -479,7 +366,7 @@ public class SettingsActivity extends j_2 {
                     }
                 } else if ("launcher_icon".equals(key)) {
                     alertDialogBuilder = new AlertDialog.Builder(
-                            this.g(), R.style.Theme_GameLauncher_Dialog)
+                            this.getActivity(), R.style.Theme_GameLauncher_Dialog)
                         .setView(R.layout.dialog_app_icon)
                         .setNegativeButton(R.string.settings_launcher_icon_dialog_btn_negative, null);
 
@@ -502,7 +389,7 @@ public class SettingsActivity extends j_2 {
                             .setOnClickListener(optionClickListener);
                 } else if ("launcher_theme".equals(key)) {
                     alertDialogBuilder = new AlertDialog.Builder(
-                            this.g(), R.style.Theme_GameLauncher_Dialog)
+                            this.getActivity(), R.style.Theme_GameLauncher_Dialog)
                             .setView(R.layout.dialog_launcher_theme)
                             .setNegativeButton(R.string.settings_launcher_theme_dialog_btn_cancel, null);
 
@@ -512,47 +399,47 @@ public class SettingsActivity extends j_2 {
 
                     // Only the stored theme is highlighted. A null or unmatched value leaves every
                     // item plain.
-                    if (this.m(R.string.settings_launcher_theme_name_default)
+                    if (this.getString(R.string.settings_launcher_theme_name_default)
                             .equals(PreferenceManager
                             .getDefaultSharedPreferences(applicationContext)
                             .getString("launcher_theme", null))) {
                         alertDialog.findViewById(R.id.launcher_theme_default).setForeground(
-                                this.l().getDrawable(
+                                this.getResources().getDrawable(
                                         R.drawable.btn_rectangular_rounded_border_ripple));
-                    } else if (this.m(R.string.settings_launcher_theme_name_steel)
+                    } else if (this.getString(R.string.settings_launcher_theme_name_steel)
                             .equals(PreferenceManager
                             .getDefaultSharedPreferences(applicationContext)
                             .getString("launcher_theme", null))) {
                         alertDialog.findViewById(R.id.launcher_theme_steel).setForeground(
-                                this.l().getDrawable(
+                                this.getResources().getDrawable(
                                         R.drawable.btn_rectangular_rounded_border_ripple));
-                    } else if (this.m(R.string.settings_launcher_theme_name_colorful)
+                    } else if (this.getString(R.string.settings_launcher_theme_name_colorful)
                             .equals(PreferenceManager
                             .getDefaultSharedPreferences(applicationContext)
                             .getString("launcher_theme", null))) {
                         alertDialog.findViewById(R.id.launcher_theme_colorful).setForeground(
-                                this.l().getDrawable(
+                                this.getResources().getDrawable(
                                         R.drawable.btn_rectangular_rounded_border_ripple));
-                    } else if (this.m(R.string.settings_launcher_theme_name_black)
+                    } else if (this.getString(R.string.settings_launcher_theme_name_black)
                             .equals(PreferenceManager
                             .getDefaultSharedPreferences(applicationContext)
                             .getString("launcher_theme", null))) {
                         alertDialog.findViewById(R.id.launcher_theme_black).setForeground(
-                                this.l().getDrawable(
+                                this.getResources().getDrawable(
                                         R.drawable.btn_rectangular_rounded_border_ripple));
-                    } else if (this.m(R.string.settings_launcher_theme_name_dreamy)
+                    } else if (this.getString(R.string.settings_launcher_theme_name_dreamy)
                             .equals(PreferenceManager
                             .getDefaultSharedPreferences(applicationContext)
                             .getString("launcher_theme", null))) {
                         alertDialog.findViewById(R.id.launcher_theme_dreamy).setForeground(
-                                this.l().getDrawable(
+                                this.getResources().getDrawable(
                                         R.drawable.btn_rectangular_rounded_border_ripple));
-                    } else if (this.m(R.string.settings_launcher_theme_name_neon)
+                    } else if (this.getString(R.string.settings_launcher_theme_name_neon)
                             .equals(PreferenceManager
                             .getDefaultSharedPreferences(applicationContext)
                             .getString("launcher_theme", null))) {
                         alertDialog.findViewById(R.id.launcher_theme_neon).setForeground(
-                                this.l().getDrawable(
+                                this.getResources().getDrawable(
                                         R.drawable.btn_rectangular_rounded_border_ripple));
                     }
 
@@ -574,24 +461,18 @@ public class SettingsActivity extends j_2 {
                     try {
                         String url = "https://policies.example/privacy-policy.html";
                         startIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        androidx.fragment.app.t_2 host = this.C;
-
-                        if (host == null) {
-                            throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-                        }
-
-                        host.n.startActivity(startIntent, null);
+                        startActivity(startIntent);
                     } catch (ActivityNotFoundException e) {
                         Log.w(LOG_TAG, "Unable to view privacy policy in web browser", e);
                     }
                 }
             } catch (ActivityNotFoundException e) {
                 Log.w(LOG_TAG, "Unable to start requested activity", e);
-                Toast.makeText(this.g(), this.m(R.string.settings_start_activity_error_toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(this.getActivity(), this.getString(R.string.settings_start_activity_error_toast), Toast.LENGTH_LONG).show();
             }
 
             // Every key, handled or not, still falls through to the superclass result.
-            return super.Q(preference);
+            return super.onPreferenceTreeClick(preference);
         }
 
         /**
@@ -605,7 +486,7 @@ public class SettingsActivity extends j_2 {
             // Returns null when the fragment has no context, when the URI is null, or when no
             // qualifying file is found. In the last case the stored folder is left unchanged.
             String parentDirectoryName = null;
-            Context context = this.i();
+            Context context = this.getContext();
 
             if (context != null) {
                 int fileCount = 0;
@@ -618,25 +499,22 @@ public class SettingsActivity extends j_2 {
                             .apply();
                     // The preference update goes through runOnUiThread, so this method may be
                     // called from a worker thread.
-                    Preference appOption = this.O("music_folder");
+                    Preference appOption = this.findPreference("music_folder");
 
                     if (appOption != null) {
-                        Activity activity = this.G();
+                        Activity activity = this.requireActivity();
                         activity.runOnUiThread(new DispatchRunnable(
                                 this, 13, appOption));
                     }
                 } else {
-                    // Turns the tree URI into a document URI for the tree root, so its children
-                    // can be listed.
-                    Uri parentDirectoryUri = DocumentsContract.buildDocumentUriUsingTree(selectedUri,
-                            DocumentsContract.getTreeDocumentId(selectedUri));
-                    u0.a_2 parentDirectory = new u0.a_2(context, parentDirectoryUri);
-                    u0.a_2[] fileList = parentDirectory.c();
+                    // The tree root's document lists the folder's children.
+                    DocumentFile parentDirectory = DocumentFile.fromTreeUri(context, selectedUri);
+                    DocumentFile[] fileList = parentDirectory.listFiles();
 
-                    for (u0.a_2 file:fileList) {
-                        String fileName = file.a();
+                    for (DocumentFile file:fileList) {
+                        String fileName = file.getName();
 
-                        if (file.b() && !TextUtils.isEmpty(fileName)) {
+                        if (file.isFile() && !TextUtils.isEmpty(fileName)) {
                             int fileExtensionIndex = fileName.lastIndexOf(".");
                             String extension = null;
 
@@ -656,7 +534,7 @@ public class SettingsActivity extends j_2 {
                     // Only the tree URI string is stored, and only when at least one file
                     // qualified.
                     if (fileCount > 0) {
-                        Context preferenceContext = this.i();
+                        Context preferenceContext = this.getContext();
                         PreferenceManager
                                 .getDefaultSharedPreferences(preferenceContext)
                                 .edit()
@@ -664,16 +542,16 @@ public class SettingsActivity extends j_2 {
                                         "music_folder",
                                         selectedUri.toString()).apply();
 
-                        Preference appOption = this.O("music_folder");
+                        Preference appOption = this.findPreference("music_folder");
 
                         if (appOption != null) {
-                            Activity activity = this.G();
+                            Activity activity = this.requireActivity();
                             activity.runOnUiThread(new CollectionCategory(this,
                                     appOption, fileCount, parentDirectory, 1));
                         }
 
                         // Returns the folder's display name only when the folder was stored.
-                        parentDirectoryName = parentDirectory.a();
+                        parentDirectoryName = parentDirectory.getName();
                     }
                 }
             }
@@ -682,19 +560,19 @@ public class SettingsActivity extends j_2 {
         }
 
         @Override
-        public final void t(int requestCode, int resultCode, Intent intent) {
+        public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
             // Update the default launcher summary or configure the selected music folder
             if (requestCode == 1) {
-                Preference appOption = this.O("default_launcher");
+                Preference appOption = this.findPreference("default_launcher");
 
                 if (appOption != null) {
-                    boolean homeAppConfigured = SettingsActivity.isDefaultHomeApp(this.G());
+                    boolean homeAppConfigured = SettingsActivity.isDefaultHomeApp(this.requireActivity());
                     // Unlike the initial summary, this refresh never picks the Samsung strings.
                     int resourceId = homeAppConfigured ?
                             R.string.settings_default_launcher_summary_configured :
                             R.string.settings_default_launcher_summary_default;
 
-                    appOption.u(resourceId);
+                    appOption.setSummary(resourceId);
                 }
             } else if (requestCode == 0 && resultCode == Activity.RESULT_OK && intent != null) {
                 // Configure the background music in a background thread

@@ -1,0 +1,23 @@
+// Stands in for emoji2's font-request metadata loader (minified): a is the context, d the lock,
+// h the load callback; c() fetches the font and b() cleans up. The font fetch and the clean-up
+// are supplied by a subclass.
+package androidx.emoji2.text;
+
+import android.content.Context;
+
+import fonts.FontEntry;
+import loading.LoadCallback;
+
+public abstract class v_2 {
+    public Context a;
+    public final Object d = new Object();
+    public LoadCallback h;
+
+    public v_2(Context context) {
+        this.a = context;
+    }
+
+    public abstract FontEntry c() throws Exception;
+
+    public abstract void b();
+}

@@ -1,0 +1,15 @@
+// Stands in for a thread-configuring executor's settings: the thread priority and the optional
+// StrictMode thread policy applied before each task.
+package concurrency;
+
+import android.os.StrictMode;
+
+public final class ThreadConfig {
+    public final int priority;
+    public final StrictMode.ThreadPolicy threadPolicy;
+
+    public ThreadConfig(int priority, StrictMode.ThreadPolicy threadPolicy) {
+        this.priority = priority;
+        this.threadPolicy = threadPolicy;
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for Firebase Crashlytics' app data (type only).
+package crash;
+
+public final class AppInfo {
+}

@@ -1,0 +1,7 @@
+// Stands in for Firebase Crashlytics' installation id provider; the ids are supplied by an
+// implementation.
+package crash;
+
+public interface CollectionChoiceListener {
+    Identifiers fetchIdentifiers(boolean validate);
+}

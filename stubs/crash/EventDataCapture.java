@@ -1,0 +1,62 @@
+// Stands in for Firebase Crashlytics' data capture: it keeps the context, id provider, app data,
+// stack trace trimmer and settings, and hands on what it is given (frames as a list, the trimmed
+// throwable as the exception, the orientation as the device).
+package crash;
+
+import android.content.Context;
+
+import androidx.emoji2.text.r_2;
+import androidx.emoji2.text.y_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import report.AnimatedIconState;
+import report.Signal;
+import services.ServiceHolder;
+
+public final class EventDataCapture {
+    public final Context context;
+    public final CollectionChoiceListener idProvider;
+    public final AppInfo appInfo;
+    public final r_2 trimmer;
+    public final ServiceHolder settings;
+    public final List binaries = new ArrayList();
+
+    public EventDataCapture(Context context, CollectionChoiceListener idProvider, AppInfo appInfo, r_2 trimmer, ServiceHolder settings) {
+        this.context = context;
+        this.idProvider = idProvider;
+        this.appInfo = appInfo;
+        this.trimmer = trimmer;
+        this.settings = settings;
+    }
+
+    public static List frames(StackTraceElement[] frames, int importance) {
+        return frames == null ? null : Arrays.asList(frames);
+    }
+
+    public static AnimatedIconState exception(y_2 trimmed, int depth) {
+        return new AnimatedIconState(trimmed, depth);
+    }
+
+    public static Signal signal() {
+        return new Signal();
+    }
+
+    public List binaries() {
+        return binaries;
+    }
+
+    public Object device(int orientation) {
+        return new Device(orientation);
+    }
+
+    public static final class Device {
+        public final int orientation;
+
+        public Device(int orientation) {
+            this.orientation = orientation;
+        }
+    }
+}

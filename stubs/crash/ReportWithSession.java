@@ -1,0 +1,18 @@
+// Stands in for Firebase Crashlytics' report with its session id and file.
+package crash;
+
+import java.io.File;
+
+import report.UsageEntry;
+
+public final class ReportWithSession {
+    public final UsageEntry report;
+    public final String sessionId;
+    public final File file;
+
+    public ReportWithSession(UsageEntry report, String sessionId, File file) {
+        this.report = report;
+        this.sessionId = sessionId;
+        this.file = file;
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for Firebase Crashlytics' core: it holds the controller.
+package crashlytics;
+
+public final class CrashlyticsCore {
+    public final CrashlyticsController controller;
+
+    public CrashlyticsCore(CrashlyticsController controller) {
+        this.controller = controller;
+    }
+}

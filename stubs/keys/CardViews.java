@@ -1,0 +1,10 @@
+// Stands in for Firebase Crashlytics' log file: getLogString() returns the log text it holds.
+package keys;
+
+public final class CardViews {
+    public String logString;
+
+    public String getLogString() {
+        return logString;
+    }
+}

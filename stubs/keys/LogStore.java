@@ -1,0 +1,10 @@
+// Stands in for Firebase Crashlytics' log file manager: current is the current log file.
+package keys;
+
+public final class LogStore {
+    public Object current;
+
+    public LogStore(Object current) {
+        this.current = current;
+    }
+}

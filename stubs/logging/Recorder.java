@@ -1,0 +1,9 @@
+// Stands in for Firebase Crashlytics' on-demand counter: reports recorded and dropped.
+package logging;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class Recorder {
+    public final AtomicInteger recorded = new AtomicInteger();
+    public final AtomicInteger dropped = new AtomicInteger();
+}

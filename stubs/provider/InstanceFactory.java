@@ -1,0 +1,6 @@
+// Stands in for the Firebase components factory interface: get() supplies the built instance.
+package provider;
+
+public interface InstanceFactory {
+    Object get();
+}

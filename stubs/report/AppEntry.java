@@ -1,0 +1,16 @@
+// Stands in for a Crashlytics report thread: name, importance, frames.
+package report;
+
+import java.util.List;
+
+public final class AppEntry {
+    public final String name;
+    public final int importance;
+    public final List frames;
+
+    public AppEntry(String name, int importance, List frames) {
+        this.name = name;
+        this.importance = importance;
+        this.frames = frames;
+    }
+}

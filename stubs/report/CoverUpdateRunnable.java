@@ -1,0 +1,5 @@
+// Stands in for the Crashlytics report process-details base type.
+package report;
+
+public abstract class CoverUpdateRunnable {
+}

@@ -1,0 +1,12 @@
+// Stands in for a Crashlytics report rollout variant: rollout id and variant id.
+package report;
+
+public final class RolloutVariant {
+    public final String rolloutId;
+    public final String variantId;
+
+    public RolloutVariant(String rolloutId, String variantId) {
+        this.rolloutId = rolloutId;
+        this.variantId = variantId;
+    }
+}

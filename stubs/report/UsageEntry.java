@@ -1,0 +1,22 @@
+// Stands in for a stored Crashlytics report: its text and the two installation ids.
+package report;
+
+public final class UsageEntry {
+    public final String content;
+    public final String primaryId;
+    public final String secondaryId;
+
+    public UsageEntry(String content, String primaryId, String secondaryId) {
+        this.content = content;
+        this.primaryId = primaryId;
+        this.secondaryId = secondaryId;
+    }
+
+    public UsageEntryBuilder toBuilder() {
+        UsageEntryBuilder builder = new UsageEntryBuilder();
+        builder.content = content;
+        builder.primaryId = primaryId;
+        builder.secondaryId = secondaryId;
+        return builder;
+    }
+}

@@ -1,0 +1,23 @@
+// Stands in for a datatransport Transport: its transport context, name, encoding and transform,
+// and the reports sent through it.
+package scheduling;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import encoding.Encoding;
+
+public final class Channel {
+    public final Object transportContext;
+    public final String name;
+    public final Encoding encoding;
+    public final Object transform;
+    public final List sent = new ArrayList();
+
+    public Channel(Object transportContext, String name, Encoding encoding, Object transform) {
+        this.transportContext = transportContext;
+        this.name = name;
+        this.encoding = encoding;
+        this.transform = transform;
+    }
+}

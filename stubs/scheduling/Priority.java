@@ -1,0 +1,6 @@
+// Stands in for the datatransport event priority.
+package scheduling;
+
+public enum Priority {
+    HIGHEST
+}

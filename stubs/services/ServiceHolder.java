@@ -1,0 +1,28 @@
+// Stands in for a minified holder used two ways: the Crashlytics settings provider (see
+// shared.ProfileFilter) and the datatransport service set built by EditCollectionDialog.get().
+package services;
+
+import android.content.Context;
+
+import java.util.concurrent.Executor;
+
+import backends.Registry;
+import clock.TimeSource;
+import scheduling.Scheduler;
+import shared.ProfileFilter;
+import storage.EventStore;
+import storage.HealthStore;
+import sync.Guard;
+import update.UpdateTask;
+
+public final class ServiceHolder extends ProfileFilter {
+    public Context context;
+    public Registry registry;
+    public EventStore eventStore;
+    public Scheduler scheduler;
+    public Executor executor;
+    public Guard guard;
+    public TimeSource timeSource;
+    public UpdateTask updateTask;
+    public HealthStore healthStore;
+}

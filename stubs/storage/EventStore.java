@@ -1,0 +1,5 @@
+// Stands in for the datatransport event store (type only).
+package storage;
+
+public final class EventStore {
+}

@@ -1,0 +1,12 @@
+// Stands in for Firebase Crashlytics' background workers: disk is the worker for file writes.
+package workers;
+
+import java.util.concurrent.ExecutorService;
+
+public final class BackgroundWorkers {
+    public final ExecutorService disk;
+
+    public BackgroundWorkers(ExecutorService disk) {
+        this.disk = disk;
+    }
+}
