@@ -5,12 +5,12 @@ package typeface;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import fonts.FontEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 public final class TypefaceLoader {
     public static Impl impl;
 
     public interface Impl {
-        Typeface createFromFonts(Context context, FontEntry[] fonts, int style);
+        Typeface createFromFonts(Context context, FontInfo[] fonts, int style);
     }
 }

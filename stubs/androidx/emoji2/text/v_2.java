@@ -5,7 +5,7 @@ package androidx.emoji2.text;
 
 import android.content.Context;
 
-import fonts.FontEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import loading.LoadCallback;
 
 public abstract class v_2 {
@@ -17,7 +17,7 @@ public abstract class v_2 {
         this.a = context;
     }
 
-    public abstract FontEntry c() throws Exception;
+    public abstract FontInfo c() throws Exception;
 
     public abstract void b();
 }

@@ -30,7 +30,7 @@ import buffers.FontBuffers;
 import app.emulator.EmulatedApp;
 import app.emulator.EmulatorType;
 import executors.TaskQueue;
-import fonts.FontEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 import holders.ObjectPair;
 import launcher.ActivityMatchPredicate;
 import app.launcher.AnalyticsHelper;
@@ -154,8 +154,8 @@ public final class b_2 implements Runnable {
                     }
 
                     try {
-                        FontEntry font = loader.c();
-                        int resultCode = font.resultCode;
+                        FontInfo font = loader.c();
+                        int resultCode = font.getResultCode();
                         if(resultCode == 2) {
                             synchronized(loader.d) {}
                         }
@@ -169,8 +169,8 @@ public final class b_2 implements Runnable {
                         y_2 metadataRepo;
                         try {
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                            Typeface typeface = TypefaceLoader.impl.createFromFonts(loader.a, new FontEntry[]{font}, 0);
-                            MappedByteBuffer buffer = FontBuffers.mapFile(loader.a, font.uri);
+                            Typeface typeface = TypefaceLoader.impl.createFromFonts(loader.a, new FontInfo[]{font}, 0);
+                            MappedByteBuffer buffer = FontBuffers.mapFile(loader.a, font.getUri());
                             if(buffer == null || typeface == null) {
                                 throw new RuntimeException("Unable to open file.");
                             }
