@@ -617,12 +617,23 @@ public class LauncherActivity extends AppCompatActivity {
             Period daily = AnalyticsHelper.buildMostPlayedInsights(this, usageStatsManager, games, 1, UsageStatsManager.INTERVAL_DAILY);
             Period weekly = AnalyticsHelper.buildMostPlayedInsights(this, usageStatsManager, games, 2, UsageStatsManager.INTERVAL_WEEKLY);
             Period monthly = AnalyticsHelper.buildMostPlayedInsights(this, usageStatsManager, games, 3, UsageStatsManager.INTERVAL_MONTHLY);
-            day.setOnClickListener(new UsagePeriodClickListener(this, more, daily, day, highlight, week, normal, month, 0));
-            week.setOnClickListener(new UsagePeriodClickListener(this, more, weekly, day, normal, week, highlight, month, 1));
-            month.setOnClickListener(new UsagePeriodClickListener(this, more, monthly, day, normal, week, month, highlight));
-            // The weeks are shown first; that pick is the profile's own, not the user's
-            backgroundEnabled = true;
-            week.performClick();
+            // A period without playtime can't be picked
+            day.setOnClickListener(daily != null ? new UsagePeriodClickListener(this, more, daily, day, highlight, week, normal, month, 0) : null);
+            week.setOnClickListener(weekly != null ? new UsagePeriodClickListener(this, more, weekly, day, highlight, week, normal, month, 1) : null);
+            month.setOnClickListener(monthly != null ? new UsagePeriodClickListener(this, more, monthly, day, highlight, week, month, normal) : null);
+            day.setTextColor(normal);
+            week.setTextColor(normal);
+            month.setTextColor(normal);
+            // The weeks are shown first, else the first period with playtime; that pick is the
+            // profile's own, not the user's
+            TextView first = weekly != null ? week : daily != null ? day : monthly != null ? month : null;
+            if (first != null) {
+                backgroundEnabled = true;
+                first.performClick();
+            } else {
+                drawPlaytimeChart(null, (ImageView) findViewById(R.id.usage_chart));
+                showMostUsedApps(null);
+            }
         }
         analytics.logEvent(AnalyticsHelper.buildLibraryBundle(this, "view_player_profile", library), "view_player_profile");
     }
@@ -819,10 +830,12 @@ public class LauncherActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts the background music and the music button's looping equalizer animation.
+     * Starts the background music and, once it plays, the music button's looping equalizer
+     * animation.
      */
     public void startMusicAnimation() {
-        if (equalizerDrawable == null) {
+        runOnUiThread(new LauncherUpdateTask(this, 0));
+        if (equalizerDrawable == null && musicPlayer != null && musicPlayer.isPlaying()) {
             equalizerDrawable = (AnimatedVectorDrawable) getDrawable(R.drawable.launcher_equalizer_animated);
             equalizerDrawable.registerAnimationCallback(new BackgroundAnimationCallback(this));
             musicButton.setImageDrawable(equalizerDrawable);
@@ -833,7 +846,6 @@ public class LauncherActivity extends AppCompatActivity {
                 Log.w("LauncherActivity", "Unable to start animated background music vector drawable");
             }
         }
-        runOnUiThread(new LauncherUpdateTask(this, 0));
     }
 
     public void scrollToTop() {
