@@ -44,19 +44,19 @@ public final class SettingsOptionClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 final String active = PreferenceManager.getDefaultSharedPreferences(context).getString("launcher_icon", null);
-                if (v.getId() == R.id.app_icon_neon) {
+                if (v.getId() == R.id.app_icon_neon || v.getId() == R.id.app_icon_neon_title) {
                     // Picking the icon that is already active leaves ident null, so nothing
                     // changes, but the dialog is still dismissed.
                     if (!fragment.getString(R.string.settings_launcher_icon_name_neon).equals(active)) {
                         // A new custom app icon has been selected
                         ident = fragment.getString(R.string.settings_launcher_icon_name_neon);
                     }
-                } else if (v.getId() == R.id.app_icon_avatar) {
+                } else if (v.getId() == R.id.app_icon_avatar || v.getId() == R.id.app_icon_avatar_title) {
                     if (!fragment.getString(R.string.settings_launcher_icon_name_avatar).equals(active)) {
                         // A new custom app icon has been selected
                         ident = fragment.getString(R.string.settings_launcher_icon_name_avatar);
                     }
-                } else if (v.getId() == R.id.app_icon_material) {
+                } else if (v.getId() == R.id.app_icon_material || v.getId() == R.id.app_icon_material_title) {
                     if (!fragment.getString(R.string.settings_launcher_icon_name_material).equals(active)) {
                         // A new custom app icon has been selected
                         ident = fragment.getString(R.string.settings_launcher_icon_name_material);
