@@ -38,7 +38,7 @@ public final class EditLabelConfirmListener implements View.OnClickListener {
         // Empty input keeps the current label, but the dialog still closes.
         if (!TextUtils.isEmpty(editText.getText())) {
             app.customLabel = editText.getText().toString();
-            // Emulated apps also save the label themselves, using this dialog's context.
+            // Emulated apps also fill in a missing ROM label or emulator icon, using this dialog's context.
             if (app instanceof EmulatedApp) {
                 ((EmulatedApp) app).loadLabel(dialog.getContext());
             }
