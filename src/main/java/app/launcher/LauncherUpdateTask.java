@@ -3,7 +3,6 @@ package app.launcher;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.provider.DocumentsContract;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
