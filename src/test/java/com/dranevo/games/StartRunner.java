@@ -25,6 +25,7 @@ import java.time.Duration;
  * Starts one screen the way the host does and shows what it draws: not part of the plain test run.
  * mvn test -Dtest=StartRunner -Dstart=LauncherActivity|SettingsActivity|GetPremiumActivity
  * prints the texts the window shows and writes target/screens/NAME.png.
+ * -Dgames=Racer,Puzzle installs those games first (packages com.example.racer, ...), as a device would have them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +37,9 @@ public class StartRunner {
         // The icons' jump and wobble never end: frames run as the clock moves, not all at once.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        for (String game : System.getProperty("games", "").split(","))
+            if (!game.isEmpty())
+                LauncherTestSupport.installApp("com.example." + game.toLowerCase(), game, android.content.pm.ApplicationInfo.CATEGORY_GAME);
         String className = name.equals("GetPremiumActivity") ? "com.dranevo.games.premium." + name : "com.dranevo.games." + name;
         Activity activity = Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class)).setup().get();
         // the library is read on a background thread: give it real time while the main clock moves
