@@ -4,9 +4,5 @@ package completion;
 import concurrency.SettableResultFuture;
 
 public final class FutureCompleter {
-    public final SettableResultFuture future;
-
-    public FutureCompleter(SettableResultFuture future) {
-        this.future = future;
-    }
+    public SettableResultFuture future;
 }

@@ -10,9 +10,4 @@ public final class OptionalProvider {
 
     public DeferredHandler handler;
     public Provider delegate;
-
-    public OptionalProvider(DeferredHandler handler, Provider delegate) {
-        this.handler = handler;
-        this.delegate = delegate;
-    }
 }

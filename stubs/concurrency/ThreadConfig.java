@@ -5,11 +5,6 @@ package concurrency;
 import android.os.StrictMode;
 
 public final class ThreadConfig {
-    public final int priority;
-    public final StrictMode.ThreadPolicy threadPolicy;
-
-    public ThreadConfig(int priority, StrictMode.ThreadPolicy threadPolicy) {
-        this.priority = priority;
-        this.threadPolicy = threadPolicy;
-    }
+    public int priority;
+    public StrictMode.ThreadPolicy threadPolicy;
 }

@@ -2,11 +2,6 @@
 package crash;
 
 public final class Identifiers {
-    public final String primaryId;
-    public final String secondaryId;
-
-    public Identifiers(String primaryId, String secondaryId) {
-        this.primaryId = primaryId;
-        this.secondaryId = secondaryId;
-    }
+    public String primaryId;
+    public String secondaryId;
 }

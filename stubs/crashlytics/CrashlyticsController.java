@@ -6,12 +6,8 @@ import sessions.SessionReportingCoordinator;
 
 public final class CrashlyticsController {
     public CrashHandler crashHandler;
-    public final SessionReportingCoordinator reportingCoordinator;
+    public SessionReportingCoordinator reportingCoordinator;
     public String currentSessionId;
-
-    public CrashlyticsController(SessionReportingCoordinator reportingCoordinator) {
-        this.reportingCoordinator = reportingCoordinator;
-    }
 
     public void openSession(String sessionId, Boolean onDemand) {
         this.currentSessionId = sessionId;

@@ -2,9 +2,5 @@
 package crashlytics;
 
 public final class CrashlyticsCore {
-    public final CrashlyticsController controller;
-
-    public CrashlyticsCore(CrashlyticsController controller) {
-        this.controller = controller;
-    }
+    public CrashlyticsController controller;
 }

@@ -6,13 +6,9 @@ import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
 public final class SerialExecutor {
-    public final Executor executor;
+    public Executor executor;
     public final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     public Runnable active;
-
-    public SerialExecutor(Executor executor) {
-        this.executor = executor;
-    }
 
     public synchronized void scheduleNext() {
         active = tasks.poll();

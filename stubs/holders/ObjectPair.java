@@ -3,11 +3,6 @@
 package holders;
 
 public final class ObjectPair {
-    public final Object primary;
-    public final Object secondary;
-
-    public ObjectPair(Object primary, Object secondary) {
-        this.primary = primary;
-        this.secondary = secondary;
-    }
+    public Object primary;
+    public Object secondary;
 }

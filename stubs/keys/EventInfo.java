@@ -4,13 +4,7 @@ package keys;
 import java.util.Map;
 
 public final class EventInfo {
-    public final String sessionId;
-    public final long timestamp;
-    public final Map customKeys;
-
-    public EventInfo(String sessionId, long timestamp, Map customKeys) {
-        this.sessionId = sessionId;
-        this.timestamp = timestamp;
-        this.customKeys = customKeys;
-    }
+    public String sessionId;
+    public long timestamp;
+    public Map customKeys;
 }

@@ -3,8 +3,4 @@ package keys;
 
 public final class LogStore {
     public Object current;
-
-    public LogStore(Object current) {
-        this.current = current;
-    }
 }

@@ -8,13 +8,9 @@ import java.util.concurrent.Executor;
 import executors.TaskQueue;
 
 public final class SerialTaskQueue implements TaskQueue, Executor {
-    public final Executor executor;
+    public Executor executor;
     public final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
     public Runnable active;
-
-    public SerialTaskQueue(Executor executor) {
-        this.executor = executor;
-    }
 
     @Override
     public synchronized void execute(Runnable task) {

@@ -10,20 +10,11 @@ public class ProfileFilter {
     }
 
     public static final class Settings {
-        public final SessionSettings sessionSettings;
-        public final int queueCapacity;
-
-        public Settings(SessionSettings sessionSettings, int queueCapacity) {
-            this.sessionSettings = sessionSettings;
-            this.queueCapacity = queueCapacity;
-        }
+        public SessionSettings sessionSettings;
+        public int queueCapacity;
     }
 
     public static final class SessionSettings {
-        public final int maxEvents;
-
-        public SessionSettings(int maxEvents) {
-            this.maxEvents = maxEvents;
-        }
+        public int maxEvents;
     }
 }

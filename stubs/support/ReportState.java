@@ -11,11 +11,6 @@ import reporting.AttributeHolder;
 public final class ReportState {
     public final AtomicReference pending = new AtomicReference();
     public final AtomicMarkableReference attributeRef = new AtomicMarkableReference(new AttributeHolder(), false);
-    public final ObjectPair session;
-    public final Object extra;
-
-    public ReportState(ObjectPair session, Object extra) {
-        this.session = session;
-        this.extra = extra;
-    }
+    public ObjectPair session;
+    public Object extra;
 }

@@ -4,9 +4,5 @@ package workers;
 import java.util.concurrent.ExecutorService;
 
 public final class BackgroundWorkers {
-    public final ExecutorService disk;
-
-    public BackgroundWorkers(ExecutorService disk) {
-        this.disk = disk;
-    }
+    public ExecutorService disk;
 }

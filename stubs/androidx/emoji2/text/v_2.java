@@ -13,10 +13,6 @@ public abstract class v_2 {
     public final Object d = new Object();
     public LoadCallback h;
 
-    public v_2(Context context) {
-        this.a = context;
-    }
-
     public abstract FontInfo c() throws Exception;
 
     public abstract void b();
