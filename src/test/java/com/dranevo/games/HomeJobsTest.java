@@ -14,14 +14,10 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -331,58 +327,19 @@ public class HomeJobsTest {
     @Test
     public void musicFolderTrackNeedsANameWithAnExtensionElseTheBundledTrackPlays() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Robolectric.setupContentProvider(MusicFolder.class, "music.test");
-        MusicFolder.files = new String[] {".ogg", "song.", "song.ogg"};
+        Robolectric.setupContentProvider(FolderProvider.class, "music.test");
+        FolderProvider.documents = new String[] {"music", "music:.ogg", "music:song.", "music:song.ogg"};
         launcherPrefs().edit().putString("music_folder", "content://music.test/tree/music").commit();
         LauncherActivity launcher = LauncherTestSupport.startLauncher().get();
 
-        Uri song = DocumentsContract.buildDocumentUriUsingTree(Uri.parse("content://music.test/tree/music"), "song.ogg");
+        Uri song = DocumentsContract.buildDocumentUriUsingTree(Uri.parse("content://music.test/tree/music"), "music:song.ogg");
         assertEquals(DataSource.toDataSource(app, song), shadowOf(launcher.musicPlayer).getDataSource());
         assertEquals(1, launcher.prefs.getInt("background_music_files", 0));
 
-        MusicFolder.files = new String[] {".ogg", "song."};
+        FolderProvider.documents = new String[] {"music", "music:.ogg", "music:song."};
         launcher.stopMusic(true);
         launcher.startMusicAnimation();
         assertEquals(bundledTrack(), shadowOf(launcher.musicPlayer).getDataSource());
-    }
-
-    /** Stands in for a documents provider: a music folder whose documents are named by their ids. */
-    public static final class MusicFolder extends ContentProvider {
-        static String[] files;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            boolean children = "children".equals(uri.getLastPathSegment());
-            for (String name : children ? files : new String[] {DocumentsContract.getDocumentId(uri)})
-                cursor.addRow(new Object[] {DocumentsContract.Document.COLUMN_MIME_TYPE.equals(projection[0]) ? "audio/ogg" : name});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     // L12

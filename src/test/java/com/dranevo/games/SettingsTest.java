@@ -12,14 +12,10 @@ import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.app.StatusBarManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
@@ -62,6 +58,8 @@ public class SettingsTest {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     private final PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
     private static final String DOCS = "com.dranevo.games.test.documents";
+    /** "good" holds a song, "bad" only files without an extension. */
+    private static final String[] FOLDERS = {"good", "good:song.mp3", "bad", "bad:noext", "bad:.nomedia"};
     private static final int ENABLED = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
     private static final int DISABLED = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
     private ActivityController<SettingsActivity> controller;
@@ -116,7 +114,8 @@ public class SettingsTest {
     @Test
     public void premiumScreenShowsStoredIconThemeAndFolderAndUpCloses() throws Exception {
         becomePremium();
-        Robolectric.setupContentProvider(Docs.class, DOCS);
+        Robolectric.setupContentProvider(FolderProvider.class, DOCS);
+        FolderProvider.documents = FOLDERS;
         prefs.edit().putString("launcher_icon", "Avatar").putString("launcher_theme", "Steel")
                 .putString("music_folder", DocumentsContract.buildTreeDocumentUri(DOCS, "good").toString()).commit();
         SettingsActivity.SettingsFragment fragment = open();
@@ -222,7 +221,8 @@ public class SettingsTest {
     @Test
     public void musicFolderNeedsAFileWithAnExtensionAndResets() throws Exception {
         becomePremium();
-        Robolectric.setupContentProvider(Docs.class, DOCS);
+        Robolectric.setupContentProvider(FolderProvider.class, DOCS);
+        FolderProvider.documents = FOLDERS;
         Preference folder = open().findPreference("music_folder");
 
         folder.performClick();
@@ -310,55 +310,5 @@ public class SettingsTest {
         assertEquals("Unable to open this screen", ShadowToast.getTextOfLatestToast());
         click(fragment.findPreference("default_launcher")).findViewById(R.id.button).performClick();
         assertEquals("Unable to open the default apps settings", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** A documents provider's answers for two folders: "good" holds a song, "bad" only files without an extension. */
-    public static class Docs extends ContentProvider {
-        private static final String[] IDS = {"good", "good:song.mp3", "bad", "bad:noext", "bad:.nomedia"};
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String id = DocumentsContract.getDocumentId(uri);
-            boolean children = "children".equals(uri.getLastPathSegment());
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String doc : IDS) {
-                if (children ? doc.startsWith(id + ":") : doc.equals(id)) {
-                    Object[] row = new Object[projection.length];
-                    for (int i = 0; i < row.length; i++) {
-                        row[i] = DocumentsContract.Document.COLUMN_DOCUMENT_ID.equals(projection[i]) ? doc
-                                : DocumentsContract.Document.COLUMN_MIME_TYPE.equals(projection[i])
-                                ? (doc.contains(":") ? "application/octet-stream" : DocumentsContract.Document.MIME_TYPE_DIR)
-                                : doc.substring(doc.indexOf(':') + 1);
-                    }
-                    cursor.addRow(row);
-                }
-            }
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
