@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
@@ -26,6 +27,7 @@ import android.service.quicksettings.IQSService;
 import android.service.quicksettings.IQSTileService;
 import android.service.quicksettings.TileService;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Switch;
 
 import androidx.preference.Preference;
@@ -49,6 +51,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** S1-S7: the settings screen, its dialogs and the quick settings tile. */
@@ -60,8 +66,6 @@ public class SettingsTest {
     private static final String DOCS = "com.dranevo.games.test.documents";
     /** "good" holds a song, "bad" only files without an extension. */
     private static final String[] FOLDERS = {"good", "good:song.mp3", "bad", "bad:noext", "bad:.nomedia"};
-    private static final int ENABLED = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
-    private static final int DISABLED = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
     private ActivityController<SettingsActivity> controller;
 
     @After
@@ -106,9 +110,14 @@ public class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private int state(String alias) {
-        return packageManager.getComponentEnabledSetting(
-                new ComponentName(RuntimeEnvironment.getApplication(), "com.dranevo.games." + alias));
+    /** The enabled aliases that answer MAIN with this category, each as its name and icon. */
+    private List<String> resolving(String category) {
+        List<String> found = new ArrayList<>();
+        for (ResolveInfo info : packageManager.queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+                .addCategory(category).setPackage("com.dranevo.games"), 0)) {
+            found.add(info.activityInfo.name + " " + info.activityInfo.getIconResource());
+        }
+        return found;
     }
 
     @Test
@@ -149,22 +158,28 @@ public class SettingsTest {
         Preference home = fragment.findPreference("default_launcher");
         AlertDialog dialog = click(home);
         Switch homeSwitch = dialog.findViewById(R.id.home_app_switch);
+        List<String> launcherOnly = List.of("com.dranevo.games.GameLauncherActivity " + R.drawable.ic_launcher_neon);
         assertFalse(homeSwitch.isChecked());
+        assertEquals(launcherOnly, resolving(Intent.CATEGORY_LAUNCHER));
+        assertEquals(List.of(), resolving(Intent.CATEGORY_HOME));
 
         homeSwitch.performClick();
-        assertEquals(ENABLED, state("DefaultHomeActivity"));
-        assertEquals(DISABLED, state("GameLauncherActivity"));
+        List<String> both = List.of("com.dranevo.games.DefaultHomeActivity " + R.drawable.ic_launcher_neon);
+        assertEquals(both, resolving(Intent.CATEGORY_LAUNCHER));
+        assertEquals(both, resolving(Intent.CATEGORY_HOME));
         dialog.findViewById(R.id.home_app).performClick();
         assertFalse(homeSwitch.isChecked());
-        assertEquals(ENABLED, state("GameLauncherActivity"));
-        assertEquals(DISABLED, state("DefaultHomeActivity"));
+        assertEquals(launcherOnly, resolving(Intent.CATEGORY_LAUNCHER));
+        assertEquals(List.of(), resolving(Intent.CATEGORY_HOME));
 
+        // Offered again, the app becomes the home app in the system's screen; back, the summary says so.
+        homeSwitch.performClick();
         dialog.findViewById(R.id.button).performClick();
         ShadowActivity.IntentForResult started = shadowOf(controller.get()).getNextStartedActivityForResult();
         assertEquals("android.settings.MANAGE_DEFAULT_APPS_SETTINGS", started.intent.getAction());
-        assertEquals("Set as the default home app", home.getSummary().toString());
-        shadowOf(controller.get()).receiveResult(started.intent, Activity.RESULT_OK, null);
         assertEquals("Use this launcher as the home screen", home.getSummary().toString());
+        shadowOf(controller.get()).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertEquals("Set as the default home app", home.getSummary().toString());
     }
 
     @Test
@@ -253,13 +268,17 @@ public class SettingsTest {
         becomePremium();
         Preference icon = open().findPreference("launcher_icon");
         AlertDialog dialog = click(icon);
+        Set<Integer> shown = new HashSet<>();
+        for (int id : new int[] {R.id.app_icon_neon, R.id.app_icon_avatar, R.id.app_icon_material}) {
+            shown.add(shadowOf(((ImageView) dialog.findViewById(id)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(Set.of(R.drawable.ic_launcher_neon, R.drawable.ic_launcher_avatar, R.drawable.ic_launcher_material), shown);
 
         dialog.findViewById(R.id.app_icon_avatar_title).performClick();
         assertEquals("Avatar", prefs.getString("launcher_icon", null));
         assertEquals("Icon: Avatar", icon.getSummary().toString());
-        assertEquals(ENABLED, state("GameLauncherActivityAvatarIcon"));
-        assertEquals(DISABLED, state("GameLauncherActivity"));
-        assertEquals(DISABLED, state("DefaultHomeActivity"));
+        assertEquals(List.of("com.dranevo.games.GameLauncherActivityAvatarIcon " + R.drawable.ic_launcher_avatar),
+                resolving(Intent.CATEGORY_LAUNCHER));
         assertFalse(dialog.isShowing());
     }
 
@@ -270,11 +289,12 @@ public class SettingsTest {
         SettingsActivity.SettingsFragment fragment = open();
 
         ((Switch) click(fragment.findPreference("default_launcher")).findViewById(R.id.home_app_switch)).performClick();
-        assertEquals(ENABLED, state("DefaultHomeActivityAvatarIcon"));
+        assertEquals(List.of("com.dranevo.games.DefaultHomeActivityAvatarIcon " + R.drawable.ic_launcher_avatar),
+                resolving(Intent.CATEGORY_HOME));
         click(fragment.findPreference("launcher_icon")).findViewById(R.id.app_icon_material).performClick();
-        assertEquals(ENABLED, state("DefaultHomeActivityMaterialIcon"));
-        assertEquals(DISABLED, state("DefaultHomeActivityAvatarIcon"));
-        assertEquals(DISABLED, state("GameLauncherActivityMaterialIcon"));
+        assertEquals(List.of("com.dranevo.games.DefaultHomeActivityMaterialIcon " + R.drawable.ic_launcher_material),
+                resolving(Intent.CATEGORY_HOME));
+        assertEquals(resolving(Intent.CATEGORY_HOME), resolving(Intent.CATEGORY_LAUNCHER));
     }
 
     @Test
