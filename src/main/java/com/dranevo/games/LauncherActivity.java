@@ -29,6 +29,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,6 +163,9 @@ public class LauncherActivity extends AppCompatActivity {
     public ImageView thermalIcon;
     public ImageButton musicButton;
     public AnimatedVectorDrawable equalizerDrawable;
+    /** The launcher theme set at creation, and its accent for what the launcher paints itself. */
+    public int launcherTheme;
+    public int accentColor;
     public WindowInsets windowInsets;
 
     public MediaPlayer musicPlayer;
@@ -179,6 +183,26 @@ public class LauncherActivity extends AppCompatActivity {
      */
     public static boolean isPremiumUser(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium_upgrade", false);
+    }
+
+    /**
+     * The theme that the stored launcher_theme names, matched as the settings screen matches it
+     * for its summary; a missing or unknown name is Default.
+     */
+    public int storedLauncherTheme() {
+        String theme = prefs.getString("launcher_theme", null);
+        if (getString(R.string.settings_launcher_theme_name_steel).equals(theme)) {
+            return R.style.Theme_GameLauncher_Steel;
+        } else if (getString(R.string.settings_launcher_theme_name_colorful).equals(theme)) {
+            return R.style.Theme_GameLauncher_Colorful;
+        } else if (getString(R.string.settings_launcher_theme_name_black).equals(theme)) {
+            return R.style.Theme_GameLauncher_Black;
+        } else if (getString(R.string.settings_launcher_theme_name_dreamy).equals(theme)) {
+            return R.style.Theme_GameLauncher_Dreamy;
+        } else if (getString(R.string.settings_launcher_theme_name_neon).equals(theme)) {
+            return R.style.Theme_GameLauncher_Neon;
+        }
+        return R.style.Theme_GameLauncher;
     }
 
     public static void fadeOutSplash(LauncherActivity activity) {
@@ -206,6 +230,11 @@ public class LauncherActivity extends AppCompatActivity {
         launchTime = startTimeMillis;
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         analytics = FirebaseAnalytics.getInstance(this);
+        launcherTheme = storedLauncherTheme();
+        setTheme(launcherTheme);
+        TypedValue accent = new TypedValue();
+        getTheme().resolveAttribute(R.attr.colorAccent, accent, true);
+        accentColor = accent.data;
         setContentView(R.layout.activity_launcher);
 
         splash = findViewById(R.id.splash);
@@ -285,6 +314,10 @@ public class LauncherActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from the settings screen with another theme stored
+        if (storedLauncherTheme() != launcherTheme) {
+            recreate();
+        }
         String orientation = prefs.getString("screen_orientation", getString(R.string.settings_screen_orientation_automatic));
         if (getString(R.string.settings_screen_orientation_landscape).equals(orientation)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -523,7 +556,7 @@ public class LauncherActivity extends AppCompatActivity {
             AppCollection collection = (AppCollection) item;
             TextView entry = new TextView(this);
             entry.setText(collection.name);
-            entry.setTextColor(getColor(collection.equals(active) ? R.color.accent : R.color.launcher_text));
+            entry.setTextColor(collection.equals(active) ? accentColor : getColor(R.color.launcher_text));
             entry.setSelected(collection.equals(active));
             entry.setGravity(Gravity.CENTER);
             entry.setPadding(Math.round(16 * density), Math.round(8 * density), Math.round(16 * density), Math.round(8 * density));
@@ -613,7 +646,7 @@ public class LauncherActivity extends AppCompatActivity {
             TextView week = findViewById(R.id.usage_period_week);
             TextView month = findViewById(R.id.usage_period_month);
             int normal = getColor(R.color.launcher_text_secondary);
-            int highlight = getColor(R.color.accent);
+            int highlight = accentColor;
             Period daily = AnalyticsHelper.buildMostPlayedInsights(this, usageStatsManager, games, 1, UsageStatsManager.INTERVAL_DAILY);
             Period weekly = AnalyticsHelper.buildMostPlayedInsights(this, usageStatsManager, games, 2, UsageStatsManager.INTERVAL_WEEKLY);
             Period monthly = AnalyticsHelper.buildMostPlayedInsights(this, usageStatsManager, games, 3, UsageStatsManager.INTERVAL_MONTHLY);

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import app.launcher.IconBounceAnimator;
@@ -384,7 +386,9 @@ public class HomeJobsTest {
 
     // L13
     @Test
-    public void immersiveModeAndScreenOrientationFollowTheSettings() {
+    public void immersiveModeScreenOrientationAndThemeFollowTheSettings() {
+        // Robolectric recreates an activity only with frames running at once: nothing may move without end.
+        launcherPrefs().edit().putBoolean("animate_icons", false).putBoolean("background_music", false).commit();
         ActivityController<LauncherActivity> controller = LauncherTestSupport.startLauncher();
         LauncherActivity launcher = controller.get();
         int hidden = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
@@ -398,6 +402,31 @@ public class HomeJobsTest {
         launcher.prefs.edit().putString("screen_orientation", "Portrait").commit();
         controller.pause().resume();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, launcher.getRequestedOrientation());
+
+        // Default, then two themes stored while the launcher is paused: each shows once it resumes.
+        ShadowChoreographer.setPaused(false);
+        LauncherTestSupport.settle();
+        List<Integer> backgrounds = new ArrayList<>();
+        List<Integer> accents = new ArrayList<>();
+        for (String theme : new String[] {null, "Steel", "Dreamy"}) {
+            if (theme != null) {
+                launcher.prefs.edit().putString("launcher_theme", theme).commit();
+                controller.pause().resume();
+                LauncherTestSupport.settle();
+                assertNotEquals(launcher, controller.get());
+                launcher = controller.get();
+            }
+            backgrounds.add(((ColorDrawable) launcher.findViewById(R.id.launcher_root).getBackground()).getColor());
+            LinearLayout collections = launcher.findViewById(R.id.collection_list);
+            for (int i = 0; i < collections.getChildCount(); i++) {
+                if (collections.getChildAt(i).isSelected())
+                    accents.add(((TextView) collections.getChildAt(i)).getCurrentTextColor());
+            }
+        }
+        assertEquals(app.getColor(R.color.launcher_background), (int) backgrounds.get(0));
+        assertEquals(3, new HashSet<>(backgrounds).size());
+        assertEquals(3, accents.size());
+        assertEquals(3, new HashSet<>(accents).size());
     }
 
     private SharedPreferences launcherPrefs() {
