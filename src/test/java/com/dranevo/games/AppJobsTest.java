@@ -101,6 +101,7 @@ public class AppJobsTest {
         View tile = tile(launcher, "Racer");
 
         AlertDialog menu = openMenu(tile);
+        LauncherTestSupport.assertReadable(menu);
         assertEquals(View.GONE, menu.findViewById(R.id.app_menu_animate_icon).getVisibility());
         menu.findViewById(R.id.app_menu_info).performClick();
         assertFalse(menu.isShowing());

@@ -1,12 +1,20 @@
 package com.dranevo.games;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Assert;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +63,27 @@ public final class LauncherTestSupport {
         ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
         settle();
         return controller;
+    }
+
+    /** Each text the dialog shows stands apart from its window's background: a contrast of 3 at least. */
+    public static void assertReadable(Dialog dialog) {
+        View decor = dialog.getWindow().getDecorView();
+        assertReadable(decor, Color.luminance(((ColorDrawable) decor.getBackground()).getColor()));
+    }
+
+    private static void assertReadable(View view, float background) {
+        if (view.getVisibility() != View.VISIBLE)
+            return;
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            int color = ((TextView) view).getCurrentTextColor();
+            float alpha = Color.alpha(color) / 255f;
+            float text = alpha * Color.luminance(color) + (1 - alpha) * background;
+            Assert.assertTrue(((TextView) view).getText() + " can't be read",
+                    (Math.max(text, background) + 0.05f) / (Math.min(text, background) + 0.05f) >= 3);
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                assertReadable(((ViewGroup) view).getChildAt(i), background);
     }
 
     /** Moves the main clock on while the launcher's background thread gets real time. */

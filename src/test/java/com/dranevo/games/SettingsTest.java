@@ -157,6 +157,7 @@ public class SettingsTest {
         SettingsActivity.SettingsFragment fragment = open();
         Preference home = fragment.findPreference("default_launcher");
         AlertDialog dialog = click(home);
+        LauncherTestSupport.assertReadable(dialog);
         Switch homeSwitch = dialog.findViewById(R.id.home_app_switch);
         List<String> launcherOnly = List.of("com.dranevo.games.GameLauncherActivity " + R.drawable.ic_launcher_neon);
         assertFalse(homeSwitch.isChecked());
