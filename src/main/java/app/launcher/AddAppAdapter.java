@@ -81,13 +81,16 @@ public final class AddAppAdapter extends RecyclerView.Adapter {
             iconView.setRotationY(0);
             iconView.setTint(Color.TRANSPARENT);
             selectedView.setVisibility(View.GONE);
+            // A selection mark still pending from the holder's last bind is dropped.
+            selectedView.removeCallbacks((Runnable) selectedView.getTag());
         } else {
             appItem.setBackgroundResource(R.drawable.btn_add_app_rectangular_ripple);
             iconView.setRotationY(180f);
             iconView.setTint(itemView.getResources().getColor(R.color.add_app_icon_tint, null));
             // The selection mark appears after half the system short animation time, e.g. 100 ms
             // when that time is 200 ms.
-            selectedView.postDelayed(new VisibilityTask(holder, View.VISIBLE), itemView.getResources().getInteger(android.R.integer.config_shortAnimTime) / 2);
+            selectedView.setTag(new VisibilityTask(holder, View.VISIBLE));
+            selectedView.postDelayed((Runnable) selectedView.getTag(), itemView.getResources().getInteger(android.R.integer.config_shortAnimTime) / 2);
         }
         CompositeIcon appIcon = item.icon;
         if (appIcon == null) {

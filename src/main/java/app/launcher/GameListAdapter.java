@@ -128,7 +128,7 @@ public final class GameListAdapter extends RecyclerView.Adapter {
             // 0 is VISIBLE.
             constraintLayout.findViewById(R.id.label).setVisibility(0);
         } else {
-            constraints.clear(0, 4);
+            constraints.clear(R.id.icon, 4);
             constraints.applyTo(constraintLayout);
             constraintLayout.setConstraintSet(null);
             constraintLayout.requestLayout();

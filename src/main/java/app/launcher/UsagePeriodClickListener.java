@@ -83,12 +83,12 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
                 activity.drawPlaytimeChart(period, (ImageView) activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
                 firstLabel.setTypeface(Typeface.DEFAULT, 0);
-                firstLabel.setTextColor(selectedColor);
+                firstLabel.setTextColor(unselectedColor);
                 secondLabel.setTypeface(Typeface.DEFAULT, 1);
-                secondLabel.setTextColor(unselectedColor);
+                secondLabel.setTextColor(selectedColor);
                 TextView thirdLabel = this.thirdLabel;
                 thirdLabel.setTypeface(Typeface.DEFAULT, 0);
-                thirdLabel.setTextColor(selectedColor);
+                thirdLabel.setTextColor(unselectedColor);
                 if (activity.backgroundEnabled) {
                     activity.backgroundEnabled = false;
                     return;
@@ -105,12 +105,12 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
                 activity.drawPlaytimeChart(period, (ImageView) activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
                 firstLabel.setTypeface(Typeface.DEFAULT, 0);
-                firstLabel.setTextColor(selectedColor);
+                firstLabel.setTextColor(unselectedColor);
                 secondLabel.setTypeface(Typeface.DEFAULT, 0);
-                secondLabel.setTextColor(selectedColor);
+                secondLabel.setTextColor(unselectedColor);
                 TextView thirdLabel = this.thirdLabel;
                 thirdLabel.setTypeface(Typeface.DEFAULT, 1);
-                thirdLabel.setTextColor(unselectedColor);
+                thirdLabel.setTextColor(selectedColor);
                 if (activity.backgroundEnabled) {
                     activity.backgroundEnabled = false;
                     return;

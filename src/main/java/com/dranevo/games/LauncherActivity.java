@@ -652,8 +652,8 @@ public class LauncherActivity extends AppCompatActivity {
             Period monthly = AnalyticsHelper.buildMostPlayedInsights(this, usageStatsManager, games, 3, UsageStatsManager.INTERVAL_MONTHLY);
             // A period without playtime can't be picked
             day.setOnClickListener(daily != null ? new UsagePeriodClickListener(this, more, daily, day, highlight, week, normal, month, 0) : null);
-            week.setOnClickListener(weekly != null ? new UsagePeriodClickListener(this, more, weekly, day, normal, week, highlight, month, 1) : null);
-            month.setOnClickListener(monthly != null ? new UsagePeriodClickListener(this, more, monthly, day, normal, week, month, highlight) : null);
+            week.setOnClickListener(weekly != null ? new UsagePeriodClickListener(this, more, weekly, day, highlight, week, normal, month, 1) : null);
+            month.setOnClickListener(monthly != null ? new UsagePeriodClickListener(this, more, monthly, day, highlight, week, month, normal) : null);
             day.setTextColor(normal);
             week.setTextColor(normal);
             month.setTextColor(normal);

@@ -249,6 +249,9 @@ public class HomeJobsTest {
         assertEquals(View.GONE, launcher.findViewById(R.id.insights_access).getVisibility());
         // the weeks first: the three most played, then all on "view more"
         assertEquals("Last 2 weeks", text(launcher, R.id.insights_title));
+        // the chosen period takes the accent, the others the secondary text colour
+        int normal = launcher.getColor(R.color.launcher_text_secondary), accent = launcher.accentColor;
+        assertEquals(Arrays.asList(normal, accent, normal), periodColors(launcher));
         LinearLayout list = launcher.findViewById(R.id.most_used_list);
         assertEquals(3, list.getChildCount());
         assertEquals("Delta", ((TextView) ((LinearLayout) list.getChildAt(0)).getChildAt(2)).getText().toString());
@@ -260,12 +263,26 @@ public class HomeJobsTest {
         launcher.findViewById(R.id.usage_period_day).performClick();
         assertEquals("Today", text(launcher, R.id.insights_title));
         assertEquals(1, list.getChildCount());
+        assertEquals(Arrays.asList(accent, normal, normal), periodColors(launcher));
         launcher.findViewById(R.id.usage_period_month).performClick();
         assertEquals("Today", text(launcher, R.id.insights_title));
+        // with playtime in the months, they can be picked
+        usage.addUsageStats(UsageStatsManager.INTERVAL_MONTHLY, stats("Beta", now - 20 * DAY, HOUR));
+        launcher.findViewById(R.id.profile_close).performClick();
+        launcher.findViewById(R.id.profile_button).performClick();
+        launcher.findViewById(R.id.usage_period_month).performClick();
+        assertEquals(Arrays.asList(normal, normal, accent), periodColors(launcher));
 
         launcher.findViewById(R.id.profile_close).performClick();
         assertEquals(View.GONE, launcher.playerProfile.getVisibility());
         assertEquals(View.VISIBLE, launcher.coverContainer.getVisibility());
+    }
+
+    private static List<Integer> periodColors(LauncherActivity launcher) {
+        List<Integer> colors = new ArrayList<>();
+        for (int id : new int[]{R.id.usage_period_day, R.id.usage_period_week, R.id.usage_period_month})
+            colors.add(((TextView) launcher.findViewById(id)).getCurrentTextColor());
+        return colors;
     }
 
     private static UsageStats stats(String name, long first, long foreground) {
