@@ -89,8 +89,9 @@ public final class AddAppAdapter extends RecyclerView.Adapter {
             iconView.setTint(itemView.getResources().getColor(R.color.add_app_icon_tint, null));
             // The selection mark appears after half the system short animation time, e.g. 100 ms
             // when that time is 200 ms.
-            selectedView.setTag(new VisibilityTask(holder, View.VISIBLE));
-            selectedView.postDelayed((Runnable) selectedView.getTag(), itemView.getResources().getInteger(android.R.integer.config_shortAnimTime) / 2);
+            VisibilityTask showMark = new VisibilityTask(holder, View.VISIBLE);
+            selectedView.setTag(showMark);
+            selectedView.postDelayed(showMark, itemView.getResources().getInteger(android.R.integer.config_shortAnimTime) / 2);
         }
         CompositeIcon appIcon = item.icon;
         if (appIcon == null) {
