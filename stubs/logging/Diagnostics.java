@@ -10,8 +10,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import report.CoverUpdateRunnable;
 import report.ProcessDetails;
+import report.ProcessDetailsRecord;
 
 public final class Diagnostics {
     public static final Diagnostics instance = new Diagnostics();
@@ -30,7 +30,7 @@ public final class Diagnostics {
             int uid = context.getApplicationInfo().uid;
             for (ActivityManager.RunningAppProcessInfo info : running) {
                 if (info.uid == uid) {
-                    list.add(new ProcessDetails(info.processName, info.pid, info.importance, info.processName.equals(context.getPackageName())));
+                    list.add(new ProcessDetailsRecord(info.processName, info.pid, info.importance, info.processName.equals(context.getPackageName())));
                 }
             }
         }
@@ -38,15 +38,15 @@ public final class Diagnostics {
     }
 
     public static final class ProcessInfo {
-        public CoverUpdateRunnable current(Context context) {
+        public ProcessDetails current(Context context) {
             int pid = android.os.Process.myPid();
             for (Object details : appProcesses(context)) {
-                if (((ProcessDetails) details).pid == pid) {
-                    return (ProcessDetails) details;
+                if (((ProcessDetailsRecord) details).pid == pid) {
+                    return (ProcessDetailsRecord) details;
                 }
             }
             String name = Application.getProcessName();
-            return new ProcessDetails(name == null ? "" : name, pid, 0, false);
+            return new ProcessDetailsRecord(name == null ? "" : name, pid, 0, false);
         }
     }
 }

@@ -9,11 +9,11 @@ public final class Application {
     public final List customAttributes;
     public final List internalKeys;
     public final Boolean background;
-    public final CoverUpdateRunnable process;
+    public final ProcessDetails process;
     public final List appProcesses;
     public final int orientation;
 
-    public Application(Execution execution, List customAttributes, List internalKeys, Boolean background, CoverUpdateRunnable process, List appProcesses, int orientation) {
+    public Application(Execution execution, List customAttributes, List internalKeys, Boolean background, ProcessDetails process, List appProcesses, int orientation) {
         this.execution = execution;
         this.customAttributes = customAttributes;
         this.internalKeys = internalKeys;

@@ -1,16 +1,5 @@
-// Stands in for Crashlytics report process details: name, pid, importance, default process.
+// Stands in for the Crashlytics report process-details base type.
 package report;
 
-public final class ProcessDetails extends CoverUpdateRunnable {
-    public final String processName;
-    public final int pid;
-    public final int importance;
-    public final boolean defaultProcess;
-
-    public ProcessDetails(String processName, int pid, int importance, boolean defaultProcess) {
-        this.processName = processName;
-        this.pid = pid;
-        this.importance = importance;
-        this.defaultProcess = defaultProcess;
-    }
+public abstract class ProcessDetails {
 }

@@ -86,7 +86,6 @@ import keys.RolloutValue;
 import report.AnimatedIconState;
 import report.AppEntry;
 import report.Application;
-import report.CoverUpdateRunnable;
 import report.CustomAttribute;
 import report.Event;
 import report.EventBuilder;
@@ -94,6 +93,7 @@ import report.EventLog;
 import report.EventRecord;
 import report.Execution;
 import report.ProcessDetails;
+import report.ProcessDetailsRecord;
 import report.RolloutBuilder;
 import report.RolloutVariant;
 import report.RolloutsState;
@@ -235,7 +235,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
     public EditCollectionDialog(Context context) {
         this.kind = 0;
         String str;
-        String processName = ((ProcessDetails) Diagnostics.processInfo.current(context)).processName;
+        String processName = ((ProcessDetailsRecord) Diagnostics.processInfo.current(context)).processName;
         this.primary = processName;
         File filesDir = context.getFilesDir();
         this.secondary = filesDir;
@@ -396,7 +396,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             Application application = (Application) record.application;
             Execution execution = application.execution;
             Boolean background = application.background;
-            CoverUpdateRunnable process = application.process;
+            ProcessDetails process = application.process;
             List appProcesses = application.appProcesses;
             int orientation = application.orientation;
             builder.application = new Application(execution, sortedAttributes, sortedAttributes2, background, process, appProcesses, orientation);
@@ -610,8 +610,8 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         builder.type = type;
         builder.timestamp = timestamp;
         builder.setFlags = (byte) (builder.setFlags | 1);
-        CoverUpdateRunnable process = Diagnostics.processInfo.current(context);
-        int importance = ((ProcessDetails) process).importance;
+        ProcessDetails process = Diagnostics.processInfo.current(context);
+        int importance = ((ProcessDetailsRecord) process).importance;
         // Importance 0 or less leaves background unknown (null). Any other value except 100 counts
         // as background.
         Boolean background = importance > 0 ? Boolean.valueOf(importance != 100) : null;
