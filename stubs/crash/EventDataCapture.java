@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import report.AnimatedIconState;
+import report.ExceptionDetails;
 import report.Signal;
 import services.ServiceHolder;
 
@@ -36,8 +36,8 @@ public final class EventDataCapture {
         return frames == null ? null : Arrays.asList(frames);
     }
 
-    public static AnimatedIconState exception(y_2 trimmed, int depth) {
-        return new AnimatedIconState(trimmed, depth);
+    public static ExceptionDetails exception(y_2 trimmed, int depth) {
+        return new ExceptionDetails(trimmed, depth);
     }
 
     public static Signal signal() {

@@ -6,12 +6,12 @@ import java.util.List;
 
 public final class Execution {
     public final List threads;
-    public final AnimatedIconState exception;
+    public final ExceptionDetails exception;
     public final Object appExitInfo;
     public final Signal signal;
     public final List binaries;
 
-    public Execution(List threads, AnimatedIconState exception, Object appExitInfo, Signal signal, List binaries) {
+    public Execution(List threads, ExceptionDetails exception, Object appExitInfo, Signal signal, List binaries) {
         this.threads = threads;
         this.exception = exception;
         this.appExitInfo = appExitInfo;

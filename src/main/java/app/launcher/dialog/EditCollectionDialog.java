@@ -83,14 +83,13 @@ import keys.LogStore;
 import keys.Rollout;
 import keys.RolloutValue;
 
-import report.AnimatedIconState;
-import report.AppEntry;
 import report.Application;
 import report.CustomAttribute;
 import report.Event;
 import report.EventBuilder;
 import report.EventLog;
 import report.EventRecord;
+import report.ExceptionDetails;
 import report.Execution;
 import report.ProcessDetails;
 import report.ProcessDetailsRecord;
@@ -98,6 +97,7 @@ import report.RolloutBuilder;
 import report.RolloutVariant;
 import report.RolloutsState;
 import report.Signal;
+import report.ThreadDetails;
 import report.UsageEntry;
 import report.UsageEntryBuilder;
 
@@ -626,7 +626,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             List crashedFrames = EventDataCapture.frames(frames, 4);
             if (crashedFrames != null) {
                 if (importanceSet == 1) {
-                    threads.add(new AppEntry(name, 4, crashedFrames));
+                    threads.add(new ThreadDetails(name, 4, crashedFrames));
                     if (synchronous) {
                         for (Map.Entry entry : Thread.getAllStackTraces().entrySet()) {
                             Thread other = (Thread) entry.getKey();
@@ -639,7 +639,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                                     List otherFrames = EventDataCapture.frames(otherTrace, 0);
                                     if (otherFrames != null) {
                                         if (importanceSet == 1) {
-                                            threads.add(new AppEntry(otherName, 0, otherFrames));
+                                            threads.add(new ThreadDetails(otherName, 0, otherFrames));
                                         } else {
                                             StringBuilder sb = new StringBuilder();
                                             if (importanceSet == 0) {
@@ -657,7 +657,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                         }
                     }
                     List unmodifiableList = Collections.unmodifiableList(threads);
-                    AnimatedIconState exception = EventDataCapture.exception(trimmed, 0);
+                    ExceptionDetails exception = EventDataCapture.exception(trimmed, 0);
                     Signal signal = EventDataCapture.signal();
                     List binaries = capture.binaries();
                     if (binaries != null) {

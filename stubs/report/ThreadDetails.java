@@ -3,12 +3,12 @@ package report;
 
 import java.util.List;
 
-public final class AppEntry {
+public final class ThreadDetails {
     public final String name;
     public final int importance;
     public final List frames;
 
-    public AppEntry(String name, int importance, List frames) {
+    public ThreadDetails(String name, int importance, List frames) {
         this.name = name;
         this.importance = importance;
         this.frames = frames;
