@@ -3,14 +3,14 @@ package crash;
 
 import java.io.File;
 
-import report.UsageEntry;
+import report.CrashlyticsReport;
 
 public final class ReportWithSession {
-    public final UsageEntry report;
+    public final CrashlyticsReport report;
     public final String sessionId;
     public final File file;
 
-    public ReportWithSession(UsageEntry report, String sessionId, File file) {
+    public ReportWithSession(CrashlyticsReport report, String sessionId, File file) {
         this.report = report;
         this.sessionId = sessionId;
         this.file = file;

@@ -2,10 +2,10 @@
 // is given.
 package serial;
 
-import report.UsageEntry;
+import report.CrashlyticsReport;
 
 public final class ReportJson {
-    public static UsageEntry parseReport(String json) {
-        return new UsageEntry(json, null, null);
+    public static CrashlyticsReport parseReport(String json) {
+        return new CrashlyticsReport(json, null, null);
     }
 }

@@ -84,6 +84,8 @@ import keys.Rollout;
 import keys.RolloutValue;
 
 import report.Application;
+import report.CrashlyticsReport;
+import report.CrashlyticsReportBuilder;
 import report.CustomAttribute;
 import report.Event;
 import report.EventBuilder;
@@ -98,8 +100,6 @@ import report.RolloutVariant;
 import report.RolloutsState;
 import report.Signal;
 import report.ThreadDetails;
-import report.UsageEntry;
-import report.UsageEntryBuilder;
 
 import sending.EnqueuedSend;
 import sending.ReportCallback;
@@ -724,18 +724,18 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             ReportWithSession report = (ReportWithSession) it2.next();
             if (sessionId == null || sessionId.equals(report.sessionId)) {
                 ReportSender sender = (ReportSender) this.tertiary;
-                UsageEntry entry = report.report;
+                CrashlyticsReport entry = report.report;
                 String primaryId = entry.primaryId;
                 // If either id is missing, both are replaced from freshly fetched identifiers. The
                 // report is rebuilt around the same session and file.
                 if (primaryId == null || entry.secondaryId == null) {
                     Identifiers ids = ((CollectionChoiceListener) this.senary).fetchIdentifiers(true);
                     String newPrimaryId = ids.primaryId;
-                    UsageEntryBuilder builder = report.report.toBuilder();
+                    CrashlyticsReportBuilder builder = report.report.toBuilder();
                     builder.primaryId = newPrimaryId;
-                    UsageEntry withPrimary = builder.build();
+                    CrashlyticsReport withPrimary = builder.build();
                     String newSecondaryId = ids.secondaryId;
-                    UsageEntryBuilder builder2 = withPrimary.toBuilder();
+                    CrashlyticsReportBuilder builder2 = withPrimary.toBuilder();
                     builder2.secondaryId = newSecondaryId;
                     report = new ReportWithSession(builder2.build(), report.sessionId, report.file);
                 }

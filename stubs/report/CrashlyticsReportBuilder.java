@@ -1,12 +1,12 @@
 // Stands in for the stored Crashlytics report builder.
 package report;
 
-public final class UsageEntryBuilder {
+public final class CrashlyticsReportBuilder {
     public String content;
     public String primaryId;
     public String secondaryId;
 
-    public UsageEntry build() {
-        return new UsageEntry(content, primaryId, secondaryId);
+    public CrashlyticsReport build() {
+        return new CrashlyticsReport(content, primaryId, secondaryId);
     }
 }

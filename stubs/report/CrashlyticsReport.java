@@ -1,19 +1,19 @@
 // Stands in for a stored Crashlytics report: its text and the two installation ids.
 package report;
 
-public final class UsageEntry {
+public final class CrashlyticsReport {
     public final String content;
     public final String primaryId;
     public final String secondaryId;
 
-    public UsageEntry(String content, String primaryId, String secondaryId) {
+    public CrashlyticsReport(String content, String primaryId, String secondaryId) {
         this.content = content;
         this.primaryId = primaryId;
         this.secondaryId = secondaryId;
     }
 
-    public UsageEntryBuilder toBuilder() {
-        UsageEntryBuilder builder = new UsageEntryBuilder();
+    public CrashlyticsReportBuilder toBuilder() {
+        CrashlyticsReportBuilder builder = new CrashlyticsReportBuilder();
         builder.content = content;
         builder.primaryId = primaryId;
         builder.secondaryId = secondaryId;
