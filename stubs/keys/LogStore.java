@@ -2,5 +2,5 @@
 package keys;
 
 public final class LogStore {
-    public Object current;
+    public LogFile current;
 }

@@ -75,11 +75,10 @@ import games.GameRepository;
 import games.GameSource;
 import games.GameStore;
 
-import keys.CardViews;
 import keys.EventInfo;
-import keys.IndexMapper;
 import keys.KeyValueMap;
 import keys.LogStore;
+import keys.MetaDataStore;
 import keys.Rollout;
 import keys.RolloutValue;
 
@@ -281,7 +280,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         this.senary = new ItemList(7);
         this.septenary = new AtomicMarkableReference(null, false);
         this.primary = id;
-        this.secondary = new IndexMapper(store);
+        this.secondary = new MetaDataStore(store);
         this.tertiary = workers;
     }
 
@@ -342,7 +341,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
     public static EventRecord addEventData(EventRecord record, LogStore logStore, EditCollectionDialog metadata, Map map) {
         Map unmodifiableMap;
         EventBuilder builder = record.toBuilder();
-        String logString = ((CardViews) logStore.current).getLogString();
+        String logString = logStore.current.getLogString();
         if (logString != null) {
             builder.log = new EventLog(logString);
         } else if (Log.isLoggable("FirebaseCrashlytics", 2)) {

@@ -1,7 +1,7 @@
 // Stands in for Firebase Crashlytics' log file: getLogString() returns the log text it holds.
 package keys;
 
-public final class CardViews {
+public final class LogFile {
     public String logString;
 
     public String getLogString() {

@@ -3,10 +3,10 @@ package keys;
 
 import app.launcher.dialog.EditCollectionDialog;
 
-public final class IndexMapper {
+public final class MetaDataStore {
     public final EditCollectionDialog store;
 
-    public IndexMapper(EditCollectionDialog store) {
+    public MetaDataStore(EditCollectionDialog store) {
         this.store = store;
     }
 }
