@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import serialization.EventSerializer;
 
 import crash.CollectionItem;
-import storage.IndexMapper;
+import storage.ReportFileFilter;
 
 import report.Event;
 
@@ -33,9 +33,7 @@ public final class SessionFileStore {
     public static final int MAX_SESSION_FILES = 15;
     public static final EventSerializer serializer = new EventSerializer();
     public static final SortComparator NEWEST_FIRST = new SortComparator(3);
-    public static final IndexMapper
-            FILE_FILTER =
-            new IndexMapper(2);
+    public static final ReportFileFilter FILE_FILTER = new ReportFileFilter(2);
     public final AtomicInteger eventCount = new AtomicInteger(0);
     public final EditCollectionDialog fileStore;
     public final ProfileFilter logger;
@@ -120,7 +118,7 @@ public final class SessionFileStore {
         } catch (IOException e) {
             Log.w("FirebaseCrashlytics", "Could not persist event for session " + sessionId, e);
         }
-        IndexMapper eventFilter = new IndexMapper(3);
+        ReportFileFilter eventFilter = new ReportFileFilter(3);
 
         File sessionDir = new File((File) collectionDialog.quaternary, sessionId);
         // Creates the session directory if needed before its files are listed.

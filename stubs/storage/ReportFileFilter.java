@@ -5,10 +5,10 @@ package storage;
 import java.io.File;
 import java.io.FilenameFilter;
 
-public final class IndexMapper implements FilenameFilter {
+public final class ReportFileFilter implements FilenameFilter {
     public final int kind;
 
-    public IndexMapper(int kind) {
+    public ReportFileFilter(int kind) {
         this.kind = kind;
     }
 
