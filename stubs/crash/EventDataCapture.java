@@ -18,13 +18,13 @@ import services.ServiceHolder;
 
 public final class EventDataCapture {
     public final Context context;
-    public final CollectionChoiceListener idProvider;
+    public final InstallIdProvider idProvider;
     public final AppInfo appInfo;
     public final r_2 trimmer;
     public final ServiceHolder settings;
     public final List binaries = new ArrayList();
 
-    public EventDataCapture(Context context, CollectionChoiceListener idProvider, AppInfo appInfo, r_2 trimmer, ServiceHolder settings) {
+    public EventDataCapture(Context context, InstallIdProvider idProvider, AppInfo appInfo, r_2 trimmer, ServiceHolder settings) {
         this.context = context;
         this.idProvider = idProvider;
         this.appInfo = appInfo;

@@ -61,12 +61,12 @@ import update.UpdateTask;
 import metadata.CollectionCategory;
 
 import crash.AppInfo;
-import crash.CollectionChoiceListener;
-import crash.CollectionItem;
+import crash.CommonUtils;
 import crash.EventDataCapture;
-import crash.FilterPredicate;
 import crash.Identifiers;
+import crash.InstallIdProvider;
 import crash.ReportWithSession;
+import crash.SessionsSubscriber;
 import crash.WriteEventTask;
 
 import games.AppIconLoader;
@@ -247,7 +247,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             builder.append(File.separator);
             // Names over 40 characters are digested. Shorter names keep letters, digits and dots,
             // and every other character becomes "_", so "com.app:remote" gives "com.app_remote".
-            builder.append((processName.length() > 40 ? FilterPredicate.digest(processName) : processName.replaceAll("[^a-zA-Z0-9.]", "_")));
+            builder.append((processName.length() > 40 ? CommonUtils.digest(processName) : processName.replaceAll("[^a-zA-Z0-9.]", "_")));
             str = builder.toString();
         }
         File file = new File(filesDir, str);
@@ -408,9 +408,9 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
      * metadata, id provider and workers, in the order recordException() and sendReports() cast
      * them.
      */
-    public static EditCollectionDialog create(Context context, CollectionChoiceListener idProvider, EditCollectionDialog fileStore, AppInfo appInfo, LogStore logStore, EditCollectionDialog metadata, r_2 trimmer, ServiceHolder settings, Recorder recorder, CollectionItem collectionItem, BackgroundWorkers workers) {
+    public static EditCollectionDialog create(Context context, InstallIdProvider idProvider, EditCollectionDialog fileStore, AppInfo appInfo, LogStore logStore, EditCollectionDialog metadata, r_2 trimmer, ServiceHolder settings, Recorder recorder, SessionsSubscriber sessionsSubscriber, BackgroundWorkers workers) {
         EventDataCapture capture = new EventDataCapture(context, idProvider, appInfo, trimmer, settings);
-        SessionFileStore sessionFileStore = new SessionFileStore(fileStore, settings, collectionItem);
+        SessionFileStore sessionFileStore = new SessionFileStore(fileStore, settings, sessionsSubscriber);
         ReportJson serializer = ReportSender.serializer;
         DeliveryRuntime.initialize(context);
         Channel channel = DeliveryRuntime.getInstance().newFactory(new Destination(ReportSender.destinationName, ReportSender.destinationExtras)).create("FIREBASE_CRASHLYTICS_REPORT", new Encoding("json"), ReportSender.transform);
@@ -728,7 +728,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                 // If either id is missing, both are replaced from freshly fetched identifiers. The
                 // report is rebuilt around the same session and file.
                 if (primaryId == null || entry.secondaryId == null) {
-                    Identifiers ids = ((CollectionChoiceListener) this.senary).fetchIdentifiers(true);
+                    Identifiers ids = ((InstallIdProvider) this.senary).fetchIdentifiers(true);
                     String newPrimaryId = ids.primaryId;
                     CrashlyticsReportBuilder builder = report.report.toBuilder();
                     builder.primaryId = newPrimaryId;

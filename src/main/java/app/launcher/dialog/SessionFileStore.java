@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import serialization.EventSerializer;
 
-import crash.CollectionItem;
+import crash.SessionsSubscriber;
 import storage.ReportFileFilter;
 
 import report.Event;
@@ -36,13 +36,13 @@ public final class SessionFileStore {
     public static final ReportFileFilter FILE_FILTER = new ReportFileFilter(2);
     public final AtomicInteger eventCount = new AtomicInteger(0);
     public final EditCollectionDialog fileStore;
-    public final ProfileFilter logger;
-    public final CollectionItem settings;
+    public final ProfileFilter settingsProvider;
+    public final SessionsSubscriber sessionsSubscriber;
 
-    public SessionFileStore(EditCollectionDialog editCollectionDialog, ProfileFilter settingsRequest, CollectionItem settings) {
-        this.fileStore = editCollectionDialog;
-        this.logger = settingsRequest;
-        this.settings = settings;
+    public SessionFileStore(EditCollectionDialog fileStore, ProfileFilter settingsProvider, SessionsSubscriber sessionsSubscriber) {
+        this.fileStore = fileStore;
+        this.settingsProvider = settingsProvider;
+        this.sessionsSubscriber = sessionsSubscriber;
     }
 
     public static void deleteFiles(List<File> list) {
@@ -103,7 +103,7 @@ public final class SessionFileStore {
 
     public final void writeEvent(Event event, String sessionId, boolean withSuffix) {
         EditCollectionDialog collectionDialog = this.fileStore;
-        int maxEvents = this.logger.getSettings().sessionSettings.maxEvents;
+        int maxEvents = this.settingsProvider.getSettings().sessionSettings.maxEvents;
         String serialized = EventSerializer.encoder.encode(event);
         AtomicInteger atomicInteger = this.eventCount;
         try {

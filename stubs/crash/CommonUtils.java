@@ -5,7 +5,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public final class FilterPredicate {
+public final class CommonUtils {
     public static String digest(String value) {
         try {
             StringBuilder builder = new StringBuilder();

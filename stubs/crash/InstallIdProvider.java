@@ -2,6 +2,6 @@
 // implementation.
 package crash;
 
-public interface CollectionChoiceListener {
+public interface InstallIdProvider {
     Identifiers fetchIdentifiers(boolean validate);
 }
