@@ -10,18 +10,18 @@ import java.util.concurrent.TimeUnit;
 import crash.ReportWithSession;
 import logging.Recorder;
 import scheduling.Channel;
-import shared.ProfileFilter;
+import shared.SettingsProvider;
 import tasks.TaskSource;
 
 public final class ReportQueue {
     public final Channel transport;
-    public final ProfileFilter.Settings settings;
+    public final SettingsProvider.Settings settings;
     public final Recorder counters;
     public final int capacity;
     public final ArrayBlockingQueue pending;
     public final ThreadPoolExecutor executor;
 
-    public ReportQueue(Channel transport, ProfileFilter.Settings settings, Recorder counters) {
+    public ReportQueue(Channel transport, SettingsProvider.Settings settings, Recorder counters) {
         this.transport = transport;
         this.settings = settings;
         this.counters = counters;

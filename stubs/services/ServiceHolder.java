@@ -1,5 +1,5 @@
 // Stands in for a minified holder used two ways: the Crashlytics settings provider (see
-// shared.ProfileFilter) and the datatransport service set built by EditCollectionDialog.get().
+// shared.SettingsProvider) and the datatransport service set built by EditCollectionDialog.get().
 package services;
 
 import android.content.Context;
@@ -9,13 +9,13 @@ import java.util.concurrent.Executor;
 import backends.Registry;
 import clock.TimeSource;
 import scheduling.Scheduler;
-import shared.ProfileFilter;
+import shared.SettingsProvider;
 import storage.EventStore;
 import storage.HealthStore;
 import sync.Guard;
 import update.UpdateTask;
 
-public final class ServiceHolder extends ProfileFilter {
+public final class ServiceHolder extends SettingsProvider {
     public Context context;
     public Registry registry;
     public EventStore eventStore;

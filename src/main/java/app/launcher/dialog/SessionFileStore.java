@@ -2,7 +2,7 @@ package app.launcher.dialog;
 
 import android.util.Log;
 
-import shared.ProfileFilter;
+import shared.SettingsProvider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -36,10 +36,10 @@ public final class SessionFileStore {
     public static final ReportFileFilter FILE_FILTER = new ReportFileFilter(2);
     public final AtomicInteger eventCount = new AtomicInteger(0);
     public final EditCollectionDialog fileStore;
-    public final ProfileFilter settingsProvider;
+    public final SettingsProvider settingsProvider;
     public final SessionsSubscriber sessionsSubscriber;
 
-    public SessionFileStore(EditCollectionDialog fileStore, ProfileFilter settingsProvider, SessionsSubscriber sessionsSubscriber) {
+    public SessionFileStore(EditCollectionDialog fileStore, SettingsProvider settingsProvider, SessionsSubscriber sessionsSubscriber) {
         this.fileStore = fileStore;
         this.settingsProvider = settingsProvider;
         this.sessionsSubscriber = sessionsSubscriber;

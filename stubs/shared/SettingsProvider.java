@@ -2,7 +2,7 @@
 // holds (the session limits and the report queue capacity).
 package shared;
 
-public class ProfileFilter {
+public class SettingsProvider {
     public Settings settings;
 
     public Settings getSettings() {
