@@ -8,7 +8,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import crash.ReportWithSession;
-import logging.Recorder;
+import logging.OnDemandCounter;
 import scheduling.Channel;
 import shared.SettingsProvider;
 import tasks.TaskSource;
@@ -16,12 +16,12 @@ import tasks.TaskSource;
 public final class ReportQueue {
     public final Channel transport;
     public final SettingsProvider.Settings settings;
-    public final Recorder counters;
+    public final OnDemandCounter counters;
     public final int capacity;
     public final ArrayBlockingQueue pending;
     public final ThreadPoolExecutor executor;
 
-    public ReportQueue(Channel transport, SettingsProvider.Settings settings, Recorder counters) {
+    public ReportQueue(Channel transport, SettingsProvider.Settings settings, OnDemandCounter counters) {
         this.transport = transport;
         this.settings = settings;
         this.counters = counters;

@@ -108,7 +108,7 @@ import sending.ReportSender;
 import serial.ReportJson;
 
 import logging.Diagnostics;
-import logging.Recorder;
+import logging.OnDemandCounter;
 
 import workers.BackgroundWorkers;
 
@@ -408,7 +408,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
      * metadata, id provider and workers, in the order recordException() and sendReports() cast
      * them.
      */
-    public static EditCollectionDialog create(Context context, InstallIdProvider idProvider, EditCollectionDialog fileStore, AppInfo appInfo, LogStore logStore, EditCollectionDialog metadata, r_2 trimmer, ServiceHolder settings, Recorder recorder, SessionsSubscriber sessionsSubscriber, BackgroundWorkers workers) {
+    public static EditCollectionDialog create(Context context, InstallIdProvider idProvider, EditCollectionDialog fileStore, AppInfo appInfo, LogStore logStore, EditCollectionDialog metadata, r_2 trimmer, ServiceHolder settings, OnDemandCounter recorder, SessionsSubscriber sessionsSubscriber, BackgroundWorkers workers) {
         EventDataCapture capture = new EventDataCapture(context, idProvider, appInfo, trimmer, settings);
         SessionFileStore sessionFileStore = new SessionFileStore(fileStore, settings, sessionsSubscriber);
         ReportJson serializer = ReportSender.serializer;

@@ -3,7 +3,7 @@ package logging;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class Recorder {
+public final class OnDemandCounter {
     public final AtomicInteger recorded = new AtomicInteger();
     public final AtomicInteger dropped = new AtomicInteger();
 }
