@@ -58,7 +58,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import update.UpdateTask;
 
-import metadata.CollectionCategory;
+import metadata.SerializableKeysMap;
 
 import crash.AppInfo;
 import crash.CommonUtils;
@@ -275,8 +275,8 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
      */
     public EditCollectionDialog(String id, EditCollectionDialog store, BackgroundWorkers workers) {
         this.kind = 5;
-        this.quaternary = new CollectionCategory(this, false);
-        this.quinary = new CollectionCategory(this, true);
+        this.quaternary = new SerializableKeysMap(this, false);
+        this.quinary = new SerializableKeysMap(this, true);
         this.senary = new ItemList(7);
         this.septenary = new AtomicMarkableReference(null, false);
         this.primary = id;
@@ -347,7 +347,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         } else if (Log.isLoggable("FirebaseCrashlytics", 2)) {
             Log.v("FirebaseCrashlytics", "No log data to include with this event.", null);
         }
-        CollectionCategory customKeys = (CollectionCategory) metadata.quaternary;
+        SerializableKeysMap customKeys = (SerializableKeysMap) metadata.quaternary;
         if (map.isEmpty()) {
             KeyValueMap current = (KeyValueMap) ((AtomicMarkableReference) customKeys.reference).getReference();
             synchronized (current) {
@@ -383,7 +383,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         // Attributes are sorted with KeyComparator, so their order does not depend on HashMap
         // iteration.
         List sortedAttributes = sortedAttributes(unmodifiableMap);
-        KeyValueMap internalKeys = (KeyValueMap) ((AtomicMarkableReference) ((CollectionCategory) metadata.quinary).reference).getReference();
+        KeyValueMap internalKeys = (KeyValueMap) ((AtomicMarkableReference) ((SerializableKeysMap) metadata.quinary).reference).getReference();
         Map internalMap;
         synchronized (internalKeys) {
             internalMap = Collections.unmodifiableMap(new HashMap(internalKeys.entries));
@@ -790,7 +790,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
      * schedules one disk write only if none is pending.
      */
     public void setUserId(String userId) {
-        CollectionCategory category = (CollectionCategory) this.quinary;
+        SerializableKeysMap category = (SerializableKeysMap) this.quinary;
         synchronized (category) {
             if (((KeyValueMap) ((AtomicMarkableReference) category.reference).getReference()).update(userId)) {
                 AtomicMarkableReference atomicMarkableReference = (AtomicMarkableReference) category.reference;

@@ -8,13 +8,13 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.launcher.dialog.EditCollectionDialog;
 import keys.KeyValueMap;
 
-public final class CollectionCategory {
+public final class SerializableKeysMap {
     public final EditCollectionDialog owner;
     public final boolean internal;
     public final AtomicMarkableReference reference = new AtomicMarkableReference(new KeyValueMap(), false);
     public final AtomicReference pendingWrite = new AtomicReference();
 
-    public CollectionCategory(EditCollectionDialog owner, boolean internal) {
+    public SerializableKeysMap(EditCollectionDialog owner, boolean internal) {
         this.owner = owner;
         this.internal = internal;
     }
