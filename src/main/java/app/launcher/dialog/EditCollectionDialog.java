@@ -349,12 +349,12 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         }
         SerializableKeysMap customKeys = (SerializableKeysMap) metadata.quaternary;
         if (map.isEmpty()) {
-            KeyValueMap current = (KeyValueMap) ((AtomicMarkableReference) customKeys.reference).getReference();
+            KeyValueMap current = (KeyValueMap) customKeys.reference.getReference();
             synchronized (current) {
                 unmodifiableMap = Collections.unmodifiableMap(new HashMap(current.entries));
             }
         } else {
-            KeyValueMap current = (KeyValueMap) ((AtomicMarkableReference) customKeys.reference).getReference();
+            KeyValueMap current = (KeyValueMap) customKeys.reference.getReference();
             synchronized (current) {
                 unmodifiableMap = Collections.unmodifiableMap(new HashMap(current.entries));
             }
@@ -383,7 +383,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         // Attributes are sorted with KeyComparator, so their order does not depend on HashMap
         // iteration.
         List sortedAttributes = sortedAttributes(unmodifiableMap);
-        KeyValueMap internalKeys = (KeyValueMap) ((AtomicMarkableReference) ((SerializableKeysMap) metadata.quinary).reference).getReference();
+        KeyValueMap internalKeys = (KeyValueMap) ((SerializableKeysMap) metadata.quinary).reference.getReference();
         Map internalMap;
         synchronized (internalKeys) {
             internalMap = Collections.unmodifiableMap(new HashMap(internalKeys.entries));
@@ -792,18 +792,18 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
     public void setUserId(String userId) {
         SerializableKeysMap category = (SerializableKeysMap) this.quinary;
         synchronized (category) {
-            if (((KeyValueMap) ((AtomicMarkableReference) category.reference).getReference()).update(userId)) {
-                AtomicMarkableReference atomicMarkableReference = (AtomicMarkableReference) category.reference;
+            if (((KeyValueMap) category.reference.getReference()).update(userId)) {
+                AtomicMarkableReference atomicMarkableReference = category.reference;
                 atomicMarkableReference.set((KeyValueMap) atomicMarkableReference.getReference(), true);
             } else {
                 return;
             }
         }
         androidx.activity.b_2 writeTask = new androidx.activity.b_2(8, category);
-        AtomicReference atomicReference = (AtomicReference) category.pendingWrite;
+        AtomicReference atomicReference = category.pendingWrite;
         do {
             if (atomicReference.compareAndSet(null, writeTask)) {
-                ((BackgroundWorkers) ((EditCollectionDialog) category.owner).tertiary).disk.submit(writeTask);
+                ((BackgroundWorkers) category.owner.tertiary).disk.submit(writeTask);
                 return;
             }
         } while (atomicReference.get() == null);
