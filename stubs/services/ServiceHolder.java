@@ -8,12 +8,12 @@ import java.util.concurrent.Executor;
 
 import backends.Registry;
 import clock.TimeSource;
+import clock.UptimeClock;
 import scheduling.Scheduler;
 import shared.SettingsProvider;
 import storage.EventStore;
 import storage.HealthStore;
 import sync.Guard;
-import update.UpdateTask;
 
 public final class ServiceHolder extends SettingsProvider {
     public Context context;
@@ -23,6 +23,6 @@ public final class ServiceHolder extends SettingsProvider {
     public Executor executor;
     public Guard guard;
     public TimeSource timeSource;
-    public UpdateTask updateTask;
+    public UptimeClock uptimeClock;
     public HealthStore healthStore;
 }

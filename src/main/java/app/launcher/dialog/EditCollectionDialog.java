@@ -56,7 +56,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.concurrent.atomic.AtomicReference;
 
-import update.UpdateTask;
 
 import metadata.SerializableKeysMap;
 
@@ -131,6 +130,7 @@ import storage.HealthStore;
 import sync.Guard;
 
 import clock.TimeSource;
+import clock.UptimeClock;
 
 import common.ItemList;
 import common.KeyComparator;
@@ -546,7 +546,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                 Executor executor = (Executor) ((ValueProvider) this.quinary).get();
                 Guard guard = (Guard) ((ValueProvider) this.senary).get();
                 TimeSource timeSource = new TimeSource(8);
-                UpdateTask updateTask = new UpdateTask(8);
+                UptimeClock uptimeClock = new UptimeClock(8);
                 HealthStore healthStore = (HealthStore) ((ValueProvider) this.septenary).get();
                 ServiceHolder services = new ServiceHolder();
                 services.context = context;
@@ -556,7 +556,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                 services.executor = executor;
                 services.guard = guard;
                 services.timeSource = timeSource;
-                services.updateTask = updateTask;
+                services.uptimeClock = uptimeClock;
                 services.healthStore = healthStore;
                 return services;
             }
