@@ -8,7 +8,7 @@ import android.content.Context;
 import encoding.Encoding;
 import endpoint.Destination;
 import runtime.TransportContext;
-import scheduling.Channel;
+import scheduling.Transport;
 
 public final class DeliveryRuntime {
     private static DeliveryRuntime instance;
@@ -43,8 +43,8 @@ public final class DeliveryRuntime {
             this.destination = destination;
         }
 
-        public Channel create(String name, Encoding encoding, Object transform) {
-            return new Channel(new TransportContext(destination.name, destination.extras, null), name, encoding, transform);
+        public Transport create(String name, Encoding encoding, Object transform) {
+            return new Transport(new TransportContext(destination.name, destination.extras, null), name, encoding, transform);
         }
     }
 }

@@ -9,19 +9,19 @@ import java.util.concurrent.TimeUnit;
 
 import crash.ReportWithSession;
 import logging.OnDemandCounter;
-import scheduling.Channel;
+import scheduling.Transport;
 import shared.SettingsProvider;
 import tasks.TaskSource;
 
 public final class ReportQueue {
-    public final Channel transport;
+    public final Transport transport;
     public final SettingsProvider.Settings settings;
     public final OnDemandCounter counters;
     public final int capacity;
     public final ArrayBlockingQueue pending;
     public final ThreadPoolExecutor executor;
 
-    public ReportQueue(Channel transport, SettingsProvider.Settings settings, OnDemandCounter counters) {
+    public ReportQueue(Transport transport, SettingsProvider.Settings settings, OnDemandCounter counters) {
         this.transport = transport;
         this.settings = settings;
         this.counters = counters;

@@ -117,8 +117,8 @@ import endpoint.Destination;
 
 import encoding.Encoding;
 
-import scheduling.Channel;
 import scheduling.Scheduler;
+import scheduling.Transport;
 
 import inject.ValueProvider;
 
@@ -413,8 +413,8 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         SessionFileStore sessionFileStore = new SessionFileStore(fileStore, settings, sessionsSubscriber);
         ReportJson serializer = ReportSender.serializer;
         DeliveryRuntime.initialize(context);
-        Channel channel = DeliveryRuntime.getInstance().newFactory(new Destination(ReportSender.destinationName, ReportSender.destinationExtras)).create("FIREBASE_CRASHLYTICS_REPORT", new Encoding("json"), ReportSender.transform);
-        ReportQueue reportQueue = new ReportQueue(channel, settings.getSettings(), recorder);
+        Transport transport = DeliveryRuntime.getInstance().newFactory(new Destination(ReportSender.destinationName, ReportSender.destinationExtras)).create("FIREBASE_CRASHLYTICS_REPORT", new Encoding("json"), ReportSender.transform);
+        ReportQueue reportQueue = new ReportQueue(transport, settings.getSettings(), recorder);
         return new EditCollectionDialog(capture, sessionFileStore, new ReportSender(reportQueue), logStore, metadata, idProvider, workers, 3);
     }
 

@@ -7,14 +7,14 @@ import java.util.List;
 
 import encoding.Encoding;
 
-public final class Channel {
+public final class Transport {
     public final Object transportContext;
     public final String name;
     public final Encoding encoding;
     public final Object transform;
     public final List sent = new ArrayList();
 
-    public Channel(Object transportContext, String name, Encoding encoding, Object transform) {
+    public Transport(Object transportContext, String name, Encoding encoding, Object transform) {
         this.transportContext = transportContext;
         this.name = name;
         this.encoding = encoding;
