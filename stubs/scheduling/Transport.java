@@ -6,15 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import encoding.Encoding;
+import runtime.TransportContext;
 
 public final class Transport {
-    public final Object transportContext;
+    public final TransportContext transportContext;
     public final String name;
     public final Encoding encoding;
     public final Object transform;
     public final List sent = new ArrayList();
 
-    public Transport(Object transportContext, String name, Encoding encoding, Object transform) {
+    public Transport(TransportContext transportContext, String name, Encoding encoding, Object transform) {
         this.transportContext = transportContext;
         this.name = name;
         this.encoding = encoding;

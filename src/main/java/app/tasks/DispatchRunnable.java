@@ -14,7 +14,6 @@ import completion.FutureCompleter;
 import components.LazySet;
 import components.OptionalProvider;
 
-import concurrency.SettableResultFuture;
 import concurrency.ThreadConfig;
 
 import crashlytics.CrashHandler;
@@ -51,15 +50,15 @@ public final class DispatchRunnable implements Runnable {
 
 
     public final int kind;
-    public final java.lang.Object target;
-    public final java.lang.Object argument;
+    public final Object target;
+    public final Object argument;
 
 
     /**
      * The kind selects the branch in run(). Target and argument must match the types that branch
      * casts them to, or run() throws ClassCastException.
      */
-    public DispatchRunnable( final java.lang.Object target, final int kind, final java.lang.Object argument ) {
+    public DispatchRunnable( final Object target, final int kind, final Object argument ) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;
@@ -72,7 +71,6 @@ public final class DispatchRunnable implements Runnable {
      */
     public DispatchRunnable( final CrashlyticsCore target, final Throwable argument ) {
         kind = 9;
-        java.util.Map map = java.util.Collections.EMPTY_MAP;
         this.target = target;
         this.argument = argument;
     }
@@ -89,7 +87,7 @@ public final class DispatchRunnable implements Runnable {
                 // Any Exception from the upload is swallowed so the countdown below still runs and
                 // a thread waiting on the latch is released.
                 try {
-                    final TransportContext context = ( (TransportContext) cardsHolder.transport.transportContext ).withPriority( Priority.HIGHEST );
+                    final TransportContext context = cardsHolder.transport.transportContext.withPriority( Priority.HIGHEST );
                     TransportRuntime.getInstance().uploader.upload( context, 1 );
                 } catch( Exception ignore ) {}
 
@@ -133,7 +131,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 3:
                 final SerialExecutor runnableWrapperLock = (SerialExecutor) target;
-                final java.lang.Runnable task = (java.lang.Runnable) argument;
+                final Runnable task = (Runnable) argument;
 
                 // The finally block schedules the next queued task even if this one throws, so one
                 // failing task cannot stall the serial queue.
@@ -190,7 +188,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 6:
                 final ThreadConfig threadConfiguringExecutor = (ThreadConfig) target;
-                final java.lang.Runnable kind_6_task = (java.lang.Runnable) argument;
+                final Runnable kind_6_task = (Runnable) argument;
 
                 // This changes the thread that runs this task. Nothing here restores the old
                 // priority or policy once the task returns.
@@ -204,7 +202,7 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 final java.util.concurrent.Callable<?> callable = (java.util.concurrent.Callable<?>) target;
                 final FutureCompleter kind_7_argument = (FutureCompleter) argument;
-                final ResultFuture kind_7_task = (SettableResultFuture) kind_7_argument.future;
+                final ResultFuture kind_7_task = kind_7_argument.future;
 
                 try {
                     // Any Exception from the callable completes the future exceptionally instead
@@ -216,7 +214,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
 
             case 8:
-                ( (CrashlyticsController) target ).openSession( (java.lang.String) argument, Boolean.FALSE );
+                ( (CrashlyticsController) target ).openSession( (String) argument, Boolean.FALSE );
                 return;
             case 9:
                 final CrashlyticsCore coreController = (CrashlyticsCore) target;
@@ -225,7 +223,7 @@ public final class DispatchRunnable implements Runnable {
                 final CrashlyticsController core = coreController.controller;
                 // This is the thread running this task, which need not be the thread that raised
                 // the throwable.
-                final java.lang.Thread currentThread = java.lang.Thread.currentThread();
+                final Thread currentThread = Thread.currentThread();
 
                 final long timestamp = System.currentTimeMillis();
                 final CrashHandler currentSession = core.crashHandler;
@@ -289,7 +287,7 @@ public final class DispatchRunnable implements Runnable {
 
             case 12:
                 final LauncherActivity kind_11_target = (LauncherActivity) target;
-                final java.lang.Runnable onGameStoppedLambda = (java.lang.Runnable) argument;
+                final Runnable onGameStoppedLambda = (Runnable) argument;
 
                 kind_11_target.loadingView.setVisibility( android.view.View.GONE );
                 // A null callback is allowed. The loading view is still hidden.
@@ -306,8 +304,8 @@ public final class DispatchRunnable implements Runnable {
 
             case 14:
                 final SettingsActivity.SettingsFragment settingsFragment4 = (SettingsActivity.SettingsFragment) target;
-                final android.content.Intent musicFolderIntent1 = (android.content.Intent) argument;
-                final java.lang.String songLauncherSummary = settingsFragment4.validateMusicFolder( musicFolderIntent1.getData() );
+                final Intent musicFolderIntent1 = (Intent) argument;
+                final String songLauncherSummary = settingsFragment4.validateMusicFolder( musicFolderIntent1.getData() );
 
                 // An empty or null summary skips the permission request and only logs a warning.
                 if( !android.text.TextUtils.isEmpty( songLauncherSummary ) ) {
@@ -331,7 +329,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             default:
                 final SettingsActivity.SettingsFragment settingsFragment3 = (SettingsActivity.SettingsFragment) target;
-                final java.lang.String kind_13_argument = (java.lang.String) argument;
+                final String kind_13_argument = (String) argument;
                 android.net.Uri uri = null;
                 // A null string passes a null Uri to validateMusicFolder instead of being parsed.
                 if( null != kind_13_argument ) {
