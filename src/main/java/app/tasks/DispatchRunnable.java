@@ -81,13 +81,13 @@ public final class DispatchRunnable implements Runnable {
         // Any kind not listed below, negative ones included, falls through to the default branch.
         switch( kind ) {
             case 0:
-                final ReportQueue cardsHolder = (ReportQueue) target;
+                final ReportQueue reportQueue = (ReportQueue) target;
                 final CountDownLatch latch = (CountDownLatch) argument;
 
                 // Any Exception from the upload is swallowed so the countdown below still runs and
                 // a thread waiting on the latch is released.
                 try {
-                    final TransportContext context = cardsHolder.transport.transportContext.withPriority( Priority.HIGHEST );
+                    final TransportContext context = reportQueue.transport.transportContext.withPriority( Priority.HIGHEST );
                     TransportRuntime.getInstance().uploader.upload( context, 1 );
                 } catch( Exception ignore ) {}
 
@@ -95,11 +95,11 @@ public final class DispatchRunnable implements Runnable {
                 return;
 
             case 1:
-                final com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService kind_1_target = (com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService) target;
+                final com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService service = (com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService) target;
                 final android.app.job.JobParameters parameters = (android.app.job.JobParameters) argument;
 
                 // Passing false tells the job scheduler not to reschedule this job.
-                kind_1_target.jobFinished( parameters, false );
+                service.jobFinished( parameters, false );
                 return;
 
             case 2:
@@ -130,7 +130,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
 
             case 3:
-                final SerialExecutor runnableWrapperLock = (SerialExecutor) target;
+                final SerialExecutor serialExecutor = (SerialExecutor) target;
                 final Runnable task = (Runnable) argument;
 
                 // The finally block schedules the next queued task even if this one throws, so one
@@ -138,13 +138,13 @@ public final class DispatchRunnable implements Runnable {
                 try {
                     task.run();
                 } finally {
-                    runnableWrapperLock.scheduleNext();
+                    serialExecutor.scheduleNext();
                 }
                 return;
 
             case 4:
                 final OptionalProvider publisher = (OptionalProvider) target;
-                final Provider kind_4_argument = (Provider) argument;
+                final Provider provider = (Provider) argument;
 
                 // A second call, made once a provider is set, throws here. This check runs before
                 // the lock is taken.
@@ -162,33 +162,33 @@ public final class DispatchRunnable implements Runnable {
                 synchronized( publisher ) {
                     subscriber = publisher.handler;
                     publisher.handler = null;
-                    publisher.delegate = kind_4_argument;
+                    publisher.delegate = provider;
                 }
 
-                subscriber.handle( kind_4_argument );
+                subscriber.handle( provider );
 
                 return;
             case 5:
-                final LazySet referencePair = (LazySet) target;
+                final LazySet lazySet = (LazySet) target;
 
-                Provider kind_5_argument = (Provider) argument;
+                Provider newProvider = (Provider) argument;
                 /*
                  * Until the set is resolved the provider is queued; afterwards its value is added directly.
                  */
-                synchronized( referencePair ) {
+                synchronized( lazySet ) {
                     // A null actualSet means the set is still unresolved.
-                    if( referencePair.actualSet == null ) {
-                        referencePair.providers.add( kind_5_argument );
+                    if( lazySet.actualSet == null ) {
+                        lazySet.providers.add( newProvider );
                     } else {
                         // The provider's get() runs while the lock is held.
-                        referencePair.actualSet.add( kind_5_argument.get() );
+                        lazySet.actualSet.add( newProvider.get() );
                     }
                 }
                 return;
 
             case 6:
                 final ThreadConfig threadConfiguringExecutor = (ThreadConfig) target;
-                final Runnable kind_6_task = (Runnable) argument;
+                final Runnable runnable = (Runnable) argument;
 
                 // This changes the thread that runs this task. Nothing here restores the old
                 // priority or policy once the task returns.
@@ -197,19 +197,19 @@ public final class DispatchRunnable implements Runnable {
                 if( null != threadConfiguringExecutor.threadPolicy ) {
                     android.os.StrictMode.setThreadPolicy( threadConfiguringExecutor.threadPolicy );
                 }
-                kind_6_task.run();
+                runnable.run();
                 return;
             case 7:
                 final java.util.concurrent.Callable<?> callable = (java.util.concurrent.Callable<?>) target;
-                final FutureCompleter kind_7_argument = (FutureCompleter) argument;
-                final ResultFuture kind_7_task = kind_7_argument.future;
+                final FutureCompleter completer = (FutureCompleter) argument;
+                final ResultFuture future = completer.future;
 
                 try {
                     // Any Exception from the callable completes the future exceptionally instead
                     // of propagating. Errors are not caught.
-                    kind_7_task.set( callable.call() );
+                    future.set( callable.call() );
                 } catch( Exception e ) {
-                    kind_7_task.setException( e );
+                    future.setException( e );
                 }
                 return;
 
@@ -217,25 +217,25 @@ public final class DispatchRunnable implements Runnable {
                 ( (CrashlyticsController) target ).openSession( (String) argument, Boolean.FALSE );
                 return;
             case 9:
-                final CrashlyticsCore coreController = (CrashlyticsCore) target;
-                final Throwable kind_9_argument = (Throwable) argument;
+                final CrashlyticsCore crashlyticsCore = (CrashlyticsCore) target;
+                final Throwable throwable = (Throwable) argument;
                 final java.util.Map<String, String> attributes = java.util.Collections.emptyMap();
-                final CrashlyticsController core = coreController.controller;
+                final CrashlyticsController controller = crashlyticsCore.controller;
                 // This is the thread running this task, which need not be the thread that raised
                 // the throwable.
                 final Thread currentThread = Thread.currentThread();
 
                 final long timestamp = System.currentTimeMillis();
-                final CrashHandler currentSession = core.crashHandler;
+                final CrashHandler crashHandler = controller.crashHandler;
 
                 // While the crash handler is handling an exception, the non-fatal is dropped
                 // without any log.
-                if( ( null != currentSession ) && currentSession.isHandlingException.get() ) {
+                if( ( null != crashHandler ) && crashHandler.isHandlingException.get() ) {
                     return;
                 }
                 // Integer division truncates, e.g. 12345678 ms becomes 12345 s.
                 final long timestampInSeconds = timestamp / 1000;
-                final String currentSessionId = core.getCurrentSessionId();
+                final String currentSessionId = controller.getCurrentSessionId();
 
                 // With no open session the event is dropped after a warning.
                 if( null == currentSessionId ) {
@@ -243,7 +243,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 final EventMetadata event = new EventMetadata( currentSessionId, timestampInSeconds, attributes );
-                final SessionReportingCoordinator coordinator = core.reportingCoordinator;
+                final SessionReportingCoordinator coordinator = controller.reportingCoordinator;
                 final String message = "Persisting non-fatal event for session ".concat( currentSessionId );
 
                 // The message is always built but only logged when verbose logging is enabled for
@@ -251,7 +251,7 @@ public final class DispatchRunnable implements Runnable {
                 if( android.util.Log.isLoggable( "FirebaseCrashlytics", android.util.Log.VERBOSE ) ) {
                     android.util.Log.v( "FirebaseCrashlytics", message, null );
                 }
-                coordinator.persistEvent( kind_9_argument, currentThread, "error", event, false );
+                coordinator.persistEvent( throwable, currentThread, "error", event, false );
                 return;
 
             case 10:
@@ -286,56 +286,56 @@ public final class DispatchRunnable implements Runnable {
 
 
             case 12:
-                final LauncherActivity kind_11_target = (LauncherActivity) target;
+                final LauncherActivity launcherActivity = (LauncherActivity) target;
                 final Runnable onGameStoppedLambda = (Runnable) argument;
 
-                kind_11_target.loadingView.setVisibility( android.view.View.GONE );
+                launcherActivity.loadingView.setVisibility( android.view.View.GONE );
                 // A null callback is allowed. The loading view is still hidden.
                 if( null != onGameStoppedLambda ) {
-                    kind_11_target.runOnUiThread( onGameStoppedLambda );
+                    launcherActivity.runOnUiThread( onGameStoppedLambda );
                 }
                 return;
 
             case 13:
-                final Fragment kind_13_target = (SettingsActivity.SettingsFragment) target;
+                final Fragment fragment = (SettingsActivity.SettingsFragment) target;
 
-                ( (Preference) argument ).setSummary( kind_13_target.getString( R.string.settings_music_folder_summary_default ) );
+                ( (Preference) argument ).setSummary( fragment.getString( R.string.settings_music_folder_summary_default ) );
                 return;
 
             case 14:
-                final SettingsActivity.SettingsFragment settingsFragment4 = (SettingsActivity.SettingsFragment) target;
-                final Intent musicFolderIntent1 = (Intent) argument;
-                final String songLauncherSummary = settingsFragment4.validateMusicFolder( musicFolderIntent1.getData() );
+                final SettingsActivity.SettingsFragment settingsFragment = (SettingsActivity.SettingsFragment) target;
+                final Intent musicFolderIntent = (Intent) argument;
+                final String folderName = settingsFragment.validateMusicFolder( musicFolderIntent.getData() );
 
                 // An empty or null summary skips the permission request and only logs a warning.
-                if( !android.text.TextUtils.isEmpty( songLauncherSummary ) ) {
+                if( !android.text.TextUtils.isEmpty( folderName ) ) {
                     try {
-                        final android.content.ContentResolver resolver = settingsFragment4.getActivity().getContentResolver();
+                        final android.content.ContentResolver resolver = settingsFragment.getActivity().getContentResolver();
                         // A persistable read grant keeps access to the chosen folder URI after the
                         // app restarts.
-                        resolver.takePersistableUriPermission( musicFolderIntent1.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION );
+                        resolver.takePersistableUriPermission( musicFolderIntent.getData(), Intent.FLAG_GRANT_READ_URI_PERMISSION );
                     } catch( final SecurityException e ) {
                         // A SecurityException is logged and not rethrown, and the info log below
                         // still runs.
-                        android.util.Log.e( "SettingsActivity", "Failed to take persistable permission for background music with uri " + musicFolderIntent1.getData(), e );
+                        android.util.Log.e( "SettingsActivity", "Failed to take persistable permission for background music with uri " + musicFolderIntent.getData(), e );
                     }
 
-                    android.util.Log.i( "SettingsActivity", "User configured background music folder: '" + songLauncherSummary + "'" );
+                    android.util.Log.i( "SettingsActivity", "User configured background music folder: '" + folderName + "'" );
                 } else {
                     // In this branch the summary is null or empty, so the logged folder name
                     // carries no value.
-                    android.util.Log.w( "SettingsActivity", "No valid audio files found in background music folder '" + songLauncherSummary + "'" );
+                    android.util.Log.w( "SettingsActivity", "No valid audio files found in background music folder '" + folderName + "'" );
                 }
                 return;
             default:
-                final SettingsActivity.SettingsFragment settingsFragment3 = (SettingsActivity.SettingsFragment) target;
-                final String kind_13_argument = (String) argument;
+                final SettingsActivity.SettingsFragment settings = (SettingsActivity.SettingsFragment) target;
+                final String musicFolder = (String) argument;
                 android.net.Uri uri = null;
                 // A null string passes a null Uri to validateMusicFolder instead of being parsed.
-                if( null != kind_13_argument ) {
-                    uri = android.net.Uri.parse( kind_13_argument );
+                if( null != musicFolder ) {
+                    uri = android.net.Uri.parse( musicFolder );
                 }
-                settingsFragment3.validateMusicFolder( uri );
+                settings.validateMusicFolder( uri );
 
                 return;
         }
