@@ -295,7 +295,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         synchronized (itemList) {
             // Copies the list under its lock, so the loop below runs without holding it while
             // other threads change the list.
-            rollouts = Collections.unmodifiableList(new ArrayList((List) ((ArrayList) itemList.items)));
+            rollouts = Collections.unmodifiableList(new ArrayList(itemList.items));
         }
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < rollouts.size(); i++) {
@@ -568,8 +568,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                 Preferences preferences = (Preferences) ((ValueProvider) this.quinary).get();
                 AppIconLoader iconLoader = (AppIconLoader) ((InstanceSource) this.senary).get();
                 Dispatcher dispatcher = (Dispatcher) ((ValueProvider) this.septenary).get();
-                GameRepository repository = new GameRepository(database, gameStore, gameSource, gameCache, preferences, iconLoader, dispatcher);
-                return repository;
+                return new GameRepository(database, gameStore, gameSource, gameCache, preferences, iconLoader, dispatcher);
             }
         }
     }
@@ -662,10 +661,9 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                     if (binaries != null) {
                         Execution execution = new Execution(unmodifiableList, exception, null, signal, binaries);
                         if (uiOrientationSet == 1) {
-                            EventBuilder eventBuilder = builder;
-                            eventBuilder.application = new Application(execution, null, null, background, process, appProcesses, orientation);
-                            eventBuilder.device = capture.device(orientation);
-                            EventRecord record = eventBuilder.build();
+                            builder.application = new Application(execution, null, null, background, process, appProcesses, orientation);
+                            builder.device = capture.device(orientation);
+                            EventRecord record = builder.build();
                             Map customKeys = info.customKeys;
                             LogStore logStore = (LogStore) this.quaternary;
                             EditCollectionDialog metadata = (EditCollectionDialog) this.quinary;
