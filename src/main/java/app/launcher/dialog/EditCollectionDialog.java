@@ -344,7 +344,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         String logString = logStore.current.getLogString();
         if (logString != null) {
             builder.log = new EventLog(logString);
-        } else if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+        } else if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
             Log.v("FirebaseCrashlytics", "No log data to include with this event.", null);
         }
         SerializableKeysMap customKeys = (SerializableKeysMap) metadata.quaternary;
@@ -450,7 +450,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         if (file.exists()) {
             if (!file.isDirectory()) {
                 String message = "Unexpected non-directory file: " + file + "; deleting file and creating new directory.";
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", message, null);
                 }
                 file.delete();
@@ -516,7 +516,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         File file = new File((File) this.secondary, name);
         if (file.exists() && deleteRecursively(file)) {
             String message = "Deleted previous Crashlytics file system: " + file.getPath();
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", message, null);
             }
         }
@@ -759,7 +759,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                         } else {
                             reportQueue.onQueueFull();
                             String message = "Dropping report due to queue being full: " + report.sessionId;
-                            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                                 Log.d("FirebaseCrashlytics", message, null);
                             }
                             ((AtomicInteger) reportQueue.counters.dropped).getAndIncrement();
