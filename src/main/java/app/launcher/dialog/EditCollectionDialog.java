@@ -846,7 +846,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             ((AlertDialog) this.senary).getButton(-2).setOnClickListener(new DialogActionListener(this, backgroundUri, coverUri, 4));
             ((AlertDialog) this.senary).setOnCancelListener(new CancelRestoreListener(this, backgroundUri, coverUri));
             ((TextView) ((AlertDialog) this.senary).findViewById(R.id.title)).setText(isEdit ? R.string.collection_edit_dialog_title_edit : R.string.collection_edit_dialog_title_new);
-            EditText editText = (EditText) ((AlertDialog) this.senary).findViewById(R.id.name);
+            EditText editText = ((AlertDialog) this.senary).findViewById(R.id.name);
             if (isEdit) {
                 editText.setText(((AppCollection) this.tertiary).name);
             }
@@ -854,16 +854,16 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             ((AlertDialog) this.senary).findViewById(R.id.add_games).setVisibility(appLibrary.getDefaultCollection() == null && !isEdit ? 0 : 8);
             ((AlertDialog) this.senary).findViewById(R.id.add_games).setOnClickListener(new DialogClickListener(this, 5));
             boolean isPremiumUser = LauncherActivity.isPremiumUser(launcherActivity);
-            Switch switchR = (Switch) ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover_switch);
+            Switch switchR = ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover_switch);
             switchR.setChecked(((AppCollection) this.tertiary).showMostRecentCover);
             ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover).setOnClickListener(new SwitchClickListener(switchR, 3));
-            Switch switchR2 = (Switch) ((AlertDialog) this.senary).findViewById(R.id.show_stats_switch);
+            Switch switchR2 = ((AlertDialog) this.senary).findViewById(R.id.show_stats_switch);
             switchR2.setChecked(((AppCollection) this.tertiary).showInfo);
             ((AlertDialog) this.senary).findViewById(R.id.show_stats).setOnClickListener(new SwitchClickListener(switchR2, 0));
-            Switch switchR3 = (Switch) ((AlertDialog) this.senary).findViewById(R.id.show_labels_switch);
+            Switch switchR3 = ((AlertDialog) this.senary).findViewById(R.id.show_labels_switch);
             switchR3.setChecked(((AppCollection) this.tertiary).showLabels);
             ((AlertDialog) this.senary).findViewById(R.id.show_labels).setOnClickListener(new SwitchClickListener(switchR3, 1));
-            SeekBar seekBar = (SeekBar) ((AlertDialog) this.senary).findViewById(R.id.item_padding_seekbar);
+            SeekBar seekBar = ((AlertDialog) this.senary).findViewById(R.id.item_padding_seekbar);
             float padding = ((AppCollection) this.tertiary).itemPaddingMultiplier;
             // Maps the padding multiplier to its seek bar step; 3.0 keeps the initial step 4.
             int i = 4;
@@ -889,7 +889,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                 i = 2;
             }
             seekBar.setProgress(i);
-            final TextView textView = (TextView) ((AlertDialog) this.senary).findViewById(R.id.item_padding_text);
+            final TextView textView = ((AlertDialog) this.senary).findViewById(R.id.item_padding_text);
             seekBar.setOnSeekBarChangeListener(new GridSizeSeekBarListener(this, textView, resources, 0));
             // Whole values print without decimals and others with one decimal in the default
             // locale, so 2.0 shows "2" and 0.5 shows "0.5" or "0,5".
@@ -897,7 +897,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             Object[] objArr = new Object[1];
             objArr[0] = wholePadding == padding ? Integer.valueOf(wholePadding) : String.format(Locale.getDefault(), "%.1f", Float.valueOf(padding));
             textView.setText(resources.getString(R.string.collection_edit_dialog_item_padding_summary, objArr));
-            final ViewGroup viewGroup = (ViewGroup) ((AlertDialog) this.senary).findViewById(R.id.show_cover);
+            final ViewGroup viewGroup = ((AlertDialog) this.senary).findViewById(R.id.show_cover);
             if (isPremiumUser) {
                 viewGroup.setBackgroundResource(R.drawable.btn_transparent_rectangular_ripple);
                 viewGroup.setOnClickListener(new ClickActionListener(this, 1, viewGroup));
@@ -907,7 +907,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             }
             // Must follow show(), because the refresh methods return early while senary is null.
             refreshCoverPreview();
-            ViewGroup viewGroup2 = (ViewGroup) ((AlertDialog) this.senary).findViewById(R.id.collection_background);
+            ViewGroup viewGroup2 = ((AlertDialog) this.senary).findViewById(R.id.collection_background);
             if (isPremiumUser) {
                 viewGroup2.setBackgroundResource(R.drawable.btn_transparent_rectangular_ripple);
                 viewGroup2.setOnClickListener(new DialogClickListener(this, 1));
@@ -916,17 +916,17 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                 viewGroup2.setOnClickListener(new DialogClickListener(this, 2));
             }
             refreshBackgroundPreview();
-            Switch switchR4 = (Switch) ((AlertDialog) this.senary).findViewById(R.id.show_recent_switch);
+            Switch switchR4 = ((AlertDialog) this.senary).findViewById(R.id.show_recent_switch);
             switchR4.setChecked(((AppCollection) this.tertiary).showRecentlyPlayed);
             ((AlertDialog) this.senary).findViewById(R.id.show_recent).setOnClickListener(new SwitchClickListener(switchR4, 2));
-            SeekBar seekBar2 = (SeekBar) ((AlertDialog) this.senary).findViewById(R.id.recent_grid_size_columns_seekbar);
+            SeekBar seekBar2 = ((AlertDialog) this.senary).findViewById(R.id.recent_grid_size_columns_seekbar);
             seekBar2.setProgress(((AppCollection) this.tertiary).recentGridColumns);
-            TextView textView2 = (TextView) ((AlertDialog) this.senary).findViewById(R.id.recent_grid_size_columns_text);
+            TextView textView2 = ((AlertDialog) this.senary).findViewById(R.id.recent_grid_size_columns_text);
             seekBar2.setOnSeekBarChangeListener(new GridSizeSeekBarListener(this, textView2, resources, 1));
             textView2.setText(resources.getQuantityString(R.plurals.collection_edit_dialog_grid_size_columns, ((AppCollection) this.tertiary).recentGridColumns, new Object[]{Integer.valueOf(((AppCollection) this.tertiary).recentGridColumns)}));
-            SeekBar seekBar3 = (SeekBar) ((AlertDialog) this.senary).findViewById(R.id.recent_grid_size_rows_seekbar);
+            SeekBar seekBar3 = ((AlertDialog) this.senary).findViewById(R.id.recent_grid_size_rows_seekbar);
             seekBar3.setProgress(((AppCollection) this.tertiary).recentGridRows);
-            TextView textView3 = (TextView) ((AlertDialog) this.senary).findViewById(R.id.recent_grid_size_rows_text);
+            TextView textView3 = ((AlertDialog) this.senary).findViewById(R.id.recent_grid_size_rows_text);
             seekBar3.setOnSeekBarChangeListener(new GridSizeSeekBarListener(this, textView3, resources, 2));
             textView3.setText(resources.getQuantityString(R.plurals.collection_edit_dialog_grid_size_rows, ((AppCollection) this.tertiary).recentGridRows, new Object[]{Integer.valueOf(((AppCollection) this.tertiary).recentGridRows)}));
             if (isPremiumUser) {
@@ -940,14 +940,14 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             seekBar2.setEnabled(isPremiumUser);
             seekBar3.setEnabled(isPremiumUser);
             ((AlertDialog) this.senary).findViewById(R.id.recent_grid_size_premium).setVisibility(isPremiumUser ? 8 : 0);
-            SeekBar seekBar4 = (SeekBar) ((AlertDialog) this.senary).findViewById(R.id.library_grid_size_columns_seekbar);
+            SeekBar seekBar4 = ((AlertDialog) this.senary).findViewById(R.id.library_grid_size_columns_seekbar);
             seekBar4.setProgress(((AppCollection) this.tertiary).libraryGridColumns);
-            TextView textView4 = (TextView) ((AlertDialog) this.senary).findViewById(R.id.library_grid_size_columns_text);
+            TextView textView4 = ((AlertDialog) this.senary).findViewById(R.id.library_grid_size_columns_text);
             seekBar4.setOnSeekBarChangeListener(new GridSizeSeekBarListener(this, textView4, resources, 3));
             textView4.setText(resources.getQuantityString(R.plurals.collection_edit_dialog_grid_size_columns, ((AppCollection) this.tertiary).libraryGridColumns, new Object[]{Integer.valueOf(((AppCollection) this.tertiary).libraryGridColumns)}));
-            SeekBar seekBar5 = (SeekBar) ((AlertDialog) this.senary).findViewById(R.id.library_grid_size_rows_seekbar);
+            SeekBar seekBar5 = ((AlertDialog) this.senary).findViewById(R.id.library_grid_size_rows_seekbar);
             seekBar5.setProgress(((AppCollection) this.tertiary).libraryGridRows);
-            TextView textView5 = (TextView) ((AlertDialog) this.senary).findViewById(R.id.library_grid_size_rows_text);
+            TextView textView5 = ((AlertDialog) this.senary).findViewById(R.id.library_grid_size_rows_text);
             seekBar5.setOnSeekBarChangeListener(new GridSizeSeekBarListener(this, textView5, resources, 4));
             textView5.setText(resources.getQuantityString(R.plurals.collection_edit_dialog_grid_size_rows, ((AppCollection) this.tertiary).libraryGridRows, new Object[]{Integer.valueOf(((AppCollection) this.tertiary).libraryGridRows)}));
             if (isPremiumUser) {
@@ -977,7 +977,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             Log.w("c", "Not refreshing background image for dialog that has not yet been shown");
             return;
         }
-        final ImageView imageView = (ImageView) dialog.findViewById(R.id.background_preview);
+        final ImageView imageView = dialog.findViewById(R.id.background_preview);
         ((AlertDialog) this.senary).findViewById(R.id.background_premium).setVisibility(LauncherActivity.isPremiumUser(context) ? 8 : 0);
         ((AlertDialog) this.senary).findViewById(R.id.background_remove).setOnClickListener(new ClickActionListener(this, 0, imageView));
         // An empty URI resets the preview by clicking the remove view. This relies on its listener
@@ -1015,8 +1015,8 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             Log.w("c", "Not refreshing cover image for dialog that has not yet been shown");
             return;
         }
-        final TextView textView = (TextView) dialog.findViewById(R.id.show_cover_summary);
-        final ImageView imageView = (ImageView) ((AlertDialog) this.senary).findViewById(R.id.show_cover_preview);
+        final TextView textView = dialog.findViewById(R.id.show_cover_summary);
+        final ImageView imageView = ((AlertDialog) this.senary).findViewById(R.id.show_cover_preview);
         ((AlertDialog) this.senary).findViewById(R.id.show_cover_premium).setVisibility(LauncherActivity.isPremiumUser(context) ? 8 : 0);
         ((AlertDialog) this.senary).findViewById(R.id.show_cover_remove).setOnClickListener(new DialogActionListener(this, textView, imageView, 3));
         // If the URI is set but the bitmap is not loaded yet, the views are left unchanged until a
