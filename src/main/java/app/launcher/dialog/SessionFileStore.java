@@ -74,18 +74,16 @@ public final class SessionFileStore {
      * own and appended, so they always come after the first two groups.
      */
     public final ArrayList listSortedFiles() {
-        ArrayList arrayList = new ArrayList();
-        List<File> list =
-                (EditCollectionDialog.toList(((File) this.fileStore.senary).listFiles()));
-        arrayList.addAll(list);
-        List<File> list2 =
-                (EditCollectionDialog.toList(((File) this.fileStore.septenary).listFiles()));
-        arrayList.addAll(list2);
-        Collections.sort(arrayList, NEWEST_FIRST);
-        List<File> list3 = (EditCollectionDialog.toList(((File) this.fileStore.quinary).listFiles()));
-        Collections.sort(list3, NEWEST_FIRST);
-        arrayList.addAll(list3);
-        return arrayList;
+        ArrayList sortedFiles = new ArrayList();
+        List<File> priorityReports = EditCollectionDialog.toList(((File) this.fileStore.senary).listFiles());
+        sortedFiles.addAll(priorityReports);
+        List<File> nativeReports = EditCollectionDialog.toList(((File) this.fileStore.septenary).listFiles());
+        sortedFiles.addAll(nativeReports);
+        Collections.sort(sortedFiles, NEWEST_FIRST);
+        List<File> reports = EditCollectionDialog.toList(((File) this.fileStore.quinary).listFiles());
+        Collections.sort(reports, NEWEST_FIRST);
+        sortedFiles.addAll(reports);
+        return sortedFiles;
     }
 
     public final NavigableSet getSessionIdsDescending() {
