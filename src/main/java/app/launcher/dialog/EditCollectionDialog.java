@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -843,15 +844,15 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             // them.
             final String backgroundUri = ((AppCollection) this.tertiary).backgroundImageUri;
             final String coverUri = ((AppCollection) this.tertiary).defaultCoverImageUri;
-            ((AlertDialog) this.senary).getButton(-2).setOnClickListener(new DialogActionListener(this, backgroundUri, coverUri, 4));
+            ((AlertDialog) this.senary).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new DialogActionListener(this, backgroundUri, coverUri, 4));
             ((AlertDialog) this.senary).setOnCancelListener(new CancelRestoreListener(this, backgroundUri, coverUri));
             ((TextView) ((AlertDialog) this.senary).findViewById(R.id.title)).setText(isEdit ? R.string.collection_edit_dialog_title_edit : R.string.collection_edit_dialog_title_new);
             EditText editText = ((AlertDialog) this.senary).findViewById(R.id.name);
             if (isEdit) {
                 editText.setText(((AppCollection) this.tertiary).name);
             }
-            ((AlertDialog) this.senary).findViewById(R.id.hint).setVisibility(((AppCollection) this.tertiary).equals(appLibrary.getDefaultCollection()) && isEdit ? 0 : 8);
-            ((AlertDialog) this.senary).findViewById(R.id.add_games).setVisibility(appLibrary.getDefaultCollection() == null && !isEdit ? 0 : 8);
+            ((AlertDialog) this.senary).findViewById(R.id.hint).setVisibility(((AppCollection) this.tertiary).equals(appLibrary.getDefaultCollection()) && isEdit ? View.VISIBLE : View.GONE);
+            ((AlertDialog) this.senary).findViewById(R.id.add_games).setVisibility(appLibrary.getDefaultCollection() == null && !isEdit ? View.VISIBLE : View.GONE);
             ((AlertDialog) this.senary).findViewById(R.id.add_games).setOnClickListener(new DialogClickListener(this, 5));
             boolean isPremiumUser = LauncherActivity.isPremiumUser(launcherActivity);
             Switch switchR = ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover_switch);
@@ -959,7 +960,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
             seekBar4.setEnabled(isPremiumUser);
             seekBar5.setEnabled(isPremiumUser);
             ((AlertDialog) this.senary).findViewById(R.id.library_grid_size_premium).setVisibility(isPremiumUser ? 8 : 0);
-            ((AlertDialog) this.senary).getButton(-1).setOnClickListener(new CollectionEditConfirmListener(this, editText, switchR, switchR2, switchR3, switchR4, isEdit, seekBar2, seekBar3, seekBar4, seekBar5));
+            ((AlertDialog) this.senary).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new CollectionEditConfirmListener(this, editText, switchR, switchR2, switchR3, switchR4, isEdit, seekBar2, seekBar3, seekBar4, seekBar5));
             return;
         }
         launcherActivity.startActivity(new Intent(launcherActivity, GetPremiumActivity.class).setData(Uri.parse("collection_new")));
@@ -995,9 +996,9 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                 }
             } else {
                 imageView.setImageDrawable(new BitmapDrawable(context.getResources(), bitmap));
-                imageView.setVisibility(0);
-                ((AlertDialog) this.senary).findViewById(R.id.background_summary).setVisibility(8);
-                ((AlertDialog) this.senary).findViewById(R.id.background_remove).setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
+                ((AlertDialog) this.senary).findViewById(R.id.background_summary).setVisibility(View.GONE);
+                ((AlertDialog) this.senary).findViewById(R.id.background_remove).setVisibility(View.VISIBLE);
             }
         } else {
             ((AlertDialog) this.senary).findViewById(R.id.background_remove).performClick();
@@ -1034,29 +1035,29 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                 }
             } else {
                 textView.setText(R.string.collection_edit_dialog_cover_image_custom);
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 imageView.setImageDrawable(new BitmapDrawable(context.getResources(), bitmap));
-                imageView.setVisibility(0);
-                ((AlertDialog) this.senary).findViewById(R.id.show_cover_remove).setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
+                ((AlertDialog) this.senary).findViewById(R.id.show_cover_remove).setVisibility(View.VISIBLE);
                 ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover).setAlpha(1.0f);
                 ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover).setEnabled(true);
                 ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover_switch).setEnabled(true);
             }
         } else if (((AppCollection) this.tertiary).showCoverImage) {
             textView.setText(R.string.collection_edit_dialog_cover_image_default);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             imageView.setImageDrawable(null);
-            imageView.setVisibility(8);
-            ((AlertDialog) this.senary).findViewById(R.id.show_cover_remove).setVisibility(8);
+            imageView.setVisibility(View.GONE);
+            ((AlertDialog) this.senary).findViewById(R.id.show_cover_remove).setVisibility(View.GONE);
             ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover).setAlpha(1.0f);
             ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover).setEnabled(true);
             ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover_switch).setEnabled(true);
         } else {
             textView.setText(R.string.collection_edit_dialog_cover_image_none);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             imageView.setImageDrawable(null);
-            imageView.setVisibility(8);
-            ((AlertDialog) this.senary).findViewById(R.id.show_cover_remove).setVisibility(8);
+            imageView.setVisibility(View.GONE);
+            ((AlertDialog) this.senary).findViewById(R.id.show_cover_remove).setVisibility(View.GONE);
             ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover).setAlpha(0.8f);
             ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover).setEnabled(false);
             ((AlertDialog) this.senary).findViewById(R.id.most_recent_cover_switch).setEnabled(false);
