@@ -179,7 +179,7 @@ public class LauncherActivity extends AppCompatActivity {
     public LaunchableApp selectedApp;
 
     /**
-     * Only the purchase path writes this flag (PLAN decision 6).
+     * Only the purchase path writes this flag.
      */
     public static boolean isPremiumUser(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium_upgrade", false);

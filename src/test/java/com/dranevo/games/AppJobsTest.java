@@ -44,7 +44,7 @@ import app.launcher.LaunchableApp;
 import com.dranevo.games.premium.GetPremiumActivity;
 import premium.BillingClient;
 
-/** L2 launch, L7 app menu, L8 add apps, L9 add an emulated ROM; all from the launcher screen. */
+/** Launching, the app menu, adding apps and adding an emulated ROM; all from the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
     private static final String RACER = "com.example.racer";

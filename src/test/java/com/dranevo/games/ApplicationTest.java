@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** O1 the return notification's "disable" action; O2 the crash handler the Application installs. */
+/** The return notification's "disable" action and the crash handler the Application installs. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationTest {
     private final Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();

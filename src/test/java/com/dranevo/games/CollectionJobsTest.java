@@ -43,7 +43,7 @@ import app.launcher.AppCollection;
 import app.launcher.AppLibrary;
 import app.launcher.LaunchableApp;
 
-/** L6 collections: switch, create, edit, copy, move, delete, all saved. */
+/** Collections: switch, create, edit, copy, move, delete, all saved. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionJobsTest {
 

@@ -57,7 +57,7 @@ import java.util.List;
 
 import app.launcher.IconBounceAnimator;
 
-/** The home screen, its status bar, profile and insights, music, cover motion and menu buttons (L1, L4, L10-L13). */
+/** The home screen, its status bar, profile and insights, music, cover motion and menu buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private static final long HOUR = 3600000L;
@@ -94,7 +94,6 @@ public class HomeJobsTest {
                 .putExtra(BatteryManager.EXTRA_TEMPERATURE, tenthsCelsius);
     }
 
-    // L1
     @Test
     public void homeShowsTheInstalledGamesWithTheAddTileTheCountAndTheCollectionCover() {
         game("Beta");
@@ -111,7 +110,6 @@ public class HomeJobsTest {
         assertFalse(launcher.launched);
     }
 
-    // L1
     @Test
     public void savedLibraryAndCollectionsAreRestoredWithTheRecentlyPlayedRowAndTheMostRecentCover() {
         long now = System.currentTimeMillis();
@@ -132,14 +130,13 @@ public class HomeJobsTest {
         assertEquals("2 games", launcher.libraryInfo.getText().toString());
         assertEquals(3, launcher.library.findGameByPackage("com.example.alpha").launchCount);
         assertEquals(2, ((LinearLayout) launcher.findViewById(R.id.collection_list)).getChildCount());
-        // the most recent game takes the cover (L12), the row keeps the others
+        // the most recent game takes the cover, the row keeps the others
         assertTrue(launcher.launched);
         assertEquals("Zeta", launcher.coverTitle.getText().toString());
         assertEquals(View.VISIBLE, launcher.recentSection.getVisibility());
         assertEquals(Arrays.asList("Beta"), labels(launcher.recentList));
     }
 
-    // L1
     @Test
     public void splashStaysAtLeast1600MsAndGoesAtOnceWithHideSplash() throws Exception {
         ShadowChoreographer.setPaused(true);
@@ -158,7 +155,6 @@ public class HomeJobsTest {
         assertEquals(View.GONE, Robolectric.buildActivity(LauncherActivity.class).setup().get().splash.getVisibility());
     }
 
-    // L4
     @Test
     public void statusBarShowsBatteryTemperatureThermalStateMemoryVolumeAndCpu() {
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
@@ -201,7 +197,6 @@ public class HomeJobsTest {
         assertEquals(View.GONE, launcher.infoCpu.getVisibility());
     }
 
-    // L4
     @Test
     public void statusButtonsOpenTheirDialogsAndScreens() {
         LauncherActivity launcher = LauncherTestSupport.startLauncher().get();
@@ -227,7 +222,6 @@ public class HomeJobsTest {
         assertTrue(shadowOf(launcher).getNextStartedActivity().getDataString().contains("id=com.dranevo.thermal"));
     }
 
-    // L10
     @Test
     public void profileShowsThePeriodsChartAndMostPlayedGames() {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
@@ -291,7 +285,6 @@ public class HomeJobsTest {
                 .setTotalTimeInForeground(foreground).build();
     }
 
-    // L10
     @Test
     public void profileWithoutUsageAccessAsksForIt() {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
@@ -311,7 +304,6 @@ public class HomeJobsTest {
         assertEquals(View.GONE, launcher.playerProfile.getVisibility());
     }
 
-    // L11
     @Test
     public void musicPlaysTheBundledTrackAtMusicVolumeAndTheButtonTogglesIt() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -342,7 +334,6 @@ public class HomeJobsTest {
         return DataSource.toDataSource("android.resource://com.dranevo.games/" + R.raw.retrowave_20596);
     }
 
-    // L11
     @Test
     public void musicFolderTrackNeedsANameWithAnExtensionElseTheBundledTrackPlays() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -361,7 +352,6 @@ public class HomeJobsTest {
         assertEquals(bundledTrack(), shadowOf(launcher.musicPlayer).getDataSource());
     }
 
-    // L12
     @Test
     public void coverIconMovesOnlyWithAnimateIconsAndTheCoverFollowsTheScroll() {
         game("Alpha");
@@ -385,7 +375,6 @@ public class HomeJobsTest {
         assertEquals(1f, motion.jumpScale, 0f);
     }
 
-    // L13
     @Test
     public void menuButtonsOpenSettingsRatingAndSharing() {
         LauncherActivity launcher = LauncherTestSupport.startLauncher().get();
@@ -401,7 +390,6 @@ public class HomeJobsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.dranevo.games&utm_source=app&utm_campaign=sharing"));
     }
 
-    // L13
     @Test
     public void immersiveModeScreenOrientationAndThemeFollowTheSettings() {
         // Robolectric recreates an activity only with frames running at once: nothing may move without end.

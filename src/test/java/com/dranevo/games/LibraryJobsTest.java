@@ -30,7 +30,7 @@ import app.launcher.AppLibrary;
 import app.launcher.GameListAdapter;
 import app.launcher.LaunchableApp;
 
-/** L3 library follows installs and removals; L5 sort the library, per collection. */
+/** The library follows installs and removals; its sort, per collection. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryJobsTest {
     private static ShadowPackageManager packages() {

@@ -26,7 +26,7 @@ import app.launcher.AppLibrary;
 import app.launcher.LaunchableApp;
 import app.launcher.LibraryFilter;
 
-/** Issue 5's rules: library sort orders, ROM support and labels, saved library and collections, library filters. */
+/** Library sort orders, ROM support and labels, saved library and collections, library filters. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private final Context context = RuntimeEnvironment.getApplication();

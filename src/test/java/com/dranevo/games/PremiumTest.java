@@ -34,7 +34,7 @@ import app.launcher.AppCollection;
 import billing.BillingResponse;
 import premium.BillingClient;
 
-/** P1 the premium screen, its purchase through billing, and the premium check it feeds. */
+/** The premium screen, its purchase through billing, and the premium check it feeds. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
     private static final String PAID = "{\"productId\":\"premium_upgrade\",\"purchaseState\":1,\"purchaseToken\":\"t\"}";

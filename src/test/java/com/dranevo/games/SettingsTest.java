@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** S1-S7: the settings screen, its dialogs and the quick settings tile. */
+/** The settings screen, its dialogs and the quick settings tile. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final SharedPreferences prefs =
