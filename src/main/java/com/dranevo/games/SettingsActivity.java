@@ -41,7 +41,7 @@ import app.launcher.SettingsResultConsumer;
 import app.launcher.SwitchClickListener;
 import app.launcher.ClickHandler;
 import app.tasks.DispatchRunnable;
-import app.ui.CollectionCategory;
+import app.ui.MusicFolderSummaryRunnable;
 import app.view.ViewInsetsListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -546,7 +546,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                         if (appOption != null) {
                             Activity activity = this.requireActivity();
-                            activity.runOnUiThread(new CollectionCategory(this,
+                            activity.runOnUiThread(new MusicFolderSummaryRunnable(this,
                                     appOption, fileCount, parentDirectory, 1));
                         }
 

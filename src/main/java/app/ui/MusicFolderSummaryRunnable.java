@@ -10,14 +10,14 @@ import com.dranevo.games.SettingsActivity;
  * Shows the stored music folder, its name and the number of music files, in the summary of the
  * music folder option; it runs on the UI thread
  */
-public final class CollectionCategory implements Runnable {
+public final class MusicFolderSummaryRunnable implements Runnable {
     public final SettingsActivity.SettingsFragment fragment;
     public final Preference preference;
     public final int fileCount;
     public final DocumentFile folder;
     public final int kind;
 
-    public CollectionCategory(SettingsActivity.SettingsFragment fragment, Preference preference, int fileCount, DocumentFile folder, int kind) {
+    public MusicFolderSummaryRunnable(SettingsActivity.SettingsFragment fragment, Preference preference, int fileCount, DocumentFile folder, int kind) {
         this.fragment = fragment;
         this.preference = preference;
         this.fileCount = fileCount;
