@@ -16,10 +16,10 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                this.callbacks.activity.coverCarousel.refreshCoverPreview();
+                this.callbacks.activity.editCollectionDialog.refreshCoverPreview();
                 return;
             default:
-                this.callbacks.activity.coverCarousel.refreshBackgroundPreview();
+                this.callbacks.activity.editCollectionDialog.refreshBackgroundPreview();
                 return;
         }
     }

@@ -31,7 +31,7 @@ public final class CollectionMenuListener implements MenuItem.OnMenuItemClickLis
         switch (action) {
             case 0:
             case 2:
-                activity.coverCarousel.showEditDialog(collection);
+                activity.editCollectionDialog.showEditDialog(collection);
                 return true;
             case 3: {
                 // A copy is a new collection, so the free limit of 3 applies as when creating one.

@@ -346,7 +346,7 @@ public final class LauncherMenuClickListener implements View.OnClickListener {
             // Both codes open the collection dialog for a new collection.
             case 10:
             case 13:
-                launcher.coverCarousel.showEditDialog(null);
+                launcher.editCollectionDialog.showEditDialog(null);
                 break;
             case 8: {
                 launcher.closePlayerProfile();

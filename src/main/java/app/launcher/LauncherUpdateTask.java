@@ -54,7 +54,7 @@ public final class LauncherUpdateTask implements Runnable {
 		switch (action) {
 		case 0:
 	        DocumentFile entry;
-	        ArrayList<DocumentFile> queue = activity.launchQueue;
+	        ArrayList<DocumentFile> queue = activity.musicFiles;
 	        
 			// Queue background music files
         	if (activity.musicPlayer == null) {

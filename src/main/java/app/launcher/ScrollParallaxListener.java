@@ -27,7 +27,7 @@ public final class ScrollParallaxListener implements View.OnScrollChangeListener
         }
         // The title moves only while the collection shows its cover without a custom cover image,
         // and the cover is not given to the most recent app (or nothing was launched).
-        boolean moveTitle = launcherActivity.library.getActiveCollection().showCoverImage && (!launcherActivity.library.getActiveCollection().showMostRecentCover || !launcherActivity.launched) && TextUtils.isEmpty(launcherActivity.library.getActiveCollection().defaultCoverImageUri);
+        boolean moveTitle = launcherActivity.library.getActiveCollection().showCoverImage && (!launcherActivity.library.getActiveCollection().showMostRecentCover || !launcherActivity.coverShowsRecentApp) && TextUtils.isEmpty(launcherActivity.library.getActiveCollection().defaultCoverImageUri);
         if (launcherActivity.isPortrait()) {
             int widthPixels = launcherActivity.getResources().getDisplayMetrics().widthPixels;
             View coverImage = launcherActivity.coverImage;

@@ -23,7 +23,7 @@ public final class UpdateTask implements Runnable {
         switch (this.action) {
             case 0: {
                 LauncherActivity activity = this.owner.activity;
-                EditCollectionDialog dialog = activity.coverCarousel;
+                EditCollectionDialog dialog = activity.editCollectionDialog;
                 // Info bars are left alone while the cover dialog is showing.
                 if (dialog == null || !dialog.isDialogShowing()) {
                     activity.refreshInfoBars();
@@ -41,7 +41,7 @@ public final class UpdateTask implements Runnable {
 
             case 1: {
                 LauncherActivity activity = this.owner.activity;
-                EditCollectionDialog dialog = activity.coverCarousel;
+                EditCollectionDialog dialog = activity.editCollectionDialog;
                 if (dialog == null || !dialog.isDialogShowing()) {
                     activity.refreshInfoBars();
                 }

@@ -65,10 +65,10 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
                 TextView thirdLabel = this.thirdLabel;
                 thirdLabel.setTypeface(Typeface.DEFAULT, 0);
                 thirdLabel.setTextColor(unselectedColor);
-                // backgroundEnabled works as a one-shot skip. The first click after it is set
+                // skipPeriodEvent works as a one-shot skip. The first click after it is set
                 // clears it and logs nothing. The chart and labels above are still updated.
-                if (activity.backgroundEnabled) {
-                    activity.backgroundEnabled = false;
+                if (activity.skipPeriodEvent) {
+                    activity.skipPeriodEvent = false;
                     return;
                 }
                 // The event name is passed twice, and both copies must match.
@@ -89,8 +89,8 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
                 TextView thirdLabel = this.thirdLabel;
                 thirdLabel.setTypeface(Typeface.DEFAULT, 0);
                 thirdLabel.setTextColor(unselectedColor);
-                if (activity.backgroundEnabled) {
-                    activity.backgroundEnabled = false;
+                if (activity.skipPeriodEvent) {
+                    activity.skipPeriodEvent = false;
                     return;
                 }
                 Bundle bundle = AnalyticsHelper.buildLibraryBundle(activity, "view_usage_period", activity.library);
@@ -111,8 +111,8 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
                 TextView thirdLabel = this.thirdLabel;
                 thirdLabel.setTypeface(Typeface.DEFAULT, 1);
                 thirdLabel.setTextColor(selectedColor);
-                if (activity.backgroundEnabled) {
-                    activity.backgroundEnabled = false;
+                if (activity.skipPeriodEvent) {
+                    activity.skipPeriodEvent = false;
                     return;
                 }
                 Bundle bundle = AnalyticsHelper.buildLibraryBundle(activity, "view_usage_period", activity.library);

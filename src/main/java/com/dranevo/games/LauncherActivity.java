@@ -112,7 +112,7 @@ public class LauncherActivity extends AppCompatActivity {
     public Handler backgroundHandler;
     public Handler mainHandler;
     public CpuThermalMonitor systemMonitor;
-    public EditCollectionDialog coverCarousel;
+    public EditCollectionDialog editCollectionDialog;
     public BillingClient billingClient;
 
     /** When the activity was created, and when the splash started; both SystemClock.elapsedRealtime. */
@@ -122,12 +122,12 @@ public class LauncherActivity extends AppCompatActivity {
     public long libraryCompleteTime;
     public boolean splashHidden;
     /** Whether the cover shows the most recently launched app rather than the collection's cover. */
-    public boolean launched;
+    public boolean coverShowsRecentApp;
     public boolean playerProfileShown;
     /** Whether the first recently played app may move up into the cover. */
     public boolean showRecentCover = true;
     /** Set before the profile picks its first period itself, so that pick is not logged. */
-    public boolean backgroundEnabled;
+    public boolean skipPeriodEvent;
     public boolean showAllUsedApps;
 
     public ViewGroup splash;
@@ -170,7 +170,7 @@ public class LauncherActivity extends AppCompatActivity {
 
     public MediaPlayer musicPlayer;
     /** The playable files found in the music folder, from which a track is picked at random. */
-    public final ArrayList<DocumentFile> launchQueue = new ArrayList<>();
+    public final ArrayList<DocumentFile> musicFiles = new ArrayList<>();
 
     public AlertDialog romDialog;
     public Uri pendingRomUri;
@@ -279,7 +279,7 @@ public class LauncherActivity extends AppCompatActivity {
         library = new AppLibrary(getApplicationContext(), launchListener);
         library.setHandler(backgroundHandler);
         systemMonitor = new CpuThermalMonitor(this, backgroundHandler);
-        coverCarousel = new EditCollectionDialog(this, library, backgroundHandler, launchListener);
+        editCollectionDialog = new EditCollectionDialog(this, library, backgroundHandler, launchListener);
         billingClient = new BillingClient(new ResponseHandler(launchListener, 7, null));
         billingClient.startConnection(launchListener);
 
@@ -411,10 +411,10 @@ public class LauncherActivity extends AppCompatActivity {
             case 2: {
                 // The collection cover: of the collection being edited, else of the active one
                 AppCollection collection;
-                if (coverCarousel.isDialogShowing()) {
-                    collection = (AppCollection) coverCarousel.tertiary;
+                if (editCollectionDialog.isDialogShowing()) {
+                    collection = (AppCollection) editCollectionDialog.tertiary;
                     collection.setDefaultCoverImageUri(uri.toString());
-                    coverCarousel.refreshCoverPreview();
+                    editCollectionDialog.refreshCoverPreview();
                 } else {
                     collection = library.getActiveCollection();
                     collection.setDefaultCoverImageUri(uri.toString());
@@ -426,10 +426,10 @@ public class LauncherActivity extends AppCompatActivity {
             }
             case 3: {
                 // The background of the collection being edited
-                if (coverCarousel.isDialogShowing()) {
-                    AppCollection collection = (AppCollection) coverCarousel.tertiary;
+                if (editCollectionDialog.isDialogShowing()) {
+                    AppCollection collection = (AppCollection) editCollectionDialog.tertiary;
                     collection.setBackgroundImageUri(uri.toString());
-                    coverCarousel.refreshBackgroundPreview();
+                    editCollectionDialog.refreshBackgroundPreview();
                     analytics.logEvent(AnalyticsHelper.buildAnalyticsBundle(this, "edit_background_image", null, library, collection, null), "edit_background_image");
                 }
                 break;
@@ -592,7 +592,7 @@ public class LauncherActivity extends AppCompatActivity {
         AppCollection collection = library.getActiveCollection();
         coverContainer.setVisibility(collection.showCoverImage && !playerProfileShown ? View.VISIBLE : View.GONE);
         if (!collection.showCoverImage) {
-            launched = false;
+            coverShowsRecentApp = false;
             return;
         }
         LaunchableApp app = null;
@@ -604,7 +604,7 @@ public class LauncherActivity extends AppCompatActivity {
                 }
             }
         }
-        launched = app != null;
+        coverShowsRecentApp = app != null;
         String usageText = app != null ? DateUtils.formatElapsedTime(app.usageTime / 1000L) : null;
         CoverUpdateRunnable task = new CoverUpdateRunnable(this, app == null, collection, coverImage, coverImageBlur, coverImage,
                 app != null, app, coverImage, coverTitle, coverSubtitle, usageText, animate, coverTitleBackground,
@@ -661,7 +661,7 @@ public class LauncherActivity extends AppCompatActivity {
             // profile's own, not the user's
             TextView first = weekly != null ? week : daily != null ? day : monthly != null ? month : null;
             if (first != null) {
-                backgroundEnabled = true;
+                skipPeriodEvent = true;
                 first.performClick();
             } else {
                 drawPlaytimeChart(null, (ImageView) findViewById(R.id.usage_chart));

@@ -85,7 +85,7 @@ public class AppJobsTest {
         controller.pause().resume();
         LauncherTestSupport.settle();
         assertNull(Shadows.shadowOf(notifications).getNotification(1));
-        assertTrue(launcher.launched);
+        assertTrue(launcher.coverShowsRecentApp);
 
         launcher.prefs.edit().putBoolean("return_notification", false).commit();
         launcher.coverContainer.performClick();

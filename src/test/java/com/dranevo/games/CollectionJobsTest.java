@@ -58,7 +58,7 @@ public class CollectionJobsTest {
         LauncherActivity launcher = controller.get();
 
         launcher.findViewById(R.id.profile_new_collection).performClick();
-        AlertDialog dialog = (AlertDialog) launcher.coverCarousel.senary;
+        AlertDialog dialog = (AlertDialog) launcher.editCollectionDialog.senary;
         ((EditText) dialog.findViewById(R.id.name)).setText("Racing");
         dialog.findViewById(R.id.show_stats).performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -92,7 +92,7 @@ public class CollectionJobsTest {
     public void namesMustBeGivenAndUnique() {
         LauncherActivity launcher = LauncherTestSupport.startLauncher().get();
         launcher.findViewById(R.id.profile_new_collection).performClick();
-        AlertDialog dialog = (AlertDialog) launcher.coverCarousel.senary;
+        AlertDialog dialog = (AlertDialog) launcher.editCollectionDialog.senary;
         EditText name = dialog.findViewById(R.id.name);
 
         name.setText("   ");
@@ -108,12 +108,12 @@ public class CollectionJobsTest {
         // Editing keeps its own name without complaint, and a rename is shown and saved.
         menu(entry(launcher, "All games"));
         choose("Edit");
-        dialog = (AlertDialog) launcher.coverCarousel.senary;
+        dialog = (AlertDialog) launcher.editCollectionDialog.senary;
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertFalse(dialog.isShowing());
         menu(entry(launcher, "All games"));
         choose("Edit");
-        dialog = (AlertDialog) launcher.coverCarousel.senary;
+        dialog = (AlertDialog) launcher.editCollectionDialog.senary;
         ((EditText) dialog.findViewById(R.id.name)).setText("Favourites");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Favourites", launcher.libraryTitle.getText().toString());
@@ -136,7 +136,7 @@ public class CollectionJobsTest {
 
         menu(entry(launcher, "Two"));
         choose("Edit");
-        AlertDialog dialog = (AlertDialog) launcher.coverCarousel.senary;
+        AlertDialog dialog = (AlertDialog) launcher.editCollectionDialog.senary;
         assertFalse(dialog.findViewById(R.id.recent_grid_size_columns_seekbar).isEnabled());
         assertFalse(dialog.findViewById(R.id.library_grid_size_rows_seekbar).isEnabled());
         dialog.findViewById(R.id.recent_grid_size).performClick();
@@ -168,12 +168,12 @@ public class CollectionJobsTest {
         menu(entry(launcher, "Four"));
         choose("Edit");
         pickBackground(launcher, image);
-        ((AlertDialog) launcher.coverCarousel.senary).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) launcher.editCollectionDialog.senary).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertNull(launcher.library.getActiveCollection().backgroundImageUri);
 
         menu(entry(launcher, "Four"));
         choose("Edit");
-        AlertDialog dialog = (AlertDialog) launcher.coverCarousel.senary;
+        AlertDialog dialog = (AlertDialog) launcher.editCollectionDialog.senary;
         SeekBar recentColumns = dialog.findViewById(R.id.recent_grid_size_columns_seekbar);
         assertTrue(recentColumns.isEnabled());
         recentColumns.setProgress(5);
@@ -247,7 +247,7 @@ public class CollectionJobsTest {
         assertEquals(0, launcher.library.getFilteredGames().size());
 
         launcher.findViewById(R.id.profile_new_collection).performClick();
-        AlertDialog dialog = (AlertDialog) launcher.coverCarousel.senary;
+        AlertDialog dialog = (AlertDialog) launcher.editCollectionDialog.senary;
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.add_games).getVisibility());
         dialog.findViewById(R.id.add_games).performClick();
         ((EditText) dialog.findViewById(R.id.name)).setText("Mine");
@@ -272,13 +272,13 @@ public class CollectionJobsTest {
 
     private static void create(LauncherActivity launcher, String name) {
         launcher.findViewById(R.id.profile_new_collection).performClick();
-        AlertDialog dialog = (AlertDialog) launcher.coverCarousel.senary;
+        AlertDialog dialog = (AlertDialog) launcher.editCollectionDialog.senary;
         ((EditText) dialog.findViewById(R.id.name)).setText(name);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     private static void pickBackground(LauncherActivity launcher, File image) {
-        AlertDialog dialog = (AlertDialog) launcher.coverCarousel.senary;
+        AlertDialog dialog = (AlertDialog) launcher.editCollectionDialog.senary;
         dialog.findViewById(R.id.collection_background).performClick();
         ShadowActivity.IntentForResult pick = Shadows.shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.intent.getAction());

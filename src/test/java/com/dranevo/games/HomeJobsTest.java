@@ -107,7 +107,7 @@ public class HomeJobsTest {
         // nothing played yet: no recently played row, the cover is the collection's own
         assertEquals(View.GONE, launcher.recentSection.getVisibility());
         assertEquals(View.VISIBLE, launcher.coverContainer.getVisibility());
-        assertFalse(launcher.launched);
+        assertFalse(launcher.coverShowsRecentApp);
     }
 
     @Test
@@ -131,7 +131,7 @@ public class HomeJobsTest {
         assertEquals(3, launcher.library.findGameByPackage("com.example.alpha").launchCount);
         assertEquals(2, ((LinearLayout) launcher.findViewById(R.id.collection_list)).getChildCount());
         // the most recent game takes the cover, the row keeps the others
-        assertTrue(launcher.launched);
+        assertTrue(launcher.coverShowsRecentApp);
         assertEquals("Zeta", launcher.coverTitle.getText().toString());
         assertEquals(View.VISIBLE, launcher.recentSection.getVisibility());
         assertEquals(Arrays.asList("Beta"), labels(launcher.recentList));
