@@ -342,7 +342,7 @@ public class LauncherActivity extends AppCompatActivity {
         packageFilter.addDataScheme("package");
         registerReceiver(systemMonitor.cpuReceiver, packageFilter);
         systemMonitor.intent = registerReceiver(systemMonitor.thermalReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             systemMonitor.powerManager.addThermalStatusListener(systemMonitor.thermalListener);
         }
         systemMonitor.refresh();
@@ -360,7 +360,7 @@ public class LauncherActivity extends AppCompatActivity {
     protected void onPause() {
         unregisterReceiver(systemMonitor.cpuReceiver);
         unregisterReceiver(systemMonitor.thermalReceiver);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             systemMonitor.powerManager.removeThermalStatusListener(systemMonitor.thermalListener);
         }
         backgroundHandler.removeCallbacks(systemMonitor.refreshTask);
@@ -507,7 +507,7 @@ public class LauncherActivity extends AppCompatActivity {
 
         if (prefs.getBoolean("return_notification", true)) {
             NotificationManager manager = getSystemService(NotificationManager.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel("return", getString(R.string.launcher_notification_channel), NotificationManager.IMPORTANCE_LOW));
             }
             PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, LauncherActivity.class)
@@ -923,7 +923,7 @@ public class LauncherActivity extends AppCompatActivity {
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
-            decorView.setSystemUiVisibility(0);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 }
