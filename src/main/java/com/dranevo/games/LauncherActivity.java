@@ -664,7 +664,7 @@ public class LauncherActivity extends AppCompatActivity {
                 skipPeriodEvent = true;
                 first.performClick();
             } else {
-                drawPlaytimeChart(null, (ImageView) findViewById(R.id.usage_chart));
+                drawPlaytimeChart(null, findViewById(R.id.usage_chart));
                 showMostUsedApps(null);
             }
         }
