@@ -26,7 +26,6 @@ public final class EmulatedApp extends LaunchableApp {
     public EmulatorType emulator;
 
     public EmulatedApp(Uri romUri, EmulatorType emulator, String label) {
-        super();
         this.romUri = romUri;
         this.emulator = emulator;
         this.label = label;
