@@ -309,7 +309,7 @@ public class SettingsActivity extends AppCompatActivity {
                             R.style.Theme_GameLauncher_Dialog)
                         .setView(R.layout.dialog_default_home)
                         .show();
-                    Switch defaultLauncherSwitch = (Switch) alertDialog.findViewById(R.id.home_app_switch);
+                    Switch defaultLauncherSwitch = alertDialog.findViewById(R.id.home_app_switch);
                     defaultLauncherSwitch.setChecked(AnalyticsHelper.isHomeAppEnabled(applicationContext));
                     defaultLauncherSwitch.setOnCheckedChangeListener(new DefaultHomeToggleListener(applicationContext));
                     View switchContainer = alertDialog.findViewById(R.id.home_app);
