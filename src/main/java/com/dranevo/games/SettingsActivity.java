@@ -280,7 +280,7 @@ public class SettingsActivity extends AppCompatActivity {
                 Intent appOptionIntent = this.getContext().getPackageManager()
                         .getLaunchIntentForPackage("com.dranevo.thermal");
                 // The option is hidden when the package has no launch intent.
-                boolean hidden = !(appOptionIntent != null);
+                boolean hidden = appOptionIntent == null;
 
                 // The flag and the list are touched only when visibility actually changes.
                 if (appOption.isVisible() == hidden) {
