@@ -240,7 +240,6 @@ public class SettingsActivity extends AppCompatActivity {
 
                         if (!this.getString(R.string.settings_launcher_icon_name_material).equals(launcherIcon)) {
                             translationId = R.string.settings_launcher_icon_name_neon;
-                            this.getString(R.string.settings_launcher_icon_name_neon).equals(launcherIcon);
                         }
                     }
 
