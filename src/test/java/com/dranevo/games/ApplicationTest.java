@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
@@ -54,11 +55,11 @@ public class ApplicationTest {
         manager.notify(1, notification);
         new NotificationActionReceiver().onReceive(context, new Intent("other.action"));
         assertTrue(prefs.getBoolean("return_notification", false));
-        assertSame(notification, org.robolectric.Shadows.shadowOf(manager).getNotification(1));
+        assertSame(notification, shadowOf(manager).getNotification(1));
 
         new NotificationActionReceiver().onReceive(context,
                 new Intent("com.dranevo.games.action.DISABLE_RETURN_NOTIFICATION"));
         assertFalse(prefs.getBoolean("return_notification", true));
-        assertNull(org.robolectric.Shadows.shadowOf(manager).getNotification(1));
+        assertNull(shadowOf(manager).getNotification(1));
     }
 }

@@ -57,6 +57,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
+import premium.BillingClient;
+
 /** The settings screen, its dialogs and the quick settings tile. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -70,12 +72,12 @@ public class SettingsTest {
 
     @After
     public void forgetPurchases() {
-        premium.BillingClient.clearPurchases();
+        BillingClient.clearPurchases();
     }
 
     /** Premium only through billing: a purchase the premium screen's purchases query finds. */
     private void becomePremium() throws JSONException {
-        premium.BillingClient.addPurchase(new Purchase(
+        BillingClient.addPurchase(new Purchase(
                 "{\"productId\":\"premium_upgrade\",\"purchaseState\":1,\"purchaseToken\":\"t\"}"));
         Robolectric.buildActivity(GetPremiumActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.dranevo.games;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -39,7 +40,7 @@ public class StartRunner {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         for (String game : System.getProperty("games", "").split(","))
             if (!game.isEmpty())
-                LauncherTestSupport.installApp("com.example." + game.toLowerCase(), game, android.content.pm.ApplicationInfo.CATEGORY_GAME);
+                LauncherTestSupport.installApp("com.example." + game.toLowerCase(), game, ApplicationInfo.CATEGORY_GAME);
         String className = name.equals("GetPremiumActivity") ? "com.dranevo.games.premium." + name : "com.dranevo.games." + name;
         Activity activity = Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class)).setup().get();
         // the library is read on a background thread: give it real time while the main clock moves
