@@ -46,9 +46,9 @@ public final class GameListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        AppViewHolder2 appViewHolder2 = (AppViewHolder2) viewHolder;
-        View view = appViewHolder2.itemView;
-        IconView iconView = appViewHolder2.icon;
+        GameItemViewHolder holder = (GameItemViewHolder) viewHolder;
+        View view = holder.itemView;
+        IconView iconView = holder.icon;
         LaunchableApp launchableApp;
         // The "add app" entry is rebuilt on every bind, drawn at 0.75 alpha and without the
         // failsafe background.
@@ -76,8 +76,8 @@ public final class GameListAdapter extends RecyclerView.Adapter {
             compositeIcon2.setFromDrawable(new BitmapDrawable(view.getResources(), launchableApp.customIconBitmap));
             iconView.setIcon(compositeIcon2);
         }
-        TextView textView = appViewHolder2.label;
-        TextView textView2 = appViewHolder2.info;
+        TextView textView = holder.label;
+        TextView textView2 = holder.info;
         // A non-empty custom label replaces the app label.
         CharSequence charSequence = !TextUtils.isEmpty(launchableApp.customLabel) ? launchableApp.customLabel : launchableApp.label;
         textView.setText(charSequence);
@@ -142,6 +142,6 @@ public final class GameListAdapter extends RecyclerView.Adapter {
         if (viewFindViewById != null) {
             viewFindViewById.setVisibility(!this.displaySettings.showLabels ? 8 : 0);
         }
-        return new AppViewHolder2(constraintLayout);
+        return new GameItemViewHolder(constraintLayout);
     }
 }

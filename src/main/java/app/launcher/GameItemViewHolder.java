@@ -9,7 +9,7 @@ import com.dranevo.games.R;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class AppViewHolder2 extends RecyclerView.ViewHolder {
+public final class GameItemViewHolder extends RecyclerView.ViewHolder {
     public final IconView icon;
     public final TextView info;
     public final TextView label;
@@ -18,7 +18,7 @@ public final class AppViewHolder2 extends RecyclerView.ViewHolder {
      * Views are looked up once here rather than on every bind; a field is null if the layout lacks
      * its id.
      */
-    public AppViewHolder2(ConstraintLayout layout) {
+    public GameItemViewHolder(ConstraintLayout layout) {
         super(layout);
         this.icon = layout.findViewById(R.id.icon);
         this.label = layout.findViewById(R.id.label);
