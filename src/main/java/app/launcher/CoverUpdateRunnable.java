@@ -33,11 +33,11 @@ public final class CoverUpdateRunnable implements Runnable {
     public final LauncherActivity activity;
     public final boolean animate;
     public final ImageView backgroundView;
-    public final AppCollection data;
+    public final AppCollection collection;
     public final ImageView footerView;
     public final boolean hasCollection;
-    public final boolean hasNoUsage;
-    public final LaunchableApp collection;
+    public final boolean hasCustomCover;
+    public final LaunchableApp app;
     public final boolean isSelected;
     public final IconView mainIcon;
     public final ImageView overlayView;
@@ -48,22 +48,22 @@ public final class CoverUpdateRunnable implements Runnable {
     public final IconView tertiaryIcon;
     public final TextView titleView;
 
-    public CoverUpdateRunnable(LauncherActivity activity, boolean hasCollection, AppCollection data, IconView mainIcon, IconView secondaryIcon, IconView tertiaryIcon, boolean isSelected, LaunchableApp collection, IconView iconSlot, TextView titleView, TextView subtitleView, String usageText, boolean animate, ImageView backgroundView, boolean hasNoUsage, ImageView overlayView, ImageView footerView, long startTime) {
+    public CoverUpdateRunnable(LauncherActivity activity, boolean hasCollection, AppCollection collection, IconView mainIcon, IconView secondaryIcon, IconView tertiaryIcon, boolean isSelected, LaunchableApp app, IconView iconSlot, TextView titleView, TextView subtitleView, String usageText, boolean animate, ImageView backgroundView, boolean hasCustomCover, ImageView overlayView, ImageView footerView, long startTime) {
         this.activity = activity;
         this.hasCollection = hasCollection;
-        this.data = data;
+        this.collection = collection;
         this.mainIcon = mainIcon;
         this.secondaryIcon = secondaryIcon;
         this.tertiaryIcon = tertiaryIcon;
         this.isSelected = isSelected;
-        this.collection = collection;
+        this.app = app;
         this.iconSlot = iconSlot;
         this.titleView = titleView;
         this.subtitleView = subtitleView;
         this.usageText = usageText;
         this.animate = animate;
         this.backgroundView = backgroundView;
-        this.hasNoUsage = hasNoUsage;
+        this.hasCustomCover = hasCustomCover;
         this.overlayView = overlayView;
         this.footerView = footerView;
         this.startTime = startTime;
@@ -79,7 +79,7 @@ public final class CoverUpdateRunnable implements Runnable {
         IconView secondaryIcon = this.secondaryIcon;
         IconView tertiaryIcon = this.tertiaryIcon;
         boolean isSelected = this.isSelected;
-        LaunchableApp launchableApp = this.collection;
+        LaunchableApp launchableApp = this.app;
         TextView titleView = this.titleView;
         TextView subtitleView = this.subtitleView;
         if (hasCollection) {
@@ -94,7 +94,7 @@ public final class CoverUpdateRunnable implements Runnable {
                 launcherActivity.coverContainer.setOnCreateContextMenuListener(null);
             }
             launcherActivity.coverContainer.setClickable(false);
-            AppCollection appCollection = this.data;
+            AppCollection appCollection = this.collection;
             Bitmap defaultCover = appCollection.defaultCoverImageBitmap;
             // The default cover bitmap is loaded from its URI on first use. If it is still null,
             // the bundled cover drawables are used instead.
@@ -199,10 +199,10 @@ public final class CoverUpdateRunnable implements Runnable {
         }
         boolean animate = this.animate;
         View backgroundView = this.backgroundView;
-        boolean hasNoUsage = this.hasNoUsage;
+        boolean hasCustomCover = this.hasCustomCover;
         View overlayView = this.overlayView;
         View footerView = this.footerView;
-        // Background and overlay show only for a collection with usage, fading to 1 from 500 ms to
+        // Background and overlay show only for a collection without a custom cover, fading to 1 from 500 ms to
         // 2100 ms; otherwise they fade to 0 over 1000 ms. Title, subtitle and footer start at 0
         // and fade in from 500 ms to 1500 ms only when selected.
         if (animate) {
@@ -211,8 +211,8 @@ public final class CoverUpdateRunnable implements Runnable {
                 mainIcon.setAlpha(0.0f);
                 mainIcon.animate().alpha(1.0f).setDuration(1000L).setInterpolator(decelerateInterpolator).start();
             }
-            backgroundView.animate().alpha((!hasCollection || hasNoUsage) ? 0.0f : 1.0f).setDuration(hasCollection ? 1600L : 1000L).setStartDelay(hasCollection ? 500L : 0L).setInterpolator(decelerateInterpolator).start();
-            overlayView.animate().alpha((!hasCollection || hasNoUsage) ? 0.0f : 1.0f).setDuration(hasCollection ? 1600L : 1000L).setStartDelay(hasCollection ? 500L : 0L).setInterpolator(decelerateInterpolator).start();
+            backgroundView.animate().alpha((!hasCollection || hasCustomCover) ? 0.0f : 1.0f).setDuration(hasCollection ? 1600L : 1000L).setStartDelay(hasCollection ? 500L : 0L).setInterpolator(decelerateInterpolator).start();
+            overlayView.animate().alpha((!hasCollection || hasCustomCover) ? 0.0f : 1.0f).setDuration(hasCollection ? 1600L : 1000L).setStartDelay(hasCollection ? 500L : 0L).setInterpolator(decelerateInterpolator).start();
             titleView.setAlpha(0.0f);
             if (isSelected) {
                 titleView.animate().alpha(1.0f).setDuration(1000L).setStartDelay(500L).setInterpolator(decelerateInterpolator).start();
@@ -233,9 +233,9 @@ public final class CoverUpdateRunnable implements Runnable {
             // Running fades are cancelled first, so a pending animation cannot overwrite the alpha
             // set here.
             backgroundView.animate().cancel();
-            backgroundView.setAlpha((!hasCollection || hasNoUsage) ? 0.0f : 1.0f);
+            backgroundView.setAlpha((!hasCollection || hasCustomCover) ? 0.0f : 1.0f);
             overlayView.animate().cancel();
-            overlayView.setAlpha((!hasCollection || hasNoUsage) ? 0.0f : 1.0f);
+            overlayView.setAlpha((!hasCollection || hasCustomCover) ? 0.0f : 1.0f);
             titleView.animate().cancel();
             titleView.setAlpha(isSelected ? 1.0f : 0.0f);
             subtitleView.animate().cancel();
