@@ -33,38 +33,38 @@ import java.util.stream.Collectors;
 public final class CollectionEditConfirmListener implements View.OnClickListener {
     public final EditCollectionDialog state;
     public final EditText nameField;
-    public final Switch showTitlesSwitch;
-    public final Switch showRatingsSwitch;
-    public final Switch showFavoritesSwitch;
-    public final Switch showHiddenSwitch;
+    public final Switch mostRecentCoverSwitch;
+    public final Switch showInfoSwitch;
+    public final Switch showLabelsSwitch;
+    public final Switch recentlyPlayedSwitch;
     public final boolean isEditMode;
-    public final SeekBar columnsSeekBar;
-    public final SeekBar rowsSeekBar;
-    public final SeekBar landscapeColumnsSeekBar;
-    public final SeekBar landscapeRowsSeekBar;
+    public final SeekBar recentColumnsSeekBar;
+    public final SeekBar recentRowsSeekBar;
+    public final SeekBar libraryColumnsSeekBar;
+    public final SeekBar libraryRowsSeekBar;
 
     public CollectionEditConfirmListener(EditCollectionDialog state,
                                          EditText nameField,
-                                         Switch showTitlesSwitch,
-                                         Switch showRatingsSwitch,
-                                         Switch showFavoritesSwitch,
-                                         Switch showHiddenSwitch,
+                                         Switch mostRecentCoverSwitch,
+                                         Switch showInfoSwitch,
+                                         Switch showLabelsSwitch,
+                                         Switch recentlyPlayedSwitch,
                                          boolean isEditMode,
-                                         SeekBar columnsSeekBar,
-                                         SeekBar rowsSeekBar,
-                                         SeekBar landscapeColumnsSeekBar,
-                                         SeekBar landscapeRowsSeekBar) {
+                                         SeekBar recentColumnsSeekBar,
+                                         SeekBar recentRowsSeekBar,
+                                         SeekBar libraryColumnsSeekBar,
+                                         SeekBar libraryRowsSeekBar) {
         this.state = state;
         this.nameField = nameField;
-        this.showTitlesSwitch = showTitlesSwitch;
-        this.showRatingsSwitch = showRatingsSwitch;
-        this.showFavoritesSwitch = showFavoritesSwitch;
-        this.showHiddenSwitch = showHiddenSwitch;
+        this.mostRecentCoverSwitch = mostRecentCoverSwitch;
+        this.showInfoSwitch = showInfoSwitch;
+        this.showLabelsSwitch = showLabelsSwitch;
+        this.recentlyPlayedSwitch = recentlyPlayedSwitch;
         this.isEditMode = isEditMode;
-        this.columnsSeekBar = columnsSeekBar;
-        this.rowsSeekBar = rowsSeekBar;
-        this.landscapeColumnsSeekBar = landscapeColumnsSeekBar;
-        this.landscapeRowsSeekBar = landscapeRowsSeekBar;
+        this.recentColumnsSeekBar = recentColumnsSeekBar;
+        this.recentRowsSeekBar = recentRowsSeekBar;
+        this.libraryColumnsSeekBar = libraryColumnsSeekBar;
+        this.libraryRowsSeekBar = libraryRowsSeekBar;
     }
 
     @Override
@@ -128,10 +128,10 @@ public final class CollectionEditConfirmListener implements View.OnClickListener
                         ((TextView) ((AlertDialog) dialog.senary)
                                 .findViewById(R.id.show_cover_summary)).getText());
 
-        ((AppCollection) dialog.tertiary).showMostRecentCover = showTitlesSwitch.isChecked();
-        ((AppCollection) dialog.tertiary).showInfo = showRatingsSwitch.isChecked();
-        ((AppCollection) dialog.tertiary).showLabels = showFavoritesSwitch.isChecked();
-        ((AppCollection) dialog.tertiary).showRecentlyPlayed = showHiddenSwitch.isChecked();
+        ((AppCollection) dialog.tertiary).showMostRecentCover = mostRecentCoverSwitch.isChecked();
+        ((AppCollection) dialog.tertiary).showInfo = showInfoSwitch.isChecked();
+        ((AppCollection) dialog.tertiary).showLabels = showLabelsSwitch.isChecked();
+        ((AppCollection) dialog.tertiary).showRecentlyPlayed = recentlyPlayedSwitch.isChecked();
 
         // A new collection becomes the default only when no default exists, this is add mode, and
         // the add-games box is ticked. It then takes the fixed default id, and every game passing
@@ -162,10 +162,10 @@ public final class CollectionEditConfirmListener implements View.OnClickListener
                     .forEach(appInfo -> appInfo.collections.add((AppCollection) dialog.tertiary));
         }
 
-        ((AppCollection) dialog.tertiary).recentGridColumns = columnsSeekBar.getProgress();
-        ((AppCollection) dialog.tertiary).recentGridRows = rowsSeekBar.getProgress();
-        ((AppCollection) dialog.tertiary).libraryGridColumns = landscapeColumnsSeekBar.getProgress();
-        ((AppCollection) dialog.tertiary).libraryGridRows = landscapeRowsSeekBar.getProgress();
+        ((AppCollection) dialog.tertiary).recentGridColumns = recentColumnsSeekBar.getProgress();
+        ((AppCollection) dialog.tertiary).recentGridRows = recentRowsSeekBar.getProgress();
+        ((AppCollection) dialog.tertiary).libraryGridColumns = libraryColumnsSeekBar.getProgress();
+        ((AppCollection) dialog.tertiary).libraryGridRows = libraryRowsSeekBar.getProgress();
 
         // Edit mode updates the existing entry. Add mode stores the collection and notifies the
         // activity.
