@@ -17,8 +17,8 @@ import java.io.RandomAccessFile;
  */
 public final class CpuThermalMonitor {
 
-    public final BatteryReceiver cpuReceiver = new BatteryReceiver(this, 0);
-    public final BatteryReceiver thermalReceiver = new BatteryReceiver(this, 1);
+    public final BatteryReceiver packageReceiver = new BatteryReceiver(this, 0);
+    public final BatteryReceiver batteryReceiver = new BatteryReceiver(this, 1);
     public final PowerManager powerManager;
     public final Context context;
     public final Handler handler;
@@ -45,7 +45,7 @@ public final class CpuThermalMonitor {
     }
 
     public final void refresh() {
-        thermalReceiver.onReceive(context, intent);
+        batteryReceiver.onReceive(context, intent);
         if (Build.VERSION.SDK_INT >= 29) {
             int status = powerManager.getCurrentThermalStatus();
             // thermalListener is non-null here, because the constructor creates it under the same

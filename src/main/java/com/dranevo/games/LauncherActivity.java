@@ -340,8 +340,8 @@ public class LauncherActivity extends AppCompatActivity {
         packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         packageFilter.addDataScheme("package");
-        registerReceiver(systemMonitor.cpuReceiver, packageFilter);
-        systemMonitor.intent = registerReceiver(systemMonitor.thermalReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(systemMonitor.packageReceiver, packageFilter);
+        systemMonitor.intent = registerReceiver(systemMonitor.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (Build.VERSION.SDK_INT >= 29) {
             systemMonitor.powerManager.addThermalStatusListener(systemMonitor.thermalListener);
         }
@@ -358,8 +358,8 @@ public class LauncherActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        unregisterReceiver(systemMonitor.cpuReceiver);
-        unregisterReceiver(systemMonitor.thermalReceiver);
+        unregisterReceiver(systemMonitor.packageReceiver);
+        unregisterReceiver(systemMonitor.batteryReceiver);
         if (Build.VERSION.SDK_INT >= 29) {
             systemMonitor.powerManager.removeThermalStatusListener(systemMonitor.thermalListener);
         }
