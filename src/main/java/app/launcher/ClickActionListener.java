@@ -15,7 +15,8 @@ import com.dranevo.games.R;
 import app.launcher.dialog.EditCollectionDialog;
 
 /**
- * An anonymous OnClickListener class
+ * Click actions: 0 removes the collection's background image, 1 picks its cover image, 2 and 3
+ * launch an app from the game list or the cover, and any other opens the add-ROM dialog.
  */
 public final class ClickActionListener implements View.OnClickListener {
 
@@ -36,21 +37,21 @@ public final class ClickActionListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                final EditCollectionDialog superThis = (EditCollectionDialog) owner;
+                final EditCollectionDialog editDialog = (EditCollectionDialog) owner;
                 final ImageView imageView = (ImageView) target;
                 // Remove the URI from the cached collection object
-                ((AppCollection) superThis.tertiary).setBackgroundImageUri(null);
+                ((AppCollection) editDialog.tertiary).setBackgroundImageUri(null);
                 imageView.setImageDrawable(null);
                 imageView.setVisibility(View.GONE);
-                ((AlertDialog) superThis.senary).findViewById(R.id.background_summary).setVisibility(View.VISIBLE);
-                ((AlertDialog) superThis.senary).findViewById(R.id.background_remove).setVisibility(View.GONE);
+                ((AlertDialog) editDialog.senary).findViewById(R.id.background_summary).setVisibility(View.VISIBLE);
+                ((AlertDialog) editDialog.senary).findViewById(R.id.background_remove).setVisibility(View.GONE);
                 break;
             }
             case 1: {
-                final EditCollectionDialog superThis = (EditCollectionDialog) owner;
+                final EditCollectionDialog editDialog = (EditCollectionDialog) owner;
                 final ViewGroup rootLayout = (ViewGroup) target;
-                final AppCollection appCol = (AppCollection) superThis.tertiary;
-                final LauncherActivity launcher = (LauncherActivity) superThis.primary;
+                final AppCollection appCol = (AppCollection) editDialog.tertiary;
+                final LauncherActivity launcher = (LauncherActivity) editDialog.primary;
 
                 // With a default cover URI set, the picker opens directly; otherwise a menu offers
                 // default, none or custom.
@@ -65,39 +66,39 @@ public final class ClickActionListener implements View.OnClickListener {
                 } else {
                     final PopupMenu menu = new PopupMenu(launcher, rootLayout, Gravity.TOP | Gravity.END, 0, R.style.Theme_GameLauncher_Dialog_Popup);
                     menu.getMenu().add(R.string.collection_edit_dialog_cover_image_default)
-                            .setOnMenuItemClickListener(new CoverMenuItemListener(superThis, 0));
+                            .setOnMenuItemClickListener(new CoverMenuItemListener(editDialog, 0));
                     menu.getMenu().add(R.string.collection_edit_dialog_cover_image_none)
-                            .setOnMenuItemClickListener(new CoverMenuItemListener(superThis, 1));
+                            .setOnMenuItemClickListener(new CoverMenuItemListener(editDialog, 1));
                     menu.getMenu().add(R.string.collection_edit_dialog_cover_image_custom)
-                            .setOnMenuItemClickListener(new CoverMenuItemListener(superThis, 2));
+                            .setOnMenuItemClickListener(new CoverMenuItemListener(editDialog, 2));
                     menu.show();
                 }
                 break;
             }
             case 2: {
-                final GameListAdapter superThis = (GameListAdapter) owner;
+                final GameListAdapter adapter = (GameListAdapter) owner;
                 final LaunchableApp entry = (LaunchableApp) target;
                 // Clicks are ignored when the adapter has no listener.
-                if (superThis.clickListener != null) {
-                    superThis.clickListener.activity.launchApp(entry);
+                if (adapter.clickListener != null) {
+                    adapter.clickListener.activity.launchApp(entry);
                 }
                 break;
             }
             case 3: {
-                final LauncherActivity superThis = (LauncherActivity) owner;
+                final LauncherActivity launcher = (LauncherActivity) owner;
                 final LaunchableApp entry = (LaunchableApp) target;
-                superThis.launchApp(entry);
+                launcher.launchApp(entry);
                 break;
             }
             default: {
-                final LauncherActivity superThis = (LauncherActivity) owner;
+                final LauncherActivity launcher = (LauncherActivity) owner;
                 final AlertDialog romDialog = (AlertDialog) target;
                 // The current dialog is closed before the add-ROM dialog is shown, so the two
                 // never stack.
                 if (romDialog.isShowing()) {
                     romDialog.dismiss();
                 }
-                superThis.showAddRomDialog();
+                launcher.showAddRomDialog();
                 break;
             }
         }
