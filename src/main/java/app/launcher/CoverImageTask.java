@@ -27,14 +27,14 @@ public final class CoverImageTask implements Runnable {
                 collection.loadBackgroundImage(activity);
                 // Mode 0 loads the background image; every other mode loads the default cover
                 // image.
-                activity.runOnUiThread(new ActionRunnable(owner, 1));
+                activity.runOnUiThread(new PreviewRefreshRunnable(owner, 1));
                 return;
             }
             default: {
                 Log.d("LauncherActivity", "Loading custom default cover image");
                 final Activity activity = owner.activity;
                 collection.loadDefaultCoverImage(activity);
-                activity.runOnUiThread(new ActionRunnable(owner, 0));
+                activity.runOnUiThread(new PreviewRefreshRunnable(owner, 0));
                 return;
             }
         }

@@ -1,13 +1,14 @@
 package app.launcher;
 
 /**
- * Runs one cover carousel step. Mode 0 advances it, and any other mode resets it.
+ * Refreshes a preview of the edit-collection dialog on the UI thread: mode 0 the cover image,
+ * any other mode the background image.
  */
-public final class ActionRunnable implements Runnable {
+public final class PreviewRefreshRunnable implements Runnable {
     public final LauncherCallbacks callbacks;
     public final int mode;
 
-    public ActionRunnable(LauncherCallbacks callbacks, int mode) {
+    public PreviewRefreshRunnable(LauncherCallbacks callbacks, int mode) {
         this.mode = mode;
         this.callbacks = callbacks;
     }
