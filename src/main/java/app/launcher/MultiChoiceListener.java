@@ -32,7 +32,7 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
         AppActionDialog appActionDialog = this.helper;
         LaunchableApp app = (LaunchableApp) appActionDialog.app;
         // The first collection with that name is used when names repeat.
-        AppCollection collection = (AppCollection) this.apps.stream().filter(new ComponentMatcher(this.labels, which)).findFirst().orElse(null);
+        AppCollection collection = (AppCollection) this.apps.stream().filter(new CollectionNameMatcher(this.labels, which)).findFirst().orElse(null);
         AppLibrary library = ((LauncherActivity) appActionDialog.activity).library;
         if (collection != null && library != null) {
             if (isChecked) {
