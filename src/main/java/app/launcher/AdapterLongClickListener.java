@@ -18,7 +18,6 @@ public final class AdapterLongClickListener implements View.OnLongClickListener 
     public final boolean onLongClick(View view) {
         if (this.holder.clickListener != null) {
             LauncherActivity activity = this.holder.clickListener.activity;
-            int i = LauncherActivity.NO_FLAGS;
             activity.showAddRomDialog();
         }
 

@@ -37,7 +37,6 @@ public final class AppMenuClickListener implements View.OnClickListener {
         // Every branch ends by dismissing the menu dialog, but only if it is still showing.
         switch (action) {
             case 0: {
-                appActionDialog.getClass();
                 // The system screen opens whether or not callbacks is set. Only the event
                 // reporting below depends on callbacks.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
@@ -57,7 +56,6 @@ public final class AppMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                appActionDialog.getClass();
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 // Slot 0 is the label and slot 1 is the store listing link. Their order must match
@@ -92,7 +90,6 @@ public final class AppMenuClickListener implements View.OnClickListener {
                     // redrawn so it shows the new value.
                     app.animateIcon = !app.animateIcon;
                     LauncherActivity activity = callbacks.activity;
-                    int flag = LauncherActivity.flag;
                     activity.updateCoverImage(false);
                     activity.analytics.logEvent(AnalyticsHelper.buildAnalyticsBundle(activity, "toggle_app_icon_animation", null, activity.library, null, app), "toggle_app_icon_animation");
                 }
@@ -153,7 +150,6 @@ public final class AppMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                appActionDialog.getClass();
                 Intent intent = new Intent("android.intent.action.UNINSTALL_PACKAGE");
                 intent.setData(Uri.parse("package:" + ((LaunchableApp) appActionDialog.app).packageName));
                 ((LauncherActivity) appActionDialog.activity).startActivity(intent);

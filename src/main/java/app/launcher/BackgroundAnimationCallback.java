@@ -29,7 +29,6 @@ public final class BackgroundAnimationCallback extends Animatable2.AnimationCall
             try {
                 equalizerDrawable.start();
             } catch (UnsupportedOperationException e) {
-                int flags = LauncherActivity.NO_FLAGS;
                 Log.w("LauncherActivity", "Unable to start animated background music vector drawable");
             }
         }

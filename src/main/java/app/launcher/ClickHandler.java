@@ -30,7 +30,6 @@ public final class ClickHandler implements View.OnClickListener {
                 // Without a click listener the click is ignored.
                 if (adapter.clickListener != null) {
                     LauncherActivity activity = adapter.clickListener.activity;
-                    int i = LauncherActivity.NO_FLAGS;
                     activity.showAddAppDialog();
                 }
 
@@ -45,7 +44,6 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     fragment.startActivityForResult(new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS"), 1);
                 } catch (ActivityNotFoundException ex) {
-                    int i = SettingsActivity.DEFAULT_CODE;
                     Log.w("SettingsActivity", "Unable to start default apps settings activity", ex);
                     Toast toast = Toast.makeText(fragment.getActivity(), R.string.settings_default_launcher_error_toast, 1);
                     toast.show();

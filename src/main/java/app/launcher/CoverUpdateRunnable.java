@@ -122,7 +122,6 @@ public final class CoverUpdateRunnable implements Runnable {
                 secondaryIcon.setIcon(compositeIcon);
             }
         } else {
-            int flags = LauncherActivity.NO_FLAGS;
             // An unselected app cover binds and draws nothing; only the alpha handling below
             // applies.
             if (isSelected) {

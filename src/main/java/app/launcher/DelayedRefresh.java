@@ -18,7 +18,6 @@ public final class DelayedRefresh implements Runnable {
     public final void run() {
         LauncherCallbacks callbacks = this.owner;
         LauncherActivity act = callbacks.activity;
-        int i = LauncherActivity.NO_FLAGS;
         act.refreshCollections();
         if (this.refresh)
             act.refreshInfoBars();

@@ -53,7 +53,6 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
             case 1:
                 LauncherActivity activity = (LauncherActivity) host;
                 List<? extends EmulatorType> emulators = (List) payload;
-                int flag = LauncherActivity.flag;
                 // which indexes emulators, so the list order must match the choices shown.
                 activity.pendingEmulator = (EmulatorType) emulators.get(which);
                 ((TextView) activity.romDialog.findViewById(R.id.emulator_app_summary)).setText(activity.pendingEmulator.getEmulatorName());

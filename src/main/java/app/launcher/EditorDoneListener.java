@@ -38,7 +38,6 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
                 dialog.getButton(-1).performClick();
                 handled = true;
             } else {
-                editDialog.getClass();
                 handled = false;
             }
         }

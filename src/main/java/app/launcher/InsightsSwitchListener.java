@@ -21,7 +21,6 @@ public final class InsightsSwitchListener implements CompoundButton.OnCheckedCha
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int flags = LauncherActivity.NO_FLAGS;
         // This listener never leaves the switch on. The dialog's positive button leads to settings
         // instead.
         this.switchView.setChecked(false);
