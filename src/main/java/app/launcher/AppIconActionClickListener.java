@@ -66,7 +66,7 @@ public final class AppIconActionClickListener implements View.OnClickListener {
                         Log.e("f", "Unable to launch open document activity action to customize icon for app '" + app.label + '\'');
                     }
                 } else {
-                    activity.startActivity(new Intent(activity, (Class<?>) GetPremiumActivity.class).setData(Uri.parse("app_icon")));
+                    activity.startActivity(new Intent(activity, GetPremiumActivity.class).setData(Uri.parse("app_icon")));
                 }
                 if (alertDialog.isShowing()) {
                     alertDialog.dismiss();
@@ -90,7 +90,7 @@ public final class AppIconActionClickListener implements View.OnClickListener {
                         Log.e("f", "Unable to launch open document activity action to customize image for app '" + app.label + '\'');
                     }
                 } else {
-                    activity.startActivity(new Intent(activity, (Class<?>) GetPremiumActivity.class).setData(Uri.parse("app_cover_image")));
+                    activity.startActivity(new Intent(activity, GetPremiumActivity.class).setData(Uri.parse("app_cover_image")));
                 }
                 if (alertDialog.isShowing()) {
                     alertDialog.dismiss();
@@ -104,7 +104,7 @@ public final class AppIconActionClickListener implements View.OnClickListener {
                 if (allowPremium) {
                     // getButton and findViewById need the dialog to be shown first.
                     AlertDialog labelDialog = new AlertDialog.Builder(activity, R.style.Theme_GameLauncher_Dialog).setView(R.layout.dialog_edit_label).setPositiveButton(R.string.app_context_menu_edit_label_dialog_btn_positive, null).setNegativeButton(R.string.app_context_menu_edit_label_dialog_btn_negative, null).show();
-                    EditText editText = (EditText) labelDialog.findViewById(R.id.label);
+                    EditText editText = labelDialog.findViewById(R.id.label);
                     // A null or empty custom label falls back to the app label.
                     editText.setText(!TextUtils.isEmpty(app.customLabel) ? app.customLabel : app.label);
                     editText.setOnEditorActionListener(new EditorDoneListener(0, labelDialog));
@@ -122,7 +122,7 @@ public final class AppIconActionClickListener implements View.OnClickListener {
                     }
                     ((InputMethodManager) activity.getApplicationContext().getSystemService("input_method")).showSoftInput(editText, 1);
                 } else {
-                    activity.startActivity(new Intent(activity, (Class<?>) GetPremiumActivity.class).setData(Uri.parse("app_label")));
+                    activity.startActivity(new Intent(activity, GetPremiumActivity.class).setData(Uri.parse("app_label")));
                 }
                 // Only the menu dialog is dismissed; the label dialog stays open.
                 if (alertDialog.isShowing()) {

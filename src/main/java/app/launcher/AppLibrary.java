@@ -435,14 +435,14 @@ public final class AppLibrary {
 				// [B,C,A,D].
 				if (index < sourceIndex) {
 					for (var i = sourceIndex; i > index; --i) {
-						collections.set(i, (AppCollection) collections.get(i - 1));
+						collections.set(i, collections.get(i - 1));
 					}
 					collections.set(index, collection);
 					Log.i("q", "Moved collection '" + collection.name + "' to lower index");
 					moved = true;
 				} else if (index > sourceIndex) {
 					for (var i = sourceIndex; i < index; ++i) {
-						collections.set(i, (AppCollection) collections.get(i + 1));
+						collections.set(i, collections.get(i + 1));
 					}
 					collections.set(index, collection);
 					Log.i("q", "Moved collection '" + collection.name + "' to higher index");

@@ -22,9 +22,9 @@ public final class AppViewHolder extends RecyclerView.ViewHolder {
 
     public AppViewHolder(View view) {
         super(view);
-        this.appItem = (ViewGroup) view.findViewById(R.id.app_item);
-        this.iconView = (IconView) view.findViewById(R.id.icon);
-        this.selectedView = (ImageView) view.findViewById(R.id.selected);
-        this.labelView = (TextView) view.findViewById(R.id.label);
+        this.appItem = view.findViewById(R.id.app_item);
+        this.iconView = view.findViewById(R.id.icon);
+        this.selectedView = view.findViewById(R.id.selected);
+        this.labelView = view.findViewById(R.id.label);
     }
 }

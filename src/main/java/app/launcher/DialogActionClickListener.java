@@ -54,7 +54,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 LauncherActivity activity = (LauncherActivity) host;
                 List<? extends EmulatorType> emulators = (List) payload;
                 // which indexes emulators, so the list order must match the choices shown.
-                activity.pendingEmulator = (EmulatorType) emulators.get(which);
+                activity.pendingEmulator = emulators.get(which);
                 ((TextView) activity.romDialog.findViewById(R.id.emulator_app_summary)).setText(activity.pendingEmulator.getEmulatorName());
                 // The confirm button is enabled only once a ROM Uri is also chosen. This path
                 // never disables it.

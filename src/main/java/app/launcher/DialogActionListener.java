@@ -116,7 +116,7 @@ public final class DialogActionListener implements View.OnClickListener {
                     }
                     new AlertDialog.Builder(launcher, R.style.Theme_GameLauncher_Dialog)
                             .setTitle(R.string.app_context_menu_add_to_collection_dialog_title)
-                            .setMultiChoiceItems(items, null, new MultiChoiceListener((AppActionDialog) ((AppActionDialog) secondary), collections, items, alertDialog))
+                            .setMultiChoiceItems(items, null, new MultiChoiceListener((AppActionDialog) secondary, collections, items, alertDialog))
                             .setPositiveButton(R.string.app_context_menu_add_to_collection_dialog_btn_positive, null)
                             .show();
                 } else {
