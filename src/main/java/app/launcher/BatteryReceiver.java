@@ -26,7 +26,6 @@ public final class BatteryReceiver extends BroadcastReceiver {
 	 * @param mode the mode
 	 */
 	public BatteryReceiver(CpuThermalMonitor host, int mode) {
-		super();
 		this.mode = mode;
 		this.host = host;
 	}

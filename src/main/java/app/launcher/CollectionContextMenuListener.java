@@ -30,7 +30,6 @@ public final class CollectionContextMenuListener implements View.OnCreateContext
 	 * @param mode the mode
 	 */
 	public CollectionContextMenuListener(LauncherActivity activity, AppCollection collection, int mode) {
-		super();
 		this.mode = mode;
 		this.activity = activity;
 		this.collection = collection;

@@ -33,7 +33,6 @@ public final class CollectionRunnable implements Runnable {
 	 * @param action the action
 	 */
 	public CollectionRunnable(@NonNull LauncherActivity activity, @NonNull AppCollection collection, int action) {
-    	super();
     	this.action = action;
         this.activity = activity;
         this.collection = collection;

@@ -26,7 +26,6 @@ public final class ImageEditLongClickListener implements View.OnLongClickListene
 	 * @param activity the activity
 	 */
 	public ImageEditLongClickListener(LauncherActivity activity) {
-		super();
 		this.activity = activity;
     }
 
