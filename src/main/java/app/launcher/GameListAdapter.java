@@ -121,26 +121,24 @@ public final class GameListAdapter extends RecyclerView.Adapter {
         ConstraintSet constraints = new ConstraintSet();
         constraints.clone(constraintLayout);
         if (this.displaySettings.showLabels) {
-            constraints.clear(R.id.label, 3);
+            constraints.clear(R.id.label, ConstraintSet.TOP);
             constraints.applyTo(constraintLayout);
             constraintLayout.setConstraintSet(null);
             constraintLayout.requestLayout();
-            // 0 is VISIBLE.
-            constraintLayout.findViewById(R.id.label).setVisibility(0);
+            constraintLayout.findViewById(R.id.label).setVisibility(View.VISIBLE);
         } else {
-            constraints.clear(R.id.icon, 4);
+            constraints.clear(R.id.icon, ConstraintSet.BOTTOM);
             constraints.applyTo(constraintLayout);
             constraintLayout.setConstraintSet(null);
             constraintLayout.requestLayout();
-            // 8 is GONE.
-            constraintLayout.findViewById(R.id.label).setVisibility(8);
+            constraintLayout.findViewById(R.id.label).setVisibility(View.GONE);
         }
 
         // Not every layout has an info view, so it may be null. When present, it follows
         // showLabels.
         View viewFindViewById = constraintLayout.findViewById(R.id.info);
         if (viewFindViewById != null) {
-            viewFindViewById.setVisibility(!this.displaySettings.showLabels ? 8 : 0);
+            viewFindViewById.setVisibility(!this.displaySettings.showLabels ? View.GONE : View.VISIBLE);
         }
         return new GameItemViewHolder(constraintLayout);
     }
