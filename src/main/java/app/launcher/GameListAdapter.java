@@ -46,9 +46,9 @@ public final class GameListAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
-        AppViewHolder2 appViewHolder2 = (AppViewHolder2) viewHolder;
-        View view = appViewHolder2.itemView;
-        IconView iconView = appViewHolder2.icon;
+        GameItemViewHolder holder = (GameItemViewHolder) viewHolder;
+        View view = holder.itemView;
+        IconView iconView = holder.icon;
         LaunchableApp launchableApp;
         // The "add app" entry is rebuilt on every bind, drawn at 0.75 alpha and without the
         // failsafe background.
@@ -76,8 +76,8 @@ public final class GameListAdapter extends RecyclerView.Adapter {
             compositeIcon2.setFromDrawable(new BitmapDrawable(view.getResources(), launchableApp.customIconBitmap));
             iconView.setIcon(compositeIcon2);
         }
-        TextView textView = appViewHolder2.label;
-        TextView textView2 = appViewHolder2.info;
+        TextView textView = holder.label;
+        TextView textView2 = holder.info;
         // A non-empty custom label replaces the app label.
         CharSequence charSequence = !TextUtils.isEmpty(launchableApp.customLabel) ? launchableApp.customLabel : launchableApp.label;
         textView.setText(charSequence);
@@ -121,27 +121,25 @@ public final class GameListAdapter extends RecyclerView.Adapter {
         ConstraintSet constraints = new ConstraintSet();
         constraints.clone(constraintLayout);
         if (this.displaySettings.showLabels) {
-            constraints.clear(R.id.label, 3);
+            constraints.clear(R.id.label, ConstraintSet.TOP);
             constraints.applyTo(constraintLayout);
             constraintLayout.setConstraintSet(null);
             constraintLayout.requestLayout();
-            // 0 is VISIBLE.
-            constraintLayout.findViewById(R.id.label).setVisibility(0);
+            constraintLayout.findViewById(R.id.label).setVisibility(View.VISIBLE);
         } else {
-            constraints.clear(R.id.icon, 4);
+            constraints.clear(R.id.icon, ConstraintSet.BOTTOM);
             constraints.applyTo(constraintLayout);
             constraintLayout.setConstraintSet(null);
             constraintLayout.requestLayout();
-            // 8 is GONE.
-            constraintLayout.findViewById(R.id.label).setVisibility(8);
+            constraintLayout.findViewById(R.id.label).setVisibility(View.GONE);
         }
 
         // Not every layout has an info view, so it may be null. When present, it follows
         // showLabels.
         View viewFindViewById = constraintLayout.findViewById(R.id.info);
         if (viewFindViewById != null) {
-            viewFindViewById.setVisibility(!this.displaySettings.showLabels ? 8 : 0);
+            viewFindViewById.setVisibility(!this.displaySettings.showLabels ? View.GONE : View.VISIBLE);
         }
-        return new AppViewHolder2(constraintLayout);
+        return new GameItemViewHolder(constraintLayout);
     }
 }
