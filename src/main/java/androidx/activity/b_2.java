@@ -124,17 +124,17 @@ public final class b_2 implements Runnable {
         int taskId = this.k;
 		switch(taskId) {
             case 0:
-                ((l_2)this.l).invalidateOptionsMenu();
+                ((FullyDrawnActivity)this.l).invalidateOptionsMenu();
                 return;
             case 1:
                 {
-                    k_2 executor = (k_2)this.l;
-                    Runnable pendingRunnable = executor.l;
+                    ReportFullyDrawnExecutor executor = (ReportFullyDrawnExecutor)this.l;
+                    Runnable pendingRunnable = executor.runnable;
                     if(pendingRunnable != null) {
                         // The runnable is cleared only after it returns. If it throws, it stays
                         // set and runs again on the next pass.
                         pendingRunnable.run();
-                        executor.l = null;
+                        executor.runnable = null;
                     }
                     return;
                 }
