@@ -139,7 +139,7 @@ public final class b_2 implements Runnable {
                     return;
                 }
             case 2:
-                n_2.b(((n_2)this.l));
+                PostedTaskTarget.runPostedTask((PostedTaskTarget)this.l);
                 return;
             case 3:
                 {
