@@ -21,7 +21,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.emoji2.text.v_2;
+import androidx.emoji2.text.FontRequestMetadataLoader;
 import androidx.emoji2.text.y_2;
 import androidx.lifecycle.b0_2;
 
@@ -143,21 +143,21 @@ public final class b_2 implements Runnable {
                 return;
             case 3:
                 {
-                    v_2 loader = (v_2)this.l;
-                    synchronized(loader.d) {
+                    FontRequestMetadataLoader loader = (FontRequestMetadataLoader)this.l;
+                    synchronized(loader.lock) {
                         // If no callback is registered, no font is fetched at all. The same check
                         // is repeated under the lock before delivering, because the callback can
                         // be cleared while loading.
-                        if(loader.h == null) {
+                        if(loader.callback == null) {
                             return;
                         }
                     }
 
                     try {
-                        FontInfo font = loader.c();
+                        FontInfo font = loader.retrieveFontInfo();
                         int resultCode = font.getResultCode();
                         if(resultCode == 2) {
-                            synchronized(loader.d) {}
+                            synchronized(loader.lock) {}
                         }
 
                         // Any non-zero result is turned into an exception so that it reaches
@@ -169,8 +169,8 @@ public final class b_2 implements Runnable {
                         y_2 metadataRepo;
                         try {
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                            Typeface typeface = TypefaceLoader.impl.createFromFonts(loader.a, new FontInfo[]{font}, 0);
-                            MappedByteBuffer buffer = FontBuffers.mapFile(loader.a, font.getUri());
+                            Typeface typeface = TypefaceLoader.impl.createFromFonts(loader.context, new FontInfo[]{font}, 0);
+                            MappedByteBuffer buffer = FontBuffers.mapFile(loader.context, font.getUri());
                             if(buffer == null || typeface == null) {
                                 throw new RuntimeException("Unable to open file.");
                             }
@@ -189,25 +189,25 @@ public final class b_2 implements Runnable {
                             Trace.endSection();
                         }
 
-                        synchronized(loader.d) {
-                            LoadCallback callback = loader.h;
+                        synchronized(loader.lock) {
+                            LoadCallback callback = loader.callback;
                             if(callback != null) {
                                 callback.onLoaded(metadataRepo);
                             }
                         }
 
-                        // b() runs after both the success and the failure callback.
-                        loader.b();
+                        // cleanUp() runs after both the success and the failure callback.
+                        loader.cleanUp();
                     }
                     catch(Throwable e) {
-                        synchronized(loader.d) {
-                            LoadCallback callback = loader.h;
+                        synchronized(loader.lock) {
+                            LoadCallback callback = loader.callback;
                             if(callback != null) {
                                 callback.onFailed(e);
                             }
                         }
 
-                        loader.b();
+                        loader.cleanUp();
                     }
                     return;
                 }
