@@ -5,8 +5,8 @@ package crash;
 
 import android.content.Context;
 
-import androidx.emoji2.text.r_2;
-import androidx.emoji2.text.y_2;
+import stacktrace.StackTraceTrimmingStrategy;
+import stacktrace.TrimmedThrowableData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,11 +20,11 @@ public final class EventDataCapture {
     public final Context context;
     public final CollectionChoiceListener idProvider;
     public final AppInfo appInfo;
-    public final r_2 trimmer;
+    public final StackTraceTrimmingStrategy trimmer;
     public final ServiceHolder settings;
     public final List binaries = new ArrayList();
 
-    public EventDataCapture(Context context, CollectionChoiceListener idProvider, AppInfo appInfo, r_2 trimmer, ServiceHolder settings) {
+    public EventDataCapture(Context context, CollectionChoiceListener idProvider, AppInfo appInfo, StackTraceTrimmingStrategy trimmer, ServiceHolder settings) {
         this.context = context;
         this.idProvider = idProvider;
         this.appInfo = appInfo;
@@ -36,7 +36,7 @@ public final class EventDataCapture {
         return frames == null ? null : Arrays.asList(frames);
     }
 
-    public static AnimatedIconState exception(y_2 trimmed, int depth) {
+    public static AnimatedIconState exception(TrimmedThrowableData trimmed, int depth) {
         return new AnimatedIconState(trimmed, depth);
     }
 

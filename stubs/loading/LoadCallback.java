@@ -1,10 +1,10 @@
 // Stands in for emoji2's metadata-repository load callback.
 package loading;
 
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.MetadataRepo;
 
 public interface LoadCallback {
-    void onLoaded(y_2 metadataRepo);
+    void onLoaded(MetadataRepo metadataRepo);
 
     void onFailed(Throwable throwable);
 }

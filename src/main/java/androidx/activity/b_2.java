@@ -22,7 +22,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.emoji2.text.FontRequestMetadataLoader;
-import androidx.emoji2.text.y_2;
+import androidx.emoji2.text.MetadataRepo;
 import androidx.lifecycle.b0_2;
 
 import actions.PostedAction;
@@ -166,7 +166,7 @@ public final class b_2 implements Runnable {
                             throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                         }
 
-                        y_2 metadataRepo;
+                        MetadataRepo metadataRepo;
                         try {
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                             Typeface typeface = TypefaceLoader.impl.createFromFonts(loader.context, new FontInfo[]{font}, 0);
@@ -177,7 +177,7 @@ public final class b_2 implements Runnable {
 
                             try {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                                metadataRepo = new y_2(typeface, FontBuffers.readMetadata(buffer));
+                                metadataRepo = new MetadataRepo(typeface, FontBuffers.readMetadata(buffer));
                             }
                             finally {
                                 // Both trace sections end in finally, so begin/end stay balanced
@@ -230,8 +230,8 @@ public final class b_2 implements Runnable {
                 }
             case 5:
                 {
-                    y_2 repo = (y_2)this.l;
-                    TaskQueue queue = (TaskQueue)repo.o;
+                    MetadataRepo repo = (MetadataRepo)this.l;
+                    TaskQueue queue = (TaskQueue)repo.taskQueue;
                     ((SerialTaskQueue)queue).execute(new WorkRunnable(3, repo));
                     return;
                 }

@@ -19,8 +19,8 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.emoji2.text.r_2;
-import androidx.emoji2.text.y_2;
+import stacktrace.StackTraceTrimmingStrategy;
+import stacktrace.TrimmedThrowableData;
 
 import services.ServiceHolder;
 
@@ -409,7 +409,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
      * metadata, id provider and workers, in the order recordException() and sendReports() cast
      * them.
      */
-    public static EditCollectionDialog create(Context context, CollectionChoiceListener idProvider, EditCollectionDialog fileStore, AppInfo appInfo, LogStore logStore, EditCollectionDialog metadata, r_2 trimmer, ServiceHolder settings, Recorder recorder, CollectionItem collectionItem, BackgroundWorkers workers) {
+    public static EditCollectionDialog create(Context context, CollectionChoiceListener idProvider, EditCollectionDialog fileStore, AppInfo appInfo, LogStore logStore, EditCollectionDialog metadata, StackTraceTrimmingStrategy trimmer, ServiceHolder settings, Recorder recorder, CollectionItem collectionItem, BackgroundWorkers workers) {
         EventDataCapture capture = new EventDataCapture(context, idProvider, appInfo, trimmer, settings);
         SessionFileStore sessionFileStore = new SessionFileStore(fileStore, settings, collectionItem);
         ReportJson serializer = ReportSender.serializer;
@@ -593,7 +593,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         long timestamp = info.timestamp;
         Context context = capture.context;
         int orientation = context.getResources().getConfiguration().orientation;
-        r_2 trimmer = capture.trimmer;
+        StackTraceTrimmingStrategy trimmer = capture.trimmer;
         Stack stack = new Stack();
         // Pushes the cause chain so the innermost cause is popped first. Each object is built with
         // the previously built one as an argument, so for A caused by B caused by C the last one
@@ -601,10 +601,10 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         for (Throwable cause = throwable; cause != null; cause = cause.getCause()) {
             stack.push(cause);
         }
-        y_2 trimmed = null;
+        TrimmedThrowableData trimmed = null;
         while (!stack.isEmpty()) {
             Throwable current = (Throwable) stack.pop();
-            trimmed = new y_2(current.getLocalizedMessage(), current.getClass().getName(), trimmer.i(current.getStackTrace()), trimmed, 5);
+            trimmed = new TrimmedThrowableData(current.getLocalizedMessage(), current.getClass().getName(), trimmer.getTrimmedStackTrace(current.getStackTrace()), trimmed, 5);
         }
         EventBuilder builder = new EventBuilder();
         builder.type = type;
@@ -618,7 +618,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         List appProcesses = Diagnostics.appProcesses(context);
         int uiOrientationSet = 1;
         ArrayList threads = new ArrayList();
-        StackTraceElement[] frames = (StackTraceElement[]) trimmed.n;
+        StackTraceElement[] frames = trimmed.stacktrace;
         String name = thread.getName();
         if (name != null) {
             byte importanceSet = (byte) 1;
@@ -633,7 +633,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                             // The crashing thread is skipped here because it was already added
                             // above.
                             if (!other.equals(thread)) {
-                                StackTraceElement[] otherTrace = trimmer.i((StackTraceElement[]) entry.getValue());
+                                StackTraceElement[] otherTrace = trimmer.getTrimmedStackTrace((StackTraceElement[]) entry.getValue());
                                 String otherName = other.getName();
                                 if (otherName != null) {
                                     List otherFrames = EventDataCapture.frames(otherTrace, 0);
