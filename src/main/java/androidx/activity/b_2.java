@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import androidx.emoji2.text.FontRequestMetadataLoader;
 import androidx.emoji2.text.MetadataRepo;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import actions.PostedAction;
 import buffers.FontBuffers;
@@ -213,18 +213,18 @@ public final class b_2 implements Runnable {
                 }
             case 4:
                 {
-                    b0_2 owner = (b0_2)this.l;
-                    androidx.lifecycle.LifecycleRegistry registry = owner.p;
-                    // ON_PAUSE is dispatched first and sets m. When both counters are zero,
+                    ProcessLifecycleOwner owner = (ProcessLifecycleOwner)this.l;
+                    androidx.lifecycle.LifecycleRegistry registry = owner.registry;
+                    // ON_PAUSE is dispatched first and sets pauseSent. When both counters are zero,
                     // ON_STOP then follows in the same run.
-                    if(owner.l == 0) {
-                        owner.m = true;
+                    if(owner.resumedCounter == 0) {
+                        owner.pauseSent = true;
                         registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                     }
 
-                    if(owner.k == 0 && owner.m) {
+                    if(owner.startedCounter == 0 && owner.pauseSent) {
                         registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
-                        owner.n = true;
+                        owner.stopSent = true;
                     }
                     return;
                 }
