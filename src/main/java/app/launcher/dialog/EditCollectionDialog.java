@@ -24,7 +24,6 @@ import stacktrace.TrimmedThrowableData;
 
 import services.ServiceHolder;
 
-import com.google.android.gms.internal.measurement.k4_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dranevo.games.LauncherActivity;
 import com.dranevo.games.R;
@@ -146,6 +145,7 @@ import provider.InstanceSource;
 import tasks.ContinuationListener;
 import tasks.Task;
 import tasks.TaskSource;
+import tasks.Tasks;
 
 import data.Database;
 
@@ -783,7 +783,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                 tasks.add(continuation);
             }
         }
-        return k4_2.q(tasks);
+        return Tasks.whenAll(tasks);
     }
 
     /**

@@ -1,17 +1,15 @@
-// Stands in for the minified Play services Tasks.whenAll (named here under a measurement
-// package): q returns a task that completes once every task given has completed.
-package com.google.android.gms.internal.measurement;
+// Stands in for Play services' Tasks: whenAll() returns a task that completes once every task
+// given has completed.
+package tasks;
 
 import java.util.Collection;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import sending.ReportCallback;
-import tasks.ContinuationListener;
-import tasks.Task;
 
-public final class k4_2 {
-    public static Task q(Collection tasks) {
+public final class Tasks {
+    public static Task whenAll(Collection tasks) {
         final Task all = new Task();
         if (tasks.isEmpty()) {
             all.setResult(null);
