@@ -78,21 +78,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs one of several tasks chosen by k. l is the payload and is cast to a different type per
- * case, so a k/l pair that does not match throws ClassCastException. Id 10 does nothing, and any
+ * Runs one of several tasks chosen by taskId. The payload is cast to a different type per case,
+ * so a mismatched taskId/payload pair throws ClassCastException. Id 10 does nothing, and any
  * id above 12 updates the CPU display.
  */
 public final class b_2 implements Runnable {
-    public final int k;
-    public final Object l;
+    public final int taskId;
+    public final Object payload;
 
     public b_2(int taskId, Object payload) {
-        this.k = taskId;
-		this.l = payload;
+        this.taskId = taskId;
+        this.payload = payload;
     }
 
     private final void flushPendingAttributes() {
-        ReportState state = (ReportState) l;
+        ReportState state = (ReportState) payload;
         AtomicReference pending = (AtomicReference) state.pending;
         Map attributes = null;
         // The pending slot is cleared before the attributes are read. A change that arrives after
@@ -121,14 +121,14 @@ public final class b_2 implements Runnable {
 
     @Override
     public final void run() {
-        int taskId = this.k;
+        int taskId = this.taskId;
 		switch(taskId) {
             case 0:
-                ((FullyDrawnActivity)this.l).invalidateOptionsMenu();
+                ((FullyDrawnActivity)this.payload).invalidateOptionsMenu();
                 return;
             case 1:
                 {
-                    ReportFullyDrawnExecutor executor = (ReportFullyDrawnExecutor)this.l;
+                    ReportFullyDrawnExecutor executor = (ReportFullyDrawnExecutor)this.payload;
                     Runnable pendingRunnable = executor.runnable;
                     if(pendingRunnable != null) {
                         // The runnable is cleared only after it returns. If it throws, it stays
@@ -139,11 +139,11 @@ public final class b_2 implements Runnable {
                     return;
                 }
             case 2:
-                PostedTaskTarget.runPostedTask((PostedTaskTarget)this.l);
+                PostedTaskTarget.runPostedTask((PostedTaskTarget)this.payload);
                 return;
             case 3:
                 {
-                    FontRequestMetadataLoader loader = (FontRequestMetadataLoader)this.l;
+                    FontRequestMetadataLoader loader = (FontRequestMetadataLoader)this.payload;
                     synchronized(loader.lock) {
                         // If no callback is registered, no font is fetched at all. The same check
                         // is repeated under the lock before delivering, because the callback can
@@ -213,7 +213,7 @@ public final class b_2 implements Runnable {
                 }
             case 4:
                 {
-                    ProcessLifecycleOwner owner = (ProcessLifecycleOwner)this.l;
+                    ProcessLifecycleOwner owner = (ProcessLifecycleOwner)this.payload;
                     androidx.lifecycle.LifecycleRegistry registry = owner.registry;
                     // ON_PAUSE is dispatched first and sets pauseSent. When both counters are zero,
                     // ON_STOP then follows in the same run.
@@ -230,18 +230,18 @@ public final class b_2 implements Runnable {
                 }
             case 5:
                 {
-                    MetadataRepo repo = (MetadataRepo)this.l;
+                    MetadataRepo repo = (MetadataRepo)this.payload;
                     TaskQueue queue = (TaskQueue)repo.taskQueue;
                     ((SerialTaskQueue)queue).execute(new WorkRunnable(3, repo));
                     return;
                 }
             case 6:
                 // The toast is shown with length 1, which is the long duration.
-                Toast.makeText(((GetPremiumActivity)this.l), R.string.get_premium_success_toast, 1).show();
+                Toast.makeText(((GetPremiumActivity)this.payload), R.string.get_premium_success_toast, 1).show();
                 return;
             case 7:
                 {
-                    GetPremiumActivity activity = (GetPremiumActivity)((PremiumHolder)this.l).target;
+                    GetPremiumActivity activity = (GetPremiumActivity)((PremiumHolder)this.payload).target;
                     PurchaseClient purchaseClient = activity.billingClient;
                     // Refresh is skipped while the purchase client is absent.
                     if(purchaseClient != null) {
@@ -254,7 +254,7 @@ public final class b_2 implements Runnable {
                 return;
             case 9:
                 {
-                    Activity activity = (Activity)this.l;
+                    Activity activity = (Activity)this.payload;
                     if(!activity.isFinishing()) {
                         Handler mainHandler = ActivityRestarter.mainHandler;
                         Method relaunchMethod = ActivityRestarter.relaunchMethod;
@@ -326,10 +326,10 @@ public final class b_2 implements Runnable {
                 this.syncLibrary();
                 return;
             case 12:
-                this.updateMemoryInfo(((StatusPoller)this.l));
+                this.updateMemoryInfo(((StatusPoller)this.payload));
                 return;
             default:
-                this.updateCpuInfo(((StatusPoller)this.l));
+                this.updateCpuInfo(((StatusPoller)this.payload));
                 return;
         }
     }
@@ -370,7 +370,7 @@ public final class b_2 implements Runnable {
     }
 
     private void syncLibrary() {
-        AppLibrary library = (AppLibrary)this.l;
+        AppLibrary library = (AppLibrary)this.payload;
         long startTime = SystemClock.elapsedRealtime();
         List<ResolveInfo> launchables = library.packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER"), 0x20000);
         // Usage stats are queried only with usage access granted. Without it, library.usageStats
