@@ -36,7 +36,7 @@ public final class PremiumBillingListener implements ProductDetailsResponseListe
             final GetPremiumActivity activity = this.activity;
 
             // Post a task to the main thread
-            activity.runOnUiThread(new androidx.activity.b_2(6, activity));
+            activity.runOnUiThread(new androidx.activity.TaskRunnable(6, activity));
 
             if (!activity.isFinishing())
                 activity.finish();

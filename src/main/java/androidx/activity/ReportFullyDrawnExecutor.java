@@ -35,7 +35,7 @@ public final class ReportFullyDrawnExecutor implements Executor, ViewTreeObserve
       this.runnable = runnable;
       View decorView = this.activity.getWindow().getDecorView();
       if (!this.onDrawScheduled) {
-         decorView.postOnAnimation(new b_2(1, this));
+         decorView.postOnAnimation(new TaskRunnable(1, this));
       } else if (Looper.myLooper() == Looper.getMainLooper()) {
          decorView.invalidate();
       } else {

@@ -224,7 +224,7 @@ public final class AppLibrary {
 	public final void rebuild() {
 		if (handler == null || handler.getLooper().equals(Looper.getMainLooper()))
 			Log.w("q", "Building app library on main thread, should probably be on a background thread");
-		handler.post(new androidx.activity.b_2(11, this));
+		handler.post(new androidx.activity.TaskRunnable(11, this));
 	}
 
 	public final AppCollection getActiveCollection() {

@@ -36,14 +36,14 @@ public final class StatusPoller implements Runnable {
 		// that handler.
 		switch (mode) {
 		case 0:
-			new Handler(Looper.getMainLooper()).post(new androidx.activity.b_2(12, this));
+			new Handler(Looper.getMainLooper()).post(new androidx.activity.TaskRunnable(12, this));
 			host.handler.postDelayed(this, 10000);
 			break;
 		case 1:
 			// CPU load is computed on host.handler's thread. Only the UI update is posted to the
 			// main looper.
 			host.cpuUsage = host.computeCpuLoad();
-			new Handler(Looper.getMainLooper()).post(new androidx.activity.b_2(13, this));
+			new Handler(Looper.getMainLooper()).post(new androidx.activity.TaskRunnable(13, this));
 			host.handler.postDelayed(this, 5000);
 			break;
 		default:

@@ -800,7 +800,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                 return;
             }
         }
-        androidx.activity.b_2 writeTask = new androidx.activity.b_2(8, category);
+        androidx.activity.TaskRunnable writeTask = new androidx.activity.TaskRunnable(8, category);
         AtomicReference atomicReference = (AtomicReference) category.pendingWrite;
         do {
             if (atomicReference.compareAndSet(null, writeTask)) {

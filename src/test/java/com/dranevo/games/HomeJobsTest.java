@@ -193,11 +193,11 @@ public class HomeJobsTest {
 
         // the CPU poller's main-thread step: a reading shows as a percent, none hides the row
         launcher.systemMonitor.cpuUsage = 0.07f;
-        new androidx.activity.b_2(13, launcher.systemMonitor.updateTask).run();
+        new androidx.activity.TaskRunnable(13, launcher.systemMonitor.updateTask).run();
         assertEquals("CPU  7%", launcher.cpuInfo.getText().toString());
         assertEquals(View.VISIBLE, launcher.infoCpu.getVisibility());
         launcher.systemMonitor.cpuUsage = -1f;
-        new androidx.activity.b_2(13, launcher.systemMonitor.updateTask).run();
+        new androidx.activity.TaskRunnable(13, launcher.systemMonitor.updateTask).run();
         assertEquals(View.GONE, launcher.infoCpu.getVisibility());
     }
 

@@ -98,7 +98,7 @@ public class GetPremiumActivity extends AppCompatActivity implements FlipEndActi
             return;
         }
         this.billingClient.queryProductDetails(Collections.singletonList(PRODUCT_ID), "inapp", new PremiumBillingListener(this));
-        runOnUiThread(new androidx.activity.b_2(7, new PremiumHolder(this)));
+        runOnUiThread(new androidx.activity.TaskRunnable(7, new PremiumHolder(this)));
     }
 
     /**

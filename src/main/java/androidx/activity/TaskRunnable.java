@@ -82,11 +82,11 @@ import org.json.JSONObject;
  * so a mismatched taskId/payload pair throws ClassCastException. Id 10 does nothing, and any
  * id above 12 updates the CPU display.
  */
-public final class b_2 implements Runnable {
+public final class TaskRunnable implements Runnable {
     public final int taskId;
     public final Object payload;
 
-    public b_2(int taskId, Object payload) {
+    public TaskRunnable(int taskId, Object payload) {
         this.taskId = taskId;
         this.payload = payload;
     }
