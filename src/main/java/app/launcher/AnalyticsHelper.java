@@ -538,7 +538,7 @@ public abstract class AnalyticsHelper {
 					appRegistry = new ArrayList<>(appLibrary.games);
 				}
 
-				bundle.putInt("library_size", (int) appRegistry.stream().filter(new LibraryFilter2(appLibrary, 0)).count());
+				bundle.putInt("library_size", (int) appRegistry.stream().filter(new DefaultOrActiveCollectionFilter(appLibrary, 0)).count());
 				// This snapshot is taken on its own, so library_size and installed_apps can
 				// reflect different registry states if the registry changes in between.
 				synchronized (appLibrary.gamesLock) {

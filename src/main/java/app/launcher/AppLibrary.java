@@ -335,7 +335,7 @@ public final class AppLibrary {
 		synchronized (gamesLock) {
 			unsortedList = new ArrayList<LaunchableApp>(games);
 		}
-		final var sortedList = unsortedList.stream().filter(new LibraryFilter2(this, 1))
+		final var sortedList = unsortedList.stream().filter(new DefaultOrActiveCollectionFilter(this, 1))
 				.sorted(new CollatorNameComparator(collator)).collect(Collectors.toList());
 		switch (usage) {
 		case 1:

@@ -25,6 +25,6 @@ public final class LauncherItemFilter implements Predicate {
         if (mode == 2)
             return activity.pendingRomUri == null || ((EmulatorType) item).isSupportedRom(activity.pendingRomUri);
         LaunchableApp app = (LaunchableApp) item;
-        return app.lastLaunchTime > 0L && new LibraryFilter2(activity.library, 1).test(app);
+        return app.lastLaunchTime > 0L && new DefaultOrActiveCollectionFilter(activity.library, 1).test(app);
     }
 }

@@ -8,11 +8,11 @@ import java.util.function.Predicate;
  * even though a library sync lists the default collection for it again (defaultCollectionRemoved
  * is what counts there, as in LauncherAppFilter).
  */
-public final class LibraryFilter2 implements Predicate<LaunchableApp> {
+public final class DefaultOrActiveCollectionFilter implements Predicate<LaunchableApp> {
     public final AppLibrary library;
     public final int mode;
 
-    public LibraryFilter2(AppLibrary library, int mode) {
+    public DefaultOrActiveCollectionFilter(AppLibrary library, int mode) {
         this.library = library;
         this.mode = mode;
     }
