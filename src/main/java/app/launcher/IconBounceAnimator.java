@@ -85,7 +85,7 @@ public final class IconBounceAnimator {
         this.jumpAnimator.setDuration(duration);
         this.jumpAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         this.jumpAnimator.addUpdateListener(new PointAnimationUpdater(this, start, offsetX, offsetY, startScale, targetScale));
-        this.jumpAnimator.addListener(new JumpAnimatorListener(this, 0));
+        this.jumpAnimator.addListener(new AnimationRepeatListener(this, 0));
         this.jumpAnimator.start();
     }
 
@@ -121,7 +121,7 @@ public final class IconBounceAnimator {
         this.wobbleAnimator.setDuration(duration);
         this.wobbleAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         this.wobbleAnimator.addUpdateListener(new WobbleAnimationUpdater(this, start, offsetX, offsetY, startScale, targetScale, startRotation, targetRotation));
-        this.wobbleAnimator.addListener(new JumpAnimatorListener(this, 1));
+        this.wobbleAnimator.addListener(new AnimationRepeatListener(this, 1));
         this.wobbleAnimator.start();
     }
 }

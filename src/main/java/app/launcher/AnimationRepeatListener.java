@@ -7,11 +7,11 @@ import android.animation.AnimatorListenerAdapter;
  * Chains the icon animations: when one ends, the same kind starts again. Mode 0 chains jumps and
  * any other mode chains wobbles.
  */
-public final class JumpAnimatorListener extends AnimatorListenerAdapter {
+public final class AnimationRepeatListener extends AnimatorListenerAdapter {
     public final int mode;
     public final IconBounceAnimator owner;
 
-    public JumpAnimatorListener(IconBounceAnimator iconBounceAnimator, int mode) {
+    public AnimationRepeatListener(IconBounceAnimator iconBounceAnimator, int mode) {
         this.mode = mode;
         this.owner = iconBounceAnimator;
     }
