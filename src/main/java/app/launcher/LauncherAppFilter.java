@@ -9,16 +9,16 @@ import java.util.function.Predicate;
 
 /**
  * Accepts apps not in the active collection. When the default collection is active, it also
- * accepts apps flagged defaultCollectionRemoved. With requireHighlight, only games pass. Emulated
+ * accepts apps flagged defaultCollectionRemoved. With gamesOnly, only games pass. Emulated
  * apps never pass.
  */
 public final class LauncherAppFilter implements Predicate {
     public final LauncherActivity activity;
-    public final boolean requireHighlight;
+    public final boolean gamesOnly;
 
-    public LauncherAppFilter(LauncherActivity launcherActivity, boolean requireHighlight) {
+    public LauncherAppFilter(LauncherActivity launcherActivity, boolean gamesOnly) {
         this.activity = launcherActivity;
-        this.requireHighlight = requireHighlight;
+        this.gamesOnly = gamesOnly;
     }
 
     @Override
@@ -27,6 +27,6 @@ public final class LauncherAppFilter implements Predicate {
         int flag = LauncherActivity.flag;
         ArrayList collections = launchableApp.collections;
         LauncherActivity launcherActivity = this.activity;
-        return (!collections.contains(launcherActivity.library.getActiveCollection()) || (launcherActivity.library.isDefaultCollectionActive() && launchableApp.defaultCollectionRemoved)) && (!this.requireHighlight || launchableApp.isGame) && !(launchableApp instanceof EmulatedApp);
+        return (!collections.contains(launcherActivity.library.getActiveCollection()) || (launcherActivity.library.isDefaultCollectionActive() && launchableApp.defaultCollectionRemoved)) && (!this.gamesOnly || launchableApp.isGame) && !(launchableApp instanceof EmulatedApp);
     }
 }
