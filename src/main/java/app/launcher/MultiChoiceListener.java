@@ -11,15 +11,15 @@ import app.menu.AppActionDialog;
 import java.util.List;
 
 public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceClickListener {
-    public final AppActionDialog helper;
+    public final AppActionDialog actionDialog;
     public final AlertDialog dialog;
-    public final List apps;
+    public final List collections;
     public final String[] labels;
 
-    public MultiChoiceListener(AppActionDialog appActionDialog, List list, String[] strings, AlertDialog alertDialog) {
-        this.helper = appActionDialog;
-        this.apps = list;
-        this.labels = strings;
+    public MultiChoiceListener(AppActionDialog appActionDialog, List collections, String[] labels, AlertDialog alertDialog) {
+        this.actionDialog = appActionDialog;
+        this.collections = collections;
+        this.labels = labels;
         this.dialog = alertDialog;
     }
 
@@ -29,10 +29,10 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
      */
     @Override
     public final void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
-        AppActionDialog appActionDialog = this.helper;
+        AppActionDialog appActionDialog = this.actionDialog;
         LaunchableApp app = (LaunchableApp) appActionDialog.app;
         // The first collection with that name is used when names repeat.
-        AppCollection collection = (AppCollection) this.apps.stream().filter(new CollectionNameMatcher(this.labels, which)).findFirst().orElse(null);
+        AppCollection collection = (AppCollection) this.collections.stream().filter(new CollectionNameMatcher(this.labels, which)).findFirst().orElse(null);
         AppLibrary library = ((LauncherActivity) appActionDialog.activity).library;
         if (collection != null && library != null) {
             if (isChecked) {
