@@ -1,10 +1,7 @@
 package app.launcher;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
-
-import com.dranevo.games.LauncherActivity;
 
 import app.menu.AppActionDialog;
 
@@ -30,10 +27,10 @@ public final class MultiChoiceListener implements DialogInterface.OnMultiChoiceC
     @Override
     public final void onClick(DialogInterface dialogInterface, int which, boolean isChecked) {
         AppActionDialog appActionDialog = this.actionDialog;
-        LaunchableApp app = (LaunchableApp) appActionDialog.app;
+        LaunchableApp app = appActionDialog.app;
         // The first collection with that name is used when names repeat.
         AppCollection collection = (AppCollection) this.collections.stream().filter(new CollectionNameMatcher(this.labels, which)).findFirst().orElse(null);
-        AppLibrary library = ((LauncherActivity) appActionDialog.activity).library;
+        AppLibrary library = appActionDialog.activity.library;
         if (collection != null && library != null) {
             if (isChecked) {
                 library.addGameToCollection(app, collection);
