@@ -14,7 +14,7 @@ import com.dranevo.games.R;
  * Period, restyles the labels and logs the choice.
  */
 public final class UsagePeriodClickListener implements View.OnClickListener {
-    public final Period appEntry;
+    public final Period period;
     public final LauncherActivity activity;
     public final TextView tagView;
     public final TextView firstLabel;
@@ -28,11 +28,11 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
     /**
      * mode 0 bolds firstLabel, 1 bolds secondLabel, any other value bolds thirdLabel.
      */
-    public UsagePeriodClickListener(LauncherActivity activity, TextView tagView, Period appEntry, TextView firstLabel, int selectedColor, TextView secondLabel, int unselectedColor, TextView thirdLabel, int mode) {
+    public UsagePeriodClickListener(LauncherActivity activity, TextView tagView, Period period, TextView firstLabel, int selectedColor, TextView secondLabel, int unselectedColor, TextView thirdLabel, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.tagView = tagView;
-        this.appEntry = appEntry;
+        this.period = period;
         this.firstLabel = firstLabel;
         this.selectedColor = selectedColor;
         this.secondLabel = secondLabel;
@@ -47,7 +47,6 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
         TextView secondLabel = this.secondLabel;
         int selectedColor = this.selectedColor;
         TextView firstLabel = this.firstLabel;
-        Period period = this.appEntry;
         View tagView = this.tagView;
         LauncherActivity activity = this.activity;
         switch (mode) {
@@ -127,11 +126,11 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
      * Always uses mode 2, so thirdLabel is bolded. Here thirdLabel comes before unselectedColor,
      * unlike in the other constructor.
      */
-    public UsagePeriodClickListener(LauncherActivity activity, TextView tagView, Period appEntry, TextView firstLabel, int selectedColor, TextView secondLabel, TextView thirdLabel, int unselectedColor) {
+    public UsagePeriodClickListener(LauncherActivity activity, TextView tagView, Period period, TextView firstLabel, int selectedColor, TextView secondLabel, TextView thirdLabel, int unselectedColor) {
         this.mode = 2;
         this.activity = activity;
         this.tagView = tagView;
-        this.appEntry = appEntry;
+        this.period = period;
         this.firstLabel = firstLabel;
         this.selectedColor = selectedColor;
         this.secondLabel = secondLabel;
