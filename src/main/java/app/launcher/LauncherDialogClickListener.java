@@ -29,14 +29,14 @@ public final class LauncherDialogClickListener implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int argNum) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0: {
                 AppCollection col = null;
                 // Switch to the selected collection
                 synchronized (activity.library.collectionsLock) {
-                    if ((argNum >= 0) && (argNum < activity.library.collections.size())) {
-                        col = (AppCollection) activity.library.collections.get(argNum);
+                    if ((which >= 0) && (which < activity.library.collections.size())) {
+                        col = (AppCollection) activity.library.collections.get(which);
                     }
                 }
                 if (col != null) {
@@ -61,7 +61,7 @@ public final class LauncherDialogClickListener implements DialogInterface.OnClic
                 int sorting;
                 // Maps the list position to a stored sorting code; position 0 and unknown
                 // positions both map to 0.
-                switch (argNum) {
+                switch (which) {
                     case 1: {
                         sorting = 11;
                         break;
