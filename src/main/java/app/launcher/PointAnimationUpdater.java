@@ -33,11 +33,11 @@ public final class PointAnimationUpdater implements ValueAnimator.AnimatorUpdate
         // The animator must produce float values, or this cast fails.
         final var currentValue = (float) animation.getAnimatedValue();
         final var state = animatedState;
-        final var po = state.jumpOrigin;
-        final var ps = startPoint;
+        final var origin = state.jumpOrigin;
+        final var start = startPoint;
 		// jumpOrigin is changed in place, so the next draw picks up the new position.
-		po.x = IconBounceAnimator.lerp(ps.x, endX, currentValue);
-		po.y = IconBounceAnimator.lerp(ps.y, endY, currentValue);
+		origin.x = IconBounceAnimator.lerp(start.x, endX, currentValue);
+		origin.y = IconBounceAnimator.lerp(start.y, endY, currentValue);
 		state.jumpScale = IconBounceAnimator.lerp(startValue, endValue, currentValue);
 		((IconView) state.iconHost.iconView).invalidate();
 	}
