@@ -22,9 +22,9 @@ public final class LauncherCallbacks implements billing.FlipEndAction {
      * The log line uses the original name, while the long toast prefers the custom name when one
      * is set.
      */
-    public void logLaunchError(EmulatedApp emulatedApp, String str) {
+    public void logLaunchError(EmulatedApp emulatedApp, String error) {
         int flags = LauncherActivity.NO_FLAGS;
-        Log.e("LauncherActivity", "Error launching emulated game '" + emulatedApp.label + "' with " + emulatedApp.emulator.getEmulatorName() + ": " + str);
+        Log.e("LauncherActivity", "Error launching emulated game '" + emulatedApp.label + "' with " + emulatedApp.emulator.getEmulatorName() + ": " + error);
         Object[] objArr = new Object[2];
         objArr[0] = !TextUtils.isEmpty(emulatedApp.customLabel) ? emulatedApp.customLabel : emulatedApp.label;
         objArr[1] = emulatedApp.emulator.getEmulatorName();
@@ -64,17 +64,17 @@ public final class LauncherCallbacks implements billing.FlipEndAction {
     }
 
     /**
-     * f is a fraction shown as a percentage, for example 0.37 becomes 37. A negative value hides
+     * volume is a fraction shown as a percentage, for example 0.37 becomes 37. A negative value hides
      * the text, and 0 or less shows the volume-off icon.
      */
-    public void updateVolumeDisplay(float f) {
+    public void updateVolumeDisplay(float volume) {
         LauncherActivity launcherActivity = this.activity;
-        if (f >= 0.0f) {
-            launcherActivity.volumeInfo.setText(launcherActivity.getString(R.string.device_info_volume, new Object[]{Integer.valueOf(Math.round(f * 100.0f))}));
+        if (volume >= 0.0f) {
+            launcherActivity.volumeInfo.setText(launcherActivity.getString(R.string.device_info_volume, new Object[]{Integer.valueOf(Math.round(volume * 100.0f))}));
             launcherActivity.volumeInfo.setVisibility(0);
         } else {
             launcherActivity.volumeInfo.setVisibility(8);
         }
-        launcherActivity.volumeIcon.setImageResource(f > 0.0f ? R.drawable.ic_volume_high : R.drawable.ic_volume_off);
+        launcherActivity.volumeIcon.setImageResource(volume > 0.0f ? R.drawable.ic_volume_high : R.drawable.ic_volume_off);
     }
 }
