@@ -13,8 +13,8 @@ public final class UpdateTask implements Runnable {
     public final int action;
     public final LauncherCallbacks owner;
 
-    public UpdateTask(LauncherCallbacks callbacks, int i) {
-        this.action = i;
+    public UpdateTask(LauncherCallbacks callbacks, int action) {
+        this.action = action;
         this.owner = callbacks;
     }
 
