@@ -24,7 +24,6 @@ public final class LauncherAppFilter implements Predicate {
     @Override
     public final boolean test(Object t) {
         LaunchableApp launchableApp = (LaunchableApp) t;
-        int flag = LauncherActivity.flag;
         ArrayList collections = launchableApp.collections;
         LauncherActivity launcherActivity = this.activity;
         return (!collections.contains(launcherActivity.library.getActiveCollection()) || (launcherActivity.library.isDefaultCollectionActive() && launchableApp.defaultCollectionRemoved)) && (!this.gamesOnly || launchableApp.isGame) && !(launchableApp instanceof EmulatedApp);

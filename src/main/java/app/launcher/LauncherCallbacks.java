@@ -23,7 +23,6 @@ public final class LauncherCallbacks implements billing.FlipEndAction {
      * is set.
      */
     public void logLaunchError(EmulatedApp emulatedApp, String error) {
-        int flags = LauncherActivity.NO_FLAGS;
         Log.e("LauncherActivity", "Error launching emulated game '" + emulatedApp.label + "' with " + emulatedApp.emulator.getEmulatorName() + ": " + error);
         Object[] objArr = new Object[2];
         objArr[0] = !TextUtils.isEmpty(emulatedApp.customLabel) ? emulatedApp.customLabel : emulatedApp.label;
@@ -33,7 +32,6 @@ public final class LauncherCallbacks implements billing.FlipEndAction {
     }
 
     public static void logLaunchSuccess(EmulatedApp emulatedApp) {
-        int flags = LauncherActivity.NO_FLAGS;
         Log.i("LauncherActivity", "Successfully launched emulated game '" + emulatedApp.label + "' with " + emulatedApp.emulator.getEmulatorName());
     }
 

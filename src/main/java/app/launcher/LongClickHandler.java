@@ -30,7 +30,6 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 result = true;
                 GameListAdapter adapter = (GameListAdapter) this.target;
                 LaunchableApp app = this.app;
-                adapter.getClass();
                 // The view's context must be a LauncherActivity.
                 LauncherActivity activity = (LauncherActivity) view.getContext();
                 AppActionDialog dialog = new AppActionDialog(activity, app, adapter.longClickListener);
@@ -41,8 +40,6 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 result = true;
                 LauncherActivity activity = (LauncherActivity) this.target;
                 LaunchableApp app = this.app;
-                int i = LauncherActivity.NO_FLAGS;
-                activity.getClass();
                 AppActionDialog dialog = new AppActionDialog((LauncherActivity) view.getContext(), app, activity.launchListener);
                 dialog.show(true);
             }

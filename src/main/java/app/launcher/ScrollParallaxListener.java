@@ -19,7 +19,6 @@ public final class ScrollParallaxListener implements View.OnScrollChangeListener
 
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        int flag = LauncherActivity.flag;
         LauncherActivity launcherActivity = this.activity;
         // Nothing is touched once the activity is finishing.
         if (launcherActivity.isFinishing()) {

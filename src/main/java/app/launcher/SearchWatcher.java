@@ -33,7 +33,6 @@ public final class SearchWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         boolean isChecked = this.toggle.isChecked();
         String text = charSequence.toString();
-        int i = LauncherActivity.NO_FLAGS;
         this.activity.filterAppList(this.adapter, isChecked, text);
     }
 }

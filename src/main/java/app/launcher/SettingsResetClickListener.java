@@ -30,7 +30,6 @@ public final class SettingsResetClickListener implements DialogInterface.OnClick
                 break;
             default:
                 ((SettingsActivity.SettingsFragment) listener).validateMusicFolder(null);
-                int logCode = SettingsActivity.DEFAULT_CODE;
                 Log.i("SettingsActivity", "User reset to default background music");
                 break;
         }

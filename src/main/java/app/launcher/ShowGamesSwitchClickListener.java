@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 
-import com.dranevo.games.LauncherActivity;
 import com.dranevo.games.R;
 
 /**
@@ -26,12 +25,10 @@ public final class ShowGamesSwitchClickListener implements View.OnClickListener 
         Dialog dialog = this.dialog;
         switch (action) {
             case 0: {
-                int flag = LauncherActivity.flag;
                 dialog.findViewById(R.id.show_games_switch).performClick();
                 break;
             }
             case 1: {
-                int flag = LauncherActivity.flag;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     break;
@@ -39,7 +36,6 @@ public final class ShowGamesSwitchClickListener implements View.OnClickListener 
                 break;
             }
             default: {
-                int flag = LauncherActivity.flag;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     break;

@@ -1,7 +1,5 @@
 package app.launcher;
 
-import com.dranevo.games.LauncherActivity;
-
 import java.util.function.IntFunction;
 
 /**
@@ -13,7 +11,6 @@ public final class StringArrayGenerator implements IntFunction {
 
     @Override
     public final Object apply(int size) {
-        int i = LauncherActivity.NO_FLAGS;
         return new String[size];
     }
 }

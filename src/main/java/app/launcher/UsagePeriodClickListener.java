@@ -51,7 +51,6 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
         LauncherActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int flags = LauncherActivity.NO_FLAGS;
                 // The tag is overwritten on every click, so it holds the last chosen period.
                 tagView.setTag(period);
                 activity.drawPlaytimeChart(period, (ImageView) activity.findViewById(R.id.usage_chart));
@@ -77,7 +76,6 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int flags = LauncherActivity.NO_FLAGS;
                 tagView.setTag(period);
                 activity.drawPlaytimeChart(period, (ImageView) activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
@@ -99,7 +97,6 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
             }
             // Covers mode 2 and any other value.
             default: {
-                int flags = LauncherActivity.NO_FLAGS;
                 tagView.setTag(period);
                 activity.drawPlaytimeChart(period, (ImageView) activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
