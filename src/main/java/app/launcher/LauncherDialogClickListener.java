@@ -109,7 +109,7 @@ public final class LauncherDialogClickListener implements DialogInterface.OnClic
                 // Clears the chosen emulator and disables the positive button of the add-ROM
                 // dialog.
                 activity.pendingEmulator = null;
-                TextView summary = (TextView) activity.romDialog.findViewById(R.id.emulator_app_summary);
+                TextView summary = activity.romDialog.findViewById(R.id.emulator_app_summary);
                 summary.setText(activity.getString(R.string.library_add_rom_dialog_emulator_summary));
                 activity.romDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 break;

@@ -244,7 +244,7 @@ public final class LauncherMenuClickListener implements View.OnClickListener {
                 break;
             }
             case 0: {
-                final AlertDialog dialog = (AlertDialog) new AlertDialog.Builder(launcher, R.style.Theme_GameLauncher_Dialog)
+                final AlertDialog dialog = new AlertDialog.Builder(launcher, R.style.Theme_GameLauncher_Dialog)
                         .setView(R.layout.dialog_device_info)
                         .setPositiveButton(R.string.dictionary_close_task, null)
                         .show();
@@ -262,7 +262,7 @@ public final class LauncherMenuClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                final AlertDialog dialog = (AlertDialog) new AlertDialog.Builder(launcher, R.style.Theme_GameLauncher_Dialog)
+                final AlertDialog dialog = new AlertDialog.Builder(launcher, R.style.Theme_GameLauncher_Dialog)
                         .setView(R.layout.dialog_device_info)
                         .setPositiveButton(R.string.dictionary_close_task, null)
                         .show();

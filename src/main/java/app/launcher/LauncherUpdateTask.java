@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranevo.games.LauncherActivity;
 import com.dranevo.games.R;
@@ -173,7 +172,7 @@ public final class LauncherUpdateTask implements Runnable {
 				} else {
 					activity.updateCoverImage(false);
 				}
-				activity.recentList = (RecyclerView) activity.findViewById(R.id.recent_apps);
+				activity.recentList = activity.findViewById(R.id.recent_apps);
 				activity.recentList.getRecycledViewPool().setMaxRecycledViews(0, recentApps.size());
 				if (activity.isPortrait()) {
 					activity.recentList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().recentGridColumns, 1, false));

@@ -3,8 +3,6 @@ package app.launcher;
 import android.animation.ValueAnimator;
 import android.graphics.PointF;
 
-import com.dranevo.games.IconView;
-
 /**
  * Moves the bouncing icon from startPoint to (endX, endY) while its scale goes from startValue to
  * endValue, driven by one animator.
@@ -39,6 +37,6 @@ public final class PointAnimationUpdater implements ValueAnimator.AnimatorUpdate
 		origin.x = IconBounceAnimator.lerp(start.x, endX, currentValue);
 		origin.y = IconBounceAnimator.lerp(start.y, endY, currentValue);
 		state.jumpScale = IconBounceAnimator.lerp(startValue, endValue, currentValue);
-		((IconView) state.iconHost.iconView).invalidate();
+		state.iconHost.iconView.invalidate();
 	}
 }

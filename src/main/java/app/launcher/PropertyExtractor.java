@@ -34,7 +34,7 @@ public final class PropertyExtractor implements Function<Object, Object> {
 		case 0:
 			return ((LaunchableApp) input).launchCount;
 		case 1:
-			return (EmulatedApp) ((LaunchableApp) input);
+			return (EmulatedApp) input;
 		case 2:
 			return ((AppCollection) input).id;
 		case 3:

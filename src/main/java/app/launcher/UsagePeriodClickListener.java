@@ -3,7 +3,6 @@ package app.launcher;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dranevo.games.LauncherActivity;
@@ -53,7 +52,7 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
             case 0: {
                 // The tag is overwritten on every click, so it holds the last chosen period.
                 tagView.setTag(period);
-                activity.drawPlaytimeChart(period, (ImageView) activity.findViewById(R.id.usage_chart));
+                activity.drawPlaytimeChart(period, activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
                 // Style 1 is Typeface.BOLD and 0 is Typeface.NORMAL.
                 firstLabel.setTypeface(Typeface.DEFAULT, 1);
@@ -77,7 +76,7 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
             }
             case 1: {
                 tagView.setTag(period);
-                activity.drawPlaytimeChart(period, (ImageView) activity.findViewById(R.id.usage_chart));
+                activity.drawPlaytimeChart(period, activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
                 firstLabel.setTypeface(Typeface.DEFAULT, 0);
                 firstLabel.setTextColor(unselectedColor);
@@ -98,7 +97,7 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
             // Covers mode 2 and any other value.
             default: {
                 tagView.setTag(period);
-                activity.drawPlaytimeChart(period, (ImageView) activity.findViewById(R.id.usage_chart));
+                activity.drawPlaytimeChart(period, activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
                 firstLabel.setTypeface(Typeface.DEFAULT, 0);
                 firstLabel.setTextColor(unselectedColor);
