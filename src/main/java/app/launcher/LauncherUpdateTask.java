@@ -40,7 +40,6 @@ public final class LauncherUpdateTask implements Runnable {
 	 * @param action the action
 	 */
 	public LauncherUpdateTask(LauncherActivity activity, int action) {
-		super();
 		this.action = action;
 		this.activity = activity;
     }

@@ -20,7 +20,6 @@ public final class LibraryFilter implements Predicate<LaunchableApp> {
 	 * @param mode the mode
 	 */
 	public LibraryFilter(int mode) {
-		super();
 		this.mode = mode;
 	}
 

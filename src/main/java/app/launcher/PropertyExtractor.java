@@ -19,7 +19,6 @@ public final class PropertyExtractor implements Function<Object, Object> {
 	 * @param mode the mode
 	 */
 	public PropertyExtractor(int mode) {
-		super();
 		this.mode = mode;
 	}
 

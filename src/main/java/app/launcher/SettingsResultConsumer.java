@@ -18,7 +18,6 @@ public final class SettingsResultConsumer implements Consumer<Integer> {
 	 * @param fragment the fragment
 	 */
 	public SettingsResultConsumer(SettingsActivity.SettingsFragment fragment) {
-		super();
 		this.fragment = fragment;
 	}
 

@@ -25,7 +25,6 @@ public final class StatusPoller implements Runnable {
 	 * @param mode the mode
 	 */
 	public StatusPoller(CpuThermalMonitor host, int mode) {
-		super();
 		this.mode = mode;
 		this.host = host;
 	}

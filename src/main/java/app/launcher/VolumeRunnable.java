@@ -18,7 +18,6 @@ public final class VolumeRunnable implements Runnable {
 	 * @param volume the volume
 	 */
 	public VolumeRunnable(StatusPoller owner, float volume) {
-		super();
 		this.owner = owner;
 		this.volume = volume;
 	}
