@@ -23,7 +23,8 @@ import java.util.stream.Stream;
 import ui.GlobalLayoutAction;
 
 /**
- * The Class LauncherUpdateTask.
+ * Launcher work picked by action code: background music, the recent and library lists,
+ * scrolling to the top, or saving the active collection.
  */
 public final class LauncherUpdateTask implements Runnable {
 

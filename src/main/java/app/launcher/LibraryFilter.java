@@ -7,7 +7,7 @@ import app.emulator.EmulatedApp;
 import java.util.function.Predicate;
 
 /**
- * Library filter implementation.
+ * Picks library apps of one kind, chosen by mode; test() lists what each mode matches.
  */
 public final class LibraryFilter implements Predicate<LaunchableApp> {
 

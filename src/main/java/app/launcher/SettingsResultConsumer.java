@@ -5,7 +5,7 @@ import com.dranevo.games.SettingsActivity;
 import java.util.function.Consumer;
 
 /**
- * The Class SettingsResultConsumer.
+ * Sets the given result on the settings fragment's activity and finishes it.
  */
 public final class SettingsResultConsumer implements Consumer<Integer> {
 

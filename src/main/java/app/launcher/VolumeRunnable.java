@@ -1,7 +1,7 @@
 package app.launcher;
 
 /**
- * The Class VolumeRunnable.
+ * Hands a volume reading from the poller to the monitor's callback.
  */
 public final class VolumeRunnable implements Runnable {
 
