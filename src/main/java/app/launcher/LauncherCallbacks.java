@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.emulator.EmulatedApp;
@@ -28,7 +29,7 @@ public final class LauncherCallbacks implements billing.FlipEndAction {
         objArr[0] = !TextUtils.isEmpty(emulatedApp.customLabel) ? emulatedApp.customLabel : emulatedApp.label;
         objArr[1] = emulatedApp.emulator.getEmulatorName();
         LauncherActivity launcherActivity = this.activity;
-        Toast.makeText(launcherActivity, launcherActivity.getString(R.string.rom_launch_error_toast, objArr), 1).show();
+        Toast.makeText(launcherActivity, launcherActivity.getString(R.string.rom_launch_error_toast, objArr), Toast.LENGTH_LONG).show();
     }
 
     public static void logLaunchSuccess(EmulatedApp emulatedApp) {
@@ -69,9 +70,9 @@ public final class LauncherCallbacks implements billing.FlipEndAction {
         LauncherActivity launcherActivity = this.activity;
         if (volume >= 0.0f) {
             launcherActivity.volumeInfo.setText(launcherActivity.getString(R.string.device_info_volume, new Object[]{Integer.valueOf(Math.round(volume * 100.0f))}));
-            launcherActivity.volumeInfo.setVisibility(0);
+            launcherActivity.volumeInfo.setVisibility(View.VISIBLE);
         } else {
-            launcherActivity.volumeInfo.setVisibility(8);
+            launcherActivity.volumeInfo.setVisibility(View.GONE);
         }
         launcherActivity.volumeIcon.setImageResource(volume > 0.0f ? R.drawable.ic_volume_high : R.drawable.ic_volume_off);
     }

@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.os.Build;
 import android.os.PowerManager;
+import android.view.View;
 
 import com.dranevo.games.LauncherActivity;
 import com.dranevo.games.R;
@@ -56,10 +57,9 @@ public final class ThermalStatusListener implements PowerManager.OnThermalStatus
                     break;
             }
             launcherActivity.thermalIcon.setImageResource(iconRes);
-            // 0 is View.VISIBLE; the 8 below is View.GONE.
-            launcherActivity.infoThermal.setVisibility(0);
+            launcherActivity.infoThermal.setVisibility(View.VISIBLE);
             return;
         }
-        launcherActivity.infoThermal.setVisibility(8);
+        launcherActivity.infoThermal.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package app.launcher;
 
+import android.view.View;
+
 public final class VisibilityTask implements Runnable {
 
     public final int mode;
@@ -15,10 +17,10 @@ public final class VisibilityTask implements Runnable {
         // Every mode value makes selectedView visible.
         switch (this.mode) {
             case 0:
-                this.target.selectedView.setVisibility(0);
+                this.target.selectedView.setVisibility(View.VISIBLE);
                 return;
             default:
-                this.target.selectedView.setVisibility(0);
+                this.target.selectedView.setVisibility(View.VISIBLE);
                 return;
         }
     }
