@@ -175,9 +175,9 @@ public final class LauncherUpdateTask implements Runnable {
 				activity.recentList = activity.findViewById(R.id.recent_apps);
 				activity.recentList.getRecycledViewPool().setMaxRecycledViews(0, recentApps.size());
 				if (activity.isPortrait()) {
-					activity.recentList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().recentGridColumns, 1, false));
+					activity.recentList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().recentGridColumns, GridLayoutManager.VERTICAL, false));
 				} else {
-					activity.recentList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().recentGridRows, 0, false));
+					activity.recentList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().recentGridRows, GridLayoutManager.HORIZONTAL, false));
 				}
 				GameListAdapter recentAdapter = new GameListAdapter(recentApps, R.layout.recently_played_item,
 						activity.library.getActiveCollection(), activity.launchListener, activity.launchListener);
@@ -205,9 +205,9 @@ public final class LauncherUpdateTask implements Runnable {
 								: R.plurals.library_title_games_info, libraryApps.size(), libraryApps.size()));
 				activity.libraryList.getRecycledViewPool().setMaxRecycledViews(0, 96);
 				if (activity.isPortrait()) {
-					activity.libraryList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().libraryGridColumns, 1, false));
+					activity.libraryList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().libraryGridColumns, GridLayoutManager.VERTICAL, false));
 				} else {
-					activity.libraryList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().libraryGridRows, 0, false));
+					activity.libraryList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().libraryGridRows, GridLayoutManager.HORIZONTAL, false));
 				}
 				GameListAdapter libraryAdapter = new GameListAdapter(libraryApps, R.layout.game_library_item,
 						activity.library.getActiveCollection(), activity.launchListener, activity.launchListener);

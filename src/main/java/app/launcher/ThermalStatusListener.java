@@ -27,7 +27,7 @@ public final class ThermalStatusListener implements PowerManager.OnThermalStatus
         }
         LauncherActivity launcherActivity = launcherCallbacks.activity;
         // Thermal status exists from API 29. Older devices hide the thermal row instead.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Values 0 to 6 follow PowerManager's THERMAL_STATUS_NONE through
             // THERMAL_STATUS_SHUTDOWN. Any other value shows the unknown gauge.
             switch (status) {
