@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -66,7 +65,6 @@ public class LaunchableApp {
      * skip it.
      */
     public final void loadCustomIcon(Context context) {
-        SystemClock.elapsedRealtime();
         if (!TextUtils.isEmpty(customIconUri)) {
             int maxSize = context.getResources().getDisplayMetrics().widthPixels;
             customIconBitmap = AnalyticsHelper.loadSampledBitmap(context.getContentResolver(), Uri.parse(customIconUri), maxSize);

@@ -2,7 +2,6 @@ package app.launcher;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -142,7 +141,6 @@ public final class LauncherUpdateTask implements Runnable {
 			break;
 		case 1:
 			// Recently played list
-			SystemClock.elapsedRealtime();
 			if (activity.library == null) {
 				Log.w("LauncherActivity", "Unable to update recently played with null app library");
 			} else {
@@ -192,7 +190,6 @@ public final class LauncherUpdateTask implements Runnable {
 			}
 
 			// Library list
-			SystemClock.elapsedRealtime();
 			if (activity.library == null) {
 				Log.w("LauncherActivity", "Unable to update null app library");
 			} else {
