@@ -54,13 +54,12 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
                 tagView.setTag(period);
                 activity.drawPlaytimeChart(period, activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
-                // Style 1 is Typeface.BOLD and 0 is Typeface.NORMAL.
-                firstLabel.setTypeface(Typeface.DEFAULT, 1);
+                firstLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 firstLabel.setTextColor(selectedColor);
-                secondLabel.setTypeface(Typeface.DEFAULT, 0);
+                secondLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 secondLabel.setTextColor(unselectedColor);
                 TextView thirdLabel = this.thirdLabel;
-                thirdLabel.setTypeface(Typeface.DEFAULT, 0);
+                thirdLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 thirdLabel.setTextColor(unselectedColor);
                 // skipPeriodEvent works as a one-shot skip. The first click after it is set
                 // clears it and logs nothing. The chart and labels above are still updated.
@@ -78,12 +77,12 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
                 tagView.setTag(period);
                 activity.drawPlaytimeChart(period, activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
-                firstLabel.setTypeface(Typeface.DEFAULT, 0);
+                firstLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 firstLabel.setTextColor(unselectedColor);
-                secondLabel.setTypeface(Typeface.DEFAULT, 1);
+                secondLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 secondLabel.setTextColor(selectedColor);
                 TextView thirdLabel = this.thirdLabel;
-                thirdLabel.setTypeface(Typeface.DEFAULT, 0);
+                thirdLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 thirdLabel.setTextColor(unselectedColor);
                 if (activity.skipPeriodEvent) {
                     activity.skipPeriodEvent = false;
@@ -99,12 +98,12 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
                 tagView.setTag(period);
                 activity.drawPlaytimeChart(period, activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
-                firstLabel.setTypeface(Typeface.DEFAULT, 0);
+                firstLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 firstLabel.setTextColor(unselectedColor);
-                secondLabel.setTypeface(Typeface.DEFAULT, 0);
+                secondLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 secondLabel.setTextColor(unselectedColor);
                 TextView thirdLabel = this.thirdLabel;
-                thirdLabel.setTypeface(Typeface.DEFAULT, 1);
+                thirdLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 thirdLabel.setTextColor(selectedColor);
                 if (activity.skipPeriodEvent) {
                     activity.skipPeriodEvent = false;
