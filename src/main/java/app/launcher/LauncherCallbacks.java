@@ -25,11 +25,11 @@ public final class LauncherCallbacks implements billing.FlipEndAction {
      */
     public void logLaunchError(EmulatedApp emulatedApp, String error) {
         Log.e("LauncherActivity", "Error launching emulated game '" + emulatedApp.label + "' with " + emulatedApp.emulator.getEmulatorName() + ": " + error);
-        Object[] objArr = new Object[2];
-        objArr[0] = !TextUtils.isEmpty(emulatedApp.customLabel) ? emulatedApp.customLabel : emulatedApp.label;
-        objArr[1] = emulatedApp.emulator.getEmulatorName();
+        Object[] formatArgs = new Object[2];
+        formatArgs[0] = !TextUtils.isEmpty(emulatedApp.customLabel) ? emulatedApp.customLabel : emulatedApp.label;
+        formatArgs[1] = emulatedApp.emulator.getEmulatorName();
         LauncherActivity launcherActivity = this.activity;
-        Toast.makeText(launcherActivity, launcherActivity.getString(R.string.rom_launch_error_toast, objArr), Toast.LENGTH_LONG).show();
+        Toast.makeText(launcherActivity, launcherActivity.getString(R.string.rom_launch_error_toast, formatArgs), Toast.LENGTH_LONG).show();
     }
 
     public static void logLaunchSuccess(EmulatedApp emulatedApp) {
