@@ -84,7 +84,7 @@ public final class IconBounceAnimator {
         this.jumpAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
         this.jumpAnimator.setDuration(duration);
         this.jumpAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-        this.jumpAnimator.addUpdateListener(new PointAnimationUpdater(this, start, offsetX, offsetY, startScale, targetScale));
+        this.jumpAnimator.addUpdateListener(new JumpAnimationUpdater(this, start, offsetX, offsetY, startScale, targetScale));
         this.jumpAnimator.addListener(new AnimationRepeatListener(this, 0));
         this.jumpAnimator.start();
     }

@@ -7,7 +7,7 @@ import android.graphics.PointF;
  * Moves the bouncing icon from startPoint to (endX, endY) while its scale goes from startValue to
  * endValue, driven by one animator.
  */
-public final class PointAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
+public final class JumpAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
 
 	public final IconBounceAnimator animatedState;
 	public final PointF startPoint;
@@ -16,7 +16,7 @@ public final class PointAnimationUpdater implements ValueAnimator.AnimatorUpdate
 	public final float startValue;
 	public final float endValue;
 
-	public PointAnimationUpdater(final IconBounceAnimator animatedState, final PointF startPoint,
+	public JumpAnimationUpdater(final IconBounceAnimator animatedState, final PointF startPoint,
                           final float endX, final float endY, final float startValue, final float endValue) {
 		this.animatedState = animatedState;
 		this.startPoint = startPoint;
