@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.emulator.EmulatedApp;
@@ -22,18 +23,16 @@ public final class LauncherCallbacks implements billing.FlipEndAction {
      * The log line uses the original name, while the long toast prefers the custom name when one
      * is set.
      */
-    public void logLaunchError(EmulatedApp emulatedApp, String str) {
-        int flags = LauncherActivity.NO_FLAGS;
-        Log.e("LauncherActivity", "Error launching emulated game '" + emulatedApp.label + "' with " + emulatedApp.emulator.getEmulatorName() + ": " + str);
-        Object[] objArr = new Object[2];
-        objArr[0] = !TextUtils.isEmpty(emulatedApp.customLabel) ? emulatedApp.customLabel : emulatedApp.label;
-        objArr[1] = emulatedApp.emulator.getEmulatorName();
+    public void logLaunchError(EmulatedApp emulatedApp, String error) {
+        Log.e("LauncherActivity", "Error launching emulated game '" + emulatedApp.label + "' with " + emulatedApp.emulator.getEmulatorName() + ": " + error);
+        Object[] formatArgs = new Object[2];
+        formatArgs[0] = !TextUtils.isEmpty(emulatedApp.customLabel) ? emulatedApp.customLabel : emulatedApp.label;
+        formatArgs[1] = emulatedApp.emulator.getEmulatorName();
         LauncherActivity launcherActivity = this.activity;
-        Toast.makeText(launcherActivity, launcherActivity.getString(R.string.rom_launch_error_toast, objArr), 1).show();
+        Toast.makeText(launcherActivity, launcherActivity.getString(R.string.rom_launch_error_toast, formatArgs), Toast.LENGTH_LONG).show();
     }
 
     public static void logLaunchSuccess(EmulatedApp emulatedApp) {
-        int flags = LauncherActivity.NO_FLAGS;
         Log.i("LauncherActivity", "Successfully launched emulated game '" + emulatedApp.label + "' with " + emulatedApp.emulator.getEmulatorName());
     }
 
@@ -64,17 +63,17 @@ public final class LauncherCallbacks implements billing.FlipEndAction {
     }
 
     /**
-     * f is a fraction shown as a percentage, for example 0.37 becomes 37. A negative value hides
+     * volume is a fraction shown as a percentage, for example 0.37 becomes 37. A negative value hides
      * the text, and 0 or less shows the volume-off icon.
      */
-    public void updateVolumeDisplay(float f) {
+    public void updateVolumeDisplay(float volume) {
         LauncherActivity launcherActivity = this.activity;
-        if (f >= 0.0f) {
-            launcherActivity.volumeInfo.setText(launcherActivity.getString(R.string.device_info_volume, new Object[]{Integer.valueOf(Math.round(f * 100.0f))}));
-            launcherActivity.volumeInfo.setVisibility(0);
+        if (volume >= 0.0f) {
+            launcherActivity.volumeInfo.setText(launcherActivity.getString(R.string.device_info_volume, new Object[]{Integer.valueOf(Math.round(volume * 100.0f))}));
+            launcherActivity.volumeInfo.setVisibility(View.VISIBLE);
         } else {
-            launcherActivity.volumeInfo.setVisibility(8);
+            launcherActivity.volumeInfo.setVisibility(View.GONE);
         }
-        launcherActivity.volumeIcon.setImageResource(f > 0.0f ? R.drawable.ic_volume_high : R.drawable.ic_volume_off);
+        launcherActivity.volumeIcon.setImageResource(volume > 0.0f ? R.drawable.ic_volume_high : R.drawable.ic_volume_off);
     }
 }

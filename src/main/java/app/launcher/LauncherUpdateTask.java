@@ -2,7 +2,6 @@ package app.launcher;
 
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranevo.games.LauncherActivity;
 import com.dranevo.games.R;
@@ -24,7 +22,8 @@ import java.util.stream.Stream;
 import ui.GlobalLayoutAction;
 
 /**
- * The Class LauncherUpdateTask.
+ * Launcher work picked by action code: background music, the recent and library lists,
+ * scrolling to the top, or saving the active collection.
  */
 public final class LauncherUpdateTask implements Runnable {
 
@@ -41,7 +40,6 @@ public final class LauncherUpdateTask implements Runnable {
 	 * @param action the action
 	 */
 	public LauncherUpdateTask(LauncherActivity activity, int action) {
-		super();
 		this.action = action;
 		this.activity = activity;
     }
@@ -143,7 +141,6 @@ public final class LauncherUpdateTask implements Runnable {
 			break;
 		case 1:
 			// Recently played list
-			SystemClock.elapsedRealtime();
 			if (activity.library == null) {
 				Log.w("LauncherActivity", "Unable to update recently played with null app library");
 			} else {
@@ -173,12 +170,12 @@ public final class LauncherUpdateTask implements Runnable {
 				} else {
 					activity.updateCoverImage(false);
 				}
-				activity.recentList = (RecyclerView) activity.findViewById(R.id.recent_apps);
+				activity.recentList = activity.findViewById(R.id.recent_apps);
 				activity.recentList.getRecycledViewPool().setMaxRecycledViews(0, recentApps.size());
 				if (activity.isPortrait()) {
-					activity.recentList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().recentGridColumns, 1, false));
+					activity.recentList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().recentGridColumns, GridLayoutManager.VERTICAL, false));
 				} else {
-					activity.recentList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().recentGridRows, 0, false));
+					activity.recentList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().recentGridRows, GridLayoutManager.HORIZONTAL, false));
 				}
 				GameListAdapter recentAdapter = new GameListAdapter(recentApps, R.layout.recently_played_item,
 						activity.library.getActiveCollection(), activity.launchListener, activity.launchListener);
@@ -193,7 +190,6 @@ public final class LauncherUpdateTask implements Runnable {
 			}
 
 			// Library list
-			SystemClock.elapsedRealtime();
 			if (activity.library == null) {
 				Log.w("LauncherActivity", "Unable to update null app library");
 			} else {
@@ -206,9 +202,9 @@ public final class LauncherUpdateTask implements Runnable {
 								: R.plurals.library_title_games_info, libraryApps.size(), libraryApps.size()));
 				activity.libraryList.getRecycledViewPool().setMaxRecycledViews(0, 96);
 				if (activity.isPortrait()) {
-					activity.libraryList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().libraryGridColumns, 1, false));
+					activity.libraryList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().libraryGridColumns, GridLayoutManager.VERTICAL, false));
 				} else {
-					activity.libraryList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().libraryGridRows, 0, false));
+					activity.libraryList.setLayoutManager(new GridLayoutManager(activity, activity.library.getActiveCollection().libraryGridRows, GridLayoutManager.HORIZONTAL, false));
 				}
 				GameListAdapter libraryAdapter = new GameListAdapter(libraryApps, R.layout.game_library_item,
 						activity.library.getActiveCollection(), activity.launchListener, activity.launchListener);

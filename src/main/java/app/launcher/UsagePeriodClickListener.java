@@ -3,7 +3,6 @@ package app.launcher;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dranevo.games.LauncherActivity;
@@ -14,7 +13,7 @@ import com.dranevo.games.R;
  * Period, restyles the labels and logs the choice.
  */
 public final class UsagePeriodClickListener implements View.OnClickListener {
-    public final Period appEntry;
+    public final Period period;
     public final LauncherActivity activity;
     public final TextView tagView;
     public final TextView firstLabel;
@@ -28,11 +27,11 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
     /**
      * mode 0 bolds firstLabel, 1 bolds secondLabel, any other value bolds thirdLabel.
      */
-    public UsagePeriodClickListener(LauncherActivity activity, TextView tagView, Period appEntry, TextView firstLabel, int selectedColor, TextView secondLabel, int unselectedColor, TextView thirdLabel, int mode) {
+    public UsagePeriodClickListener(LauncherActivity activity, TextView tagView, Period period, TextView firstLabel, int selectedColor, TextView secondLabel, int unselectedColor, TextView thirdLabel, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.tagView = tagView;
-        this.appEntry = appEntry;
+        this.period = period;
         this.firstLabel = firstLabel;
         this.selectedColor = selectedColor;
         this.secondLabel = secondLabel;
@@ -47,23 +46,20 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
         TextView secondLabel = this.secondLabel;
         int selectedColor = this.selectedColor;
         TextView firstLabel = this.firstLabel;
-        Period period = this.appEntry;
         View tagView = this.tagView;
         LauncherActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int flags = LauncherActivity.NO_FLAGS;
                 // The tag is overwritten on every click, so it holds the last chosen period.
                 tagView.setTag(period);
-                activity.drawPlaytimeChart(period, (ImageView) activity.findViewById(R.id.usage_chart));
+                activity.drawPlaytimeChart(period, activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
-                // Style 1 is Typeface.BOLD and 0 is Typeface.NORMAL.
-                firstLabel.setTypeface(Typeface.DEFAULT, 1);
+                firstLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 firstLabel.setTextColor(selectedColor);
-                secondLabel.setTypeface(Typeface.DEFAULT, 0);
+                secondLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 secondLabel.setTextColor(unselectedColor);
                 TextView thirdLabel = this.thirdLabel;
-                thirdLabel.setTypeface(Typeface.DEFAULT, 0);
+                thirdLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 thirdLabel.setTextColor(unselectedColor);
                 // skipPeriodEvent works as a one-shot skip. The first click after it is set
                 // clears it and logs nothing. The chart and labels above are still updated.
@@ -78,16 +74,15 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int flags = LauncherActivity.NO_FLAGS;
                 tagView.setTag(period);
-                activity.drawPlaytimeChart(period, (ImageView) activity.findViewById(R.id.usage_chart));
+                activity.drawPlaytimeChart(period, activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
-                firstLabel.setTypeface(Typeface.DEFAULT, 0);
+                firstLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 firstLabel.setTextColor(unselectedColor);
-                secondLabel.setTypeface(Typeface.DEFAULT, 1);
+                secondLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 secondLabel.setTextColor(selectedColor);
                 TextView thirdLabel = this.thirdLabel;
-                thirdLabel.setTypeface(Typeface.DEFAULT, 0);
+                thirdLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 thirdLabel.setTextColor(unselectedColor);
                 if (activity.skipPeriodEvent) {
                     activity.skipPeriodEvent = false;
@@ -100,16 +95,15 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
             }
             // Covers mode 2 and any other value.
             default: {
-                int flags = LauncherActivity.NO_FLAGS;
                 tagView.setTag(period);
-                activity.drawPlaytimeChart(period, (ImageView) activity.findViewById(R.id.usage_chart));
+                activity.drawPlaytimeChart(period, activity.findViewById(R.id.usage_chart));
                 activity.showMostUsedApps(period);
-                firstLabel.setTypeface(Typeface.DEFAULT, 0);
+                firstLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 firstLabel.setTextColor(unselectedColor);
-                secondLabel.setTypeface(Typeface.DEFAULT, 0);
+                secondLabel.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
                 secondLabel.setTextColor(unselectedColor);
                 TextView thirdLabel = this.thirdLabel;
-                thirdLabel.setTypeface(Typeface.DEFAULT, 1);
+                thirdLabel.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 thirdLabel.setTextColor(selectedColor);
                 if (activity.skipPeriodEvent) {
                     activity.skipPeriodEvent = false;
@@ -127,11 +121,11 @@ public final class UsagePeriodClickListener implements View.OnClickListener {
      * Always uses mode 2, so thirdLabel is bolded. Here thirdLabel comes before unselectedColor,
      * unlike in the other constructor.
      */
-    public UsagePeriodClickListener(LauncherActivity activity, TextView tagView, Period appEntry, TextView firstLabel, int selectedColor, TextView secondLabel, TextView thirdLabel, int unselectedColor) {
+    public UsagePeriodClickListener(LauncherActivity activity, TextView tagView, Period period, TextView firstLabel, int selectedColor, TextView secondLabel, TextView thirdLabel, int unselectedColor) {
         this.mode = 2;
         this.activity = activity;
         this.tagView = tagView;
-        this.appEntry = appEntry;
+        this.period = period;
         this.firstLabel = firstLabel;
         this.selectedColor = selectedColor;
         this.secondLabel = secondLabel;

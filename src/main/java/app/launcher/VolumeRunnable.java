@@ -1,7 +1,7 @@
 package app.launcher;
 
 /**
- * The Class VolumeRunnable.
+ * Hands a volume reading from the poller to the monitor's callback.
  */
 public final class VolumeRunnable implements Runnable {
 
@@ -18,7 +18,6 @@ public final class VolumeRunnable implements Runnable {
 	 * @param volume the volume
 	 */
 	public VolumeRunnable(StatusPoller owner, float volume) {
-		super();
 		this.owner = owner;
 		this.volume = volume;
 	}
