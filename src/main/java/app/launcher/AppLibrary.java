@@ -224,7 +224,7 @@ public final class AppLibrary {
 	public final void rebuild() {
 		if (handler == null || handler.getLooper().equals(Looper.getMainLooper()))
 			Log.w("q", "Building app library on main thread, should probably be on a background thread");
-		handler.post(new androidx.activity.b_2(11, this));
+		handler.post(new androidx.activity.TaskRunnable(11, this));
 	}
 
 	public final AppCollection getActiveCollection() {
@@ -335,7 +335,7 @@ public final class AppLibrary {
 		synchronized (gamesLock) {
 			unsortedList = new ArrayList<LaunchableApp>(games);
 		}
-		final var sortedList = unsortedList.stream().filter(new LibraryFilter2(this, 1))
+		final var sortedList = unsortedList.stream().filter(new DefaultOrActiveCollectionFilter(this, 1))
 				.sorted(new CollatorNameComparator(collator)).collect(Collectors.toList());
 		switch (usage) {
 		case 1:
@@ -435,14 +435,14 @@ public final class AppLibrary {
 				// [B,C,A,D].
 				if (index < sourceIndex) {
 					for (var i = sourceIndex; i > index; --i) {
-						collections.set(i, (AppCollection) collections.get(i - 1));
+						collections.set(i, collections.get(i - 1));
 					}
 					collections.set(index, collection);
 					Log.i("q", "Moved collection '" + collection.name + "' to lower index");
 					moved = true;
 				} else if (index > sourceIndex) {
 					for (var i = sourceIndex; i < index; ++i) {
-						collections.set(i, (AppCollection) collections.get(i + 1));
+						collections.set(i, collections.get(i + 1));
 					}
 					collections.set(index, collection);
 					Log.i("q", "Moved collection '" + collection.name + "' to higher index");

@@ -19,7 +19,6 @@ public final class PropertyExtractor implements Function<Object, Object> {
 	 * @param mode the mode
 	 */
 	public PropertyExtractor(int mode) {
-		super();
 		this.mode = mode;
 	}
 
@@ -34,7 +33,7 @@ public final class PropertyExtractor implements Function<Object, Object> {
 		case 0:
 			return ((LaunchableApp) input).launchCount;
 		case 1:
-			return (EmulatedApp) ((LaunchableApp) input);
+			return (EmulatedApp) input;
 		case 2:
 			return ((AppCollection) input).id;
 		case 3:

@@ -19,7 +19,6 @@ public final class ScrollParallaxListener implements View.OnScrollChangeListener
 
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        int flag = LauncherActivity.flag;
         LauncherActivity launcherActivity = this.activity;
         // Nothing is touched once the activity is finishing.
         if (launcherActivity.isFinishing()) {
@@ -27,7 +26,7 @@ public final class ScrollParallaxListener implements View.OnScrollChangeListener
         }
         // The title moves only while the collection shows its cover without a custom cover image,
         // and the cover is not given to the most recent app (or nothing was launched).
-        boolean moveTitle = launcherActivity.library.getActiveCollection().showCoverImage && (!launcherActivity.library.getActiveCollection().showMostRecentCover || !launcherActivity.launched) && TextUtils.isEmpty(launcherActivity.library.getActiveCollection().defaultCoverImageUri);
+        boolean moveTitle = launcherActivity.library.getActiveCollection().showCoverImage && (!launcherActivity.library.getActiveCollection().showMostRecentCover || !launcherActivity.coverShowsRecentApp) && TextUtils.isEmpty(launcherActivity.library.getActiveCollection().defaultCoverImageUri);
         if (launcherActivity.isPortrait()) {
             int widthPixels = launcherActivity.getResources().getDisplayMetrics().widthPixels;
             View coverImage = launcherActivity.coverImage;

@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.os.Build;
 import android.os.PowerManager;
+import android.view.View;
 
 import com.dranevo.games.LauncherActivity;
 import com.dranevo.games.R;
@@ -26,7 +27,7 @@ public final class ThermalStatusListener implements PowerManager.OnThermalStatus
         }
         LauncherActivity launcherActivity = launcherCallbacks.activity;
         // Thermal status exists from API 29. Older devices hide the thermal row instead.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Values 0 to 6 follow PowerManager's THERMAL_STATUS_NONE through
             // THERMAL_STATUS_SHUTDOWN. Any other value shows the unknown gauge.
             switch (status) {
@@ -56,10 +57,9 @@ public final class ThermalStatusListener implements PowerManager.OnThermalStatus
                     break;
             }
             launcherActivity.thermalIcon.setImageResource(iconRes);
-            // 0 is View.VISIBLE; the 8 below is View.GONE.
-            launcherActivity.infoThermal.setVisibility(0);
+            launcherActivity.infoThermal.setVisibility(View.VISIBLE);
             return;
         }
-        launcherActivity.infoThermal.setVisibility(8);
+        launcherActivity.infoThermal.setVisibility(View.GONE);
     }
 }

@@ -20,12 +20,11 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.emoji2.text.r_2;
-import androidx.emoji2.text.y_2;
+import stacktrace.StackTraceTrimmingStrategy;
+import stacktrace.TrimmedThrowableData;
 
 import services.ServiceHolder;
 
-import com.google.android.gms.internal.measurement.k4_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dranevo.games.LauncherActivity;
 import com.dranevo.games.R;
@@ -146,6 +145,7 @@ import provider.InstanceSource;
 import tasks.ContinuationListener;
 import tasks.Task;
 import tasks.TaskSource;
+import tasks.Tasks;
 
 import data.Database;
 
@@ -409,7 +409,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
      * metadata, id provider and workers, in the order recordException() and sendReports() cast
      * them.
      */
-    public static EditCollectionDialog create(Context context, InstallIdProvider idProvider, EditCollectionDialog fileStore, AppInfo appInfo, LogStore logStore, EditCollectionDialog metadata, r_2 trimmer, ServiceHolder settings, OnDemandCounter recorder, SessionsSubscriber sessionsSubscriber, BackgroundWorkers workers) {
+    public static EditCollectionDialog create(Context context, InstallIdProvider idProvider, EditCollectionDialog fileStore, AppInfo appInfo, LogStore logStore, EditCollectionDialog metadata, StackTraceTrimmingStrategy trimmer, ServiceHolder settings, OnDemandCounter recorder, SessionsSubscriber sessionsSubscriber, BackgroundWorkers workers) {
         EventDataCapture capture = new EventDataCapture(context, idProvider, appInfo, trimmer, settings);
         SessionFileStore sessionFileStore = new SessionFileStore(fileStore, settings, sessionsSubscriber);
         ReportJson serializer = ReportSender.serializer;
@@ -592,7 +592,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         long timestamp = info.timestamp;
         Context context = capture.context;
         int orientation = context.getResources().getConfiguration().orientation;
-        r_2 trimmer = capture.trimmer;
+        StackTraceTrimmingStrategy trimmer = capture.trimmer;
         Stack stack = new Stack();
         // Pushes the cause chain so the innermost cause is popped first. Each object is built with
         // the previously built one as an argument, so for A caused by B caused by C the last one
@@ -600,10 +600,10 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         for (Throwable cause = throwable; cause != null; cause = cause.getCause()) {
             stack.push(cause);
         }
-        y_2 trimmed = null;
+        TrimmedThrowableData trimmed = null;
         while (!stack.isEmpty()) {
             Throwable current = (Throwable) stack.pop();
-            trimmed = new y_2(current.getLocalizedMessage(), current.getClass().getName(), trimmer.i(current.getStackTrace()), trimmed, 5);
+            trimmed = new TrimmedThrowableData(current.getLocalizedMessage(), current.getClass().getName(), trimmer.getTrimmedStackTrace(current.getStackTrace()), trimmed, 5);
         }
         EventBuilder builder = new EventBuilder();
         builder.type = type;
@@ -617,7 +617,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
         List appProcesses = Diagnostics.appProcesses(context);
         int uiOrientationSet = 1;
         ArrayList threads = new ArrayList();
-        StackTraceElement[] frames = (StackTraceElement[]) trimmed.n;
+        StackTraceElement[] frames = trimmed.stacktrace;
         String name = thread.getName();
         if (name != null) {
             byte importanceSet = (byte) 1;
@@ -632,7 +632,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                             // The crashing thread is skipped here because it was already added
                             // above.
                             if (!other.equals(thread)) {
-                                StackTraceElement[] otherTrace = trimmer.i((StackTraceElement[]) entry.getValue());
+                                StackTraceElement[] otherTrace = trimmer.getTrimmedStackTrace((StackTraceElement[]) entry.getValue());
                                 String otherName = other.getName();
                                 if (otherName != null) {
                                     List otherFrames = EventDataCapture.frames(otherTrace, 0);
@@ -781,7 +781,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                 tasks.add(continuation);
             }
         }
-        return k4_2.q(tasks);
+        return Tasks.whenAll(tasks);
     }
 
     /**
@@ -798,7 +798,7 @@ public final class EditCollectionDialog implements ObjectFactory, InstanceFactor
                 return;
             }
         }
-        androidx.activity.b_2 writeTask = new androidx.activity.b_2(8, category);
+        androidx.activity.TaskRunnable writeTask = new androidx.activity.TaskRunnable(8, category);
         AtomicReference atomicReference = category.pendingWrite;
         do {
             if (atomicReference.compareAndSet(null, writeTask)) {

@@ -112,7 +112,7 @@ public class LauncherActivity extends AppCompatActivity {
     public Handler backgroundHandler;
     public Handler mainHandler;
     public CpuThermalMonitor systemMonitor;
-    public EditCollectionDialog coverCarousel;
+    public EditCollectionDialog editCollectionDialog;
     public BillingClient billingClient;
 
     /** When the activity was created, and when the splash started; both SystemClock.elapsedRealtime. */
@@ -122,12 +122,12 @@ public class LauncherActivity extends AppCompatActivity {
     public long libraryCompleteTime;
     public boolean splashHidden;
     /** Whether the cover shows the most recently launched app rather than the collection's cover. */
-    public boolean launched;
+    public boolean coverShowsRecentApp;
     public boolean playerProfileShown;
     /** Whether the first recently played app may move up into the cover. */
     public boolean showRecentCover = true;
     /** Set before the profile picks its first period itself, so that pick is not logged. */
-    public boolean backgroundEnabled;
+    public boolean skipPeriodEvent;
     public boolean showAllUsedApps;
 
     public ViewGroup splash;
@@ -170,7 +170,7 @@ public class LauncherActivity extends AppCompatActivity {
 
     public MediaPlayer musicPlayer;
     /** The playable files found in the music folder, from which a track is picked at random. */
-    public final ArrayList<DocumentFile> launchQueue = new ArrayList<>();
+    public final ArrayList<DocumentFile> musicFiles = new ArrayList<>();
 
     public AlertDialog romDialog;
     public Uri pendingRomUri;
@@ -179,7 +179,7 @@ public class LauncherActivity extends AppCompatActivity {
     public LaunchableApp selectedApp;
 
     /**
-     * Only the purchase path writes this flag (PLAN decision 6).
+     * Only the purchase path writes this flag.
      */
     public static boolean isPremiumUser(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium_upgrade", false);
@@ -279,7 +279,7 @@ public class LauncherActivity extends AppCompatActivity {
         library = new AppLibrary(getApplicationContext(), launchListener);
         library.setHandler(backgroundHandler);
         systemMonitor = new CpuThermalMonitor(this, backgroundHandler);
-        coverCarousel = new EditCollectionDialog(this, library, backgroundHandler, launchListener);
+        editCollectionDialog = new EditCollectionDialog(this, library, backgroundHandler, launchListener);
         billingClient = new BillingClient(new ResponseHandler(launchListener, 7, null));
         billingClient.startConnection(launchListener);
 
@@ -340,9 +340,9 @@ public class LauncherActivity extends AppCompatActivity {
         packageFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         packageFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         packageFilter.addDataScheme("package");
-        registerReceiver(systemMonitor.cpuReceiver, packageFilter);
-        systemMonitor.intent = registerReceiver(systemMonitor.thermalReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        if (Build.VERSION.SDK_INT >= 29) {
+        registerReceiver(systemMonitor.packageReceiver, packageFilter);
+        systemMonitor.intent = registerReceiver(systemMonitor.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             systemMonitor.powerManager.addThermalStatusListener(systemMonitor.thermalListener);
         }
         systemMonitor.refresh();
@@ -358,9 +358,9 @@ public class LauncherActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        unregisterReceiver(systemMonitor.cpuReceiver);
-        unregisterReceiver(systemMonitor.thermalReceiver);
-        if (Build.VERSION.SDK_INT >= 29) {
+        unregisterReceiver(systemMonitor.packageReceiver);
+        unregisterReceiver(systemMonitor.batteryReceiver);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             systemMonitor.powerManager.removeThermalStatusListener(systemMonitor.thermalListener);
         }
         backgroundHandler.removeCallbacks(systemMonitor.refreshTask);
@@ -411,10 +411,10 @@ public class LauncherActivity extends AppCompatActivity {
             case 2: {
                 // The collection cover: of the collection being edited, else of the active one
                 AppCollection collection;
-                if (coverCarousel.isDialogShowing()) {
-                    collection = (AppCollection) coverCarousel.tertiary;
+                if (editCollectionDialog.isDialogShowing()) {
+                    collection = (AppCollection) editCollectionDialog.tertiary;
                     collection.setDefaultCoverImageUri(uri.toString());
-                    coverCarousel.refreshCoverPreview();
+                    editCollectionDialog.refreshCoverPreview();
                 } else {
                     collection = library.getActiveCollection();
                     collection.setDefaultCoverImageUri(uri.toString());
@@ -426,10 +426,10 @@ public class LauncherActivity extends AppCompatActivity {
             }
             case 3: {
                 // The background of the collection being edited
-                if (coverCarousel.isDialogShowing()) {
-                    AppCollection collection = (AppCollection) coverCarousel.tertiary;
+                if (editCollectionDialog.isDialogShowing()) {
+                    AppCollection collection = (AppCollection) editCollectionDialog.tertiary;
                     collection.setBackgroundImageUri(uri.toString());
-                    coverCarousel.refreshBackgroundPreview();
+                    editCollectionDialog.refreshBackgroundPreview();
                     analytics.logEvent(AnalyticsHelper.buildAnalyticsBundle(this, "edit_background_image", null, library, collection, null), "edit_background_image");
                 }
                 break;
@@ -507,7 +507,7 @@ public class LauncherActivity extends AppCompatActivity {
 
         if (prefs.getBoolean("return_notification", true)) {
             NotificationManager manager = getSystemService(NotificationManager.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel("return", getString(R.string.launcher_notification_channel), NotificationManager.IMPORTANCE_LOW));
             }
             PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, LauncherActivity.class)
@@ -592,7 +592,7 @@ public class LauncherActivity extends AppCompatActivity {
         AppCollection collection = library.getActiveCollection();
         coverContainer.setVisibility(collection.showCoverImage && !playerProfileShown ? View.VISIBLE : View.GONE);
         if (!collection.showCoverImage) {
-            launched = false;
+            coverShowsRecentApp = false;
             return;
         }
         LaunchableApp app = null;
@@ -604,7 +604,7 @@ public class LauncherActivity extends AppCompatActivity {
                 }
             }
         }
-        launched = app != null;
+        coverShowsRecentApp = app != null;
         String usageText = app != null ? DateUtils.formatElapsedTime(app.usageTime / 1000L) : null;
         CoverUpdateRunnable task = new CoverUpdateRunnable(this, app == null, collection, coverImage, coverImageBlur, coverImage,
                 app != null, app, coverImage, coverTitle, coverSubtitle, usageText, animate, coverTitleBackground,
@@ -661,10 +661,10 @@ public class LauncherActivity extends AppCompatActivity {
             // profile's own, not the user's
             TextView first = weekly != null ? week : daily != null ? day : monthly != null ? month : null;
             if (first != null) {
-                backgroundEnabled = true;
+                skipPeriodEvent = true;
                 first.performClick();
             } else {
-                drawPlaytimeChart(null, (ImageView) findViewById(R.id.usage_chart));
+                drawPlaytimeChart(null, findViewById(R.id.usage_chart));
                 showMostUsedApps(null);
             }
         }
@@ -923,7 +923,7 @@ public class LauncherActivity extends AppCompatActivity {
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
-            decorView.setSystemUiVisibility(0);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
     }
 }

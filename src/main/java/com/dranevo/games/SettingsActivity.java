@@ -41,7 +41,7 @@ import app.launcher.SettingsResultConsumer;
 import app.launcher.SwitchClickListener;
 import app.launcher.ClickHandler;
 import app.tasks.DispatchRunnable;
-import app.ui.CollectionCategory;
+import app.ui.MusicFolderSummaryRunnable;
 import app.view.ViewInsetsListener;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -240,7 +240,6 @@ public class SettingsActivity extends AppCompatActivity {
 
                         if (!this.getString(R.string.settings_launcher_icon_name_material).equals(launcherIcon)) {
                             translationId = R.string.settings_launcher_icon_name_neon;
-                            this.getString(R.string.settings_launcher_icon_name_neon).equals(launcherIcon);
                         }
                     }
 
@@ -280,7 +279,7 @@ public class SettingsActivity extends AppCompatActivity {
                 Intent appOptionIntent = this.getContext().getPackageManager()
                         .getLaunchIntentForPackage("com.dranevo.thermal");
                 // The option is hidden when the package has no launch intent.
-                boolean hidden = !(appOptionIntent != null);
+                boolean hidden = appOptionIntent == null;
 
                 // The flag and the list are touched only when visibility actually changes.
                 if (appOption.isVisible() == hidden) {
@@ -309,7 +308,7 @@ public class SettingsActivity extends AppCompatActivity {
                             R.style.Theme_GameLauncher_Dialog)
                         .setView(R.layout.dialog_default_home)
                         .show();
-                    Switch defaultLauncherSwitch = (Switch) alertDialog.findViewById(R.id.home_app_switch);
+                    Switch defaultLauncherSwitch = alertDialog.findViewById(R.id.home_app_switch);
                     defaultLauncherSwitch.setChecked(AnalyticsHelper.isHomeAppEnabled(applicationContext));
                     defaultLauncherSwitch.setOnCheckedChangeListener(new DefaultHomeToggleListener(applicationContext));
                     View switchContainer = alertDialog.findViewById(R.id.home_app);
@@ -546,7 +545,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                         if (appOption != null) {
                             Activity activity = this.requireActivity();
-                            activity.runOnUiThread(new CollectionCategory(this,
+                            activity.runOnUiThread(new MusicFolderSummaryRunnable(this,
                                     appOption, fileCount, parentDirectory, 1));
                         }
 

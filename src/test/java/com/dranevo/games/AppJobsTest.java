@@ -44,7 +44,7 @@ import app.launcher.LaunchableApp;
 import com.dranevo.games.premium.GetPremiumActivity;
 import premium.BillingClient;
 
-/** L2 launch, L7 app menu, L8 add apps, L9 add an emulated ROM; all from the launcher screen. */
+/** Launching, the app menu, adding apps and adding an emulated ROM; all from the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
     private static final String RACER = "com.example.racer";
@@ -85,7 +85,7 @@ public class AppJobsTest {
         controller.pause().resume();
         LauncherTestSupport.settle();
         assertNull(Shadows.shadowOf(notifications).getNotification(1));
-        assertTrue(launcher.launched);
+        assertTrue(launcher.coverShowsRecentApp);
 
         launcher.prefs.edit().putBoolean("return_notification", false).commit();
         launcher.coverContainer.performClick();

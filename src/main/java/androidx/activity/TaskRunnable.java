@@ -21,9 +21,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.emoji2.text.v_2;
-import androidx.emoji2.text.y_2;
-import androidx.lifecycle.b0_2;
+import androidx.emoji2.text.FontRequestMetadataLoader;
+import androidx.emoji2.text.MetadataRepo;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import actions.PostedAction;
 import buffers.FontBuffers;
@@ -78,21 +78,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs one of several tasks chosen by k. l is the payload and is cast to a different type per
- * case, so a k/l pair that does not match throws ClassCastException. Id 10 does nothing, and any
+ * Runs one of several tasks chosen by taskId. The payload is cast to a different type per case,
+ * so a mismatched taskId/payload pair throws ClassCastException. Id 10 does nothing, and any
  * id above 12 updates the CPU display.
  */
-public final class b_2 implements Runnable {
-    public final int k;
-    public final Object l;
+public final class TaskRunnable implements Runnable {
+    public final int taskId;
+    public final Object payload;
 
-    public b_2(int taskId, Object payload) {
-        this.k = taskId;
-		this.l = payload;
+    public TaskRunnable(int taskId, Object payload) {
+        this.taskId = taskId;
+        this.payload = payload;
     }
 
     private final void flushPendingAttributes() {
-        ReportState state = (ReportState) l;
+        ReportState state = (ReportState) payload;
         AtomicReference pending = (AtomicReference) state.pending;
         Map attributes = null;
         // The pending slot is cleared before the attributes are read. A change that arrives after
@@ -121,43 +121,43 @@ public final class b_2 implements Runnable {
 
     @Override
     public final void run() {
-        int taskId = this.k;
+        int taskId = this.taskId;
 		switch(taskId) {
             case 0:
-                ((l_2)this.l).invalidateOptionsMenu();
+                ((FullyDrawnActivity)this.payload).invalidateOptionsMenu();
                 return;
             case 1:
                 {
-                    k_2 executor = (k_2)this.l;
-                    Runnable pendingRunnable = executor.l;
+                    ReportFullyDrawnExecutor executor = (ReportFullyDrawnExecutor)this.payload;
+                    Runnable pendingRunnable = executor.runnable;
                     if(pendingRunnable != null) {
                         // The runnable is cleared only after it returns. If it throws, it stays
                         // set and runs again on the next pass.
                         pendingRunnable.run();
-                        executor.l = null;
+                        executor.runnable = null;
                     }
                     return;
                 }
             case 2:
-                n_2.b(((n_2)this.l));
+                PostedTaskTarget.runPostedTask((PostedTaskTarget)this.payload);
                 return;
             case 3:
                 {
-                    v_2 loader = (v_2)this.l;
-                    synchronized(loader.d) {
+                    FontRequestMetadataLoader loader = (FontRequestMetadataLoader)this.payload;
+                    synchronized(loader.lock) {
                         // If no callback is registered, no font is fetched at all. The same check
                         // is repeated under the lock before delivering, because the callback can
                         // be cleared while loading.
-                        if(loader.h == null) {
+                        if(loader.callback == null) {
                             return;
                         }
                     }
 
                     try {
-                        FontInfo font = loader.c();
+                        FontInfo font = loader.retrieveFontInfo();
                         int resultCode = font.getResultCode();
                         if(resultCode == 2) {
-                            synchronized(loader.d) {}
+                            synchronized(loader.lock) {}
                         }
 
                         // Any non-zero result is turned into an exception so that it reaches
@@ -166,18 +166,18 @@ public final class b_2 implements Runnable {
                             throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
                         }
 
-                        y_2 metadataRepo;
+                        MetadataRepo metadataRepo;
                         try {
                             Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                            Typeface typeface = TypefaceLoader.impl.createFromFonts(loader.a, new FontInfo[]{font}, 0);
-                            MappedByteBuffer buffer = FontBuffers.mapFile(loader.a, font.getUri());
+                            Typeface typeface = TypefaceLoader.impl.createFromFonts(loader.context, new FontInfo[]{font}, 0);
+                            MappedByteBuffer buffer = FontBuffers.mapFile(loader.context, font.getUri());
                             if(buffer == null || typeface == null) {
                                 throw new RuntimeException("Unable to open file.");
                             }
 
                             try {
                                 Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                                metadataRepo = new y_2(typeface, FontBuffers.readMetadata(buffer));
+                                metadataRepo = new MetadataRepo(typeface, FontBuffers.readMetadata(buffer));
                             }
                             finally {
                                 // Both trace sections end in finally, so begin/end stay balanced
@@ -189,59 +189,59 @@ public final class b_2 implements Runnable {
                             Trace.endSection();
                         }
 
-                        synchronized(loader.d) {
-                            LoadCallback callback = loader.h;
+                        synchronized(loader.lock) {
+                            LoadCallback callback = loader.callback;
                             if(callback != null) {
                                 callback.onLoaded(metadataRepo);
                             }
                         }
 
-                        // b() runs after both the success and the failure callback.
-                        loader.b();
+                        // cleanUp() runs after both the success and the failure callback.
+                        loader.cleanUp();
                     }
                     catch(Throwable e) {
-                        synchronized(loader.d) {
-                            LoadCallback callback = loader.h;
+                        synchronized(loader.lock) {
+                            LoadCallback callback = loader.callback;
                             if(callback != null) {
                                 callback.onFailed(e);
                             }
                         }
 
-                        loader.b();
+                        loader.cleanUp();
                     }
                     return;
                 }
             case 4:
                 {
-                    b0_2 owner = (b0_2)this.l;
-                    androidx.lifecycle.LifecycleRegistry registry = owner.p;
-                    // ON_PAUSE is dispatched first and sets m. When both counters are zero,
+                    ProcessLifecycleOwner owner = (ProcessLifecycleOwner)this.payload;
+                    androidx.lifecycle.LifecycleRegistry registry = owner.registry;
+                    // ON_PAUSE is dispatched first and sets pauseSent. When both counters are zero,
                     // ON_STOP then follows in the same run.
-                    if(owner.l == 0) {
-                        owner.m = true;
+                    if(owner.resumedCounter == 0) {
+                        owner.pauseSent = true;
                         registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                     }
 
-                    if(owner.k == 0 && owner.m) {
+                    if(owner.startedCounter == 0 && owner.pauseSent) {
                         registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
-                        owner.n = true;
+                        owner.stopSent = true;
                     }
                     return;
                 }
             case 5:
                 {
-                    y_2 repo = (y_2)this.l;
-                    TaskQueue queue = (TaskQueue)repo.o;
+                    MetadataRepo repo = (MetadataRepo)this.payload;
+                    TaskQueue queue = (TaskQueue)repo.taskQueue;
                     ((SerialTaskQueue)queue).execute(new WorkRunnable(3, repo));
                     return;
                 }
             case 6:
                 // The toast is shown with length 1, which is the long duration.
-                Toast.makeText(((GetPremiumActivity)this.l), R.string.get_premium_success_toast, 1).show();
+                Toast.makeText(((GetPremiumActivity)this.payload), R.string.get_premium_success_toast, 1).show();
                 return;
             case 7:
                 {
-                    GetPremiumActivity activity = (GetPremiumActivity)((PremiumHolder)this.l).target;
+                    GetPremiumActivity activity = (GetPremiumActivity)((PremiumHolder)this.payload).target;
                     PurchaseClient purchaseClient = activity.billingClient;
                     // Refresh is skipped while the purchase client is absent.
                     if(purchaseClient != null) {
@@ -254,7 +254,7 @@ public final class b_2 implements Runnable {
                 return;
             case 9:
                 {
-                    Activity activity = (Activity)this.l;
+                    Activity activity = (Activity)this.payload;
                     if(!activity.isFinishing()) {
                         Handler mainHandler = ActivityRestarter.mainHandler;
                         Method relaunchMethod = ActivityRestarter.relaunchMethod;
@@ -326,10 +326,10 @@ public final class b_2 implements Runnable {
                 this.syncLibrary();
                 return;
             case 12:
-                this.updateMemoryInfo(((StatusPoller)this.l));
+                this.updateMemoryInfo(((StatusPoller)this.payload));
                 return;
             default:
-                this.updateCpuInfo(((StatusPoller)this.l));
+                this.updateCpuInfo(((StatusPoller)this.payload));
                 return;
         }
     }
@@ -370,7 +370,7 @@ public final class b_2 implements Runnable {
     }
 
     private void syncLibrary() {
-        AppLibrary library = (AppLibrary)this.l;
+        AppLibrary library = (AppLibrary)this.payload;
         long startTime = SystemClock.elapsedRealtime();
         List<ResolveInfo> launchables = library.packageManager.queryIntentActivities(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.LAUNCHER"), 0x20000);
         // Usage stats are queried only with usage access granted. Without it, library.usageStats

@@ -3,13 +3,11 @@ package app.launcher;
 import android.animation.ValueAnimator;
 import android.graphics.PointF;
 
-import com.dranevo.games.IconView;
-
 /**
  * Moves the bouncing icon from startPoint to (endX, endY) while its scale goes from startValue to
  * endValue, driven by one animator.
  */
-public final class PointAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
+public final class JumpAnimationUpdater implements ValueAnimator.AnimatorUpdateListener {
 
 	public final IconBounceAnimator animatedState;
 	public final PointF startPoint;
@@ -18,7 +16,7 @@ public final class PointAnimationUpdater implements ValueAnimator.AnimatorUpdate
 	public final float startValue;
 	public final float endValue;
 
-	public PointAnimationUpdater(final IconBounceAnimator animatedState, final PointF startPoint,
+	public JumpAnimationUpdater(final IconBounceAnimator animatedState, final PointF startPoint,
                           final float endX, final float endY, final float startValue, final float endValue) {
 		this.animatedState = animatedState;
 		this.startPoint = startPoint;
@@ -33,12 +31,12 @@ public final class PointAnimationUpdater implements ValueAnimator.AnimatorUpdate
         // The animator must produce float values, or this cast fails.
         final var currentValue = (float) animation.getAnimatedValue();
         final var state = animatedState;
-        final var po = state.jumpOrigin;
-        final var ps = startPoint;
+        final var origin = state.jumpOrigin;
+        final var start = startPoint;
 		// jumpOrigin is changed in place, so the next draw picks up the new position.
-		po.x = IconBounceAnimator.lerp(ps.x, endX, currentValue);
-		po.y = IconBounceAnimator.lerp(ps.y, endY, currentValue);
+		origin.x = IconBounceAnimator.lerp(start.x, endX, currentValue);
+		origin.y = IconBounceAnimator.lerp(start.y, endY, currentValue);
 		state.jumpScale = IconBounceAnimator.lerp(startValue, endValue, currentValue);
-		((IconView) state.iconHost.iconView).invalidate();
+		state.iconHost.iconView.invalidate();
 	}
 }
