@@ -109,9 +109,6 @@ public final class GridSizeSeekBarListener implements SeekBar.OnSeekBarChangeLis
 
     }
 
-    private void noOpBarA(SeekBar seekBar) {
-    }
-
     /**
      * Touch start and stop do nothing in any mode. All work happens in onProgressChanged.
      */
@@ -136,15 +133,6 @@ public final class GridSizeSeekBarListener implements SeekBar.OnSeekBarChangeLis
         }
     }
 
-    private void noOpBarB(SeekBar seekBar) {
-    }
-
-    private void noOpBarC(SeekBar seekBar) {
-    }
-
-    private void noOpBarD(SeekBar seekBar) {
-    }
-
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         switch (mode) {
@@ -163,23 +151,5 @@ public final class GridSizeSeekBarListener implements SeekBar.OnSeekBarChangeLis
             default:
                 break;
         }
-    }
-
-    private void noOpBarE(SeekBar seekBar) {
-    }
-
-    private void noOpBarF(SeekBar seekBar) {
-    }
-
-    private void noOpBarG(SeekBar seekBar) {
-    }
-
-    private void noOpBarH(SeekBar seekBar) {
-    }
-
-    private void noOpBarI(SeekBar seekBar) {
-    }
-
-    private void noOpBarJ(SeekBar seekBar) {
     }
 }
