@@ -102,8 +102,6 @@ import shared.ResponseHandler;
  * thread; its callbacks come back through the one LauncherCallbacks.
  */
 public class LauncherActivity extends AppCompatActivity {
-    public static final int NO_FLAGS = 0;
-    public static final int flag = 0;
 
     public AppLibrary library;
     public LauncherCallbacks launchListener;
