@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.os.Trace;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.emoji2.text.FontRequestMetadataLoader;
@@ -361,10 +362,10 @@ public final class TaskRunnable implements Runnable {
                 // passed as the second argument, so 0.07 gives 7 and " ", while 0.42 gives 42 and
                 // "".
                 activity.cpuInfo.setText(activity.getString(R.string.device_info_cpu, new Object[]{Integer.valueOf(Math.round(cpuUsage * 100f)), Math.round(cpuUsage * 100f) < 10 ? " " : ""}));
-                activity.infoCpu.setVisibility(0);
+                activity.infoCpu.setVisibility(View.VISIBLE);
             }
             else {
-                activity.infoCpu.setVisibility(8);
+                activity.infoCpu.setVisibility(View.GONE);
             }
         }
     }

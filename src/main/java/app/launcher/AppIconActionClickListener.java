@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -53,10 +54,8 @@ public final class AppIconActionClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                     intent.setType("image/*");
                     intent.addCategory("android.intent.category.OPENABLE");
-                    // Flag 1 grants read access to the picked Uri. Flag 64 makes that grant
-                    // persistable.
-                    intent.addFlags(1);
-                    intent.addFlags(64);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                     // selectedApp is set before the picker starts. The request code equals the
                     // action, so 0 means icon and 1 means cover.
                     activity.selectedApp = app;
@@ -81,8 +80,8 @@ public final class AppIconActionClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                     intent.setType("image/*");
                     intent.addCategory("android.intent.category.OPENABLE");
-                    intent.addFlags(1);
-                    intent.addFlags(64);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                     activity.selectedApp = app;
                     try {
                         activity.startActivityForResult(intent, 1);
@@ -112,15 +111,15 @@ public final class AppIconActionClickListener implements View.OnClickListener {
                     editText.requestFocus();
                     // This replaces the positive button's click listener after show(), so pressing
                     // the button no longer closes the dialog by itself.
-                    labelDialog.getButton(-1).setOnClickListener(new EditLabelConfirmListener(appActionDialog, editText, alertDialog, labelDialog));
+                    labelDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new EditLabelConfirmListener(appActionDialog, editText, alertDialog, labelDialog));
                     // On API 30 and above the keyboard is also requested through the insets
                     // controller. requireNonNull throws if the view has no controller.
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         WindowInsetsController windowInsetsController = editText.getWindowInsetsController();
                         Objects.requireNonNull(windowInsetsController);
                         windowInsetsController.show(WindowInsets.Type.ime());
                     }
-                    ((InputMethodManager) activity.getApplicationContext().getSystemService("input_method")).showSoftInput(editText, 1);
+                    ((InputMethodManager) activity.getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
                 } else {
                     activity.startActivity(new Intent(activity, GetPremiumActivity.class).setData(Uri.parse("app_label")));
                 }

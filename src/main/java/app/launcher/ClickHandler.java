@@ -45,7 +45,7 @@ public final class ClickHandler implements View.OnClickListener {
                     fragment.startActivityForResult(new Intent("android.settings.MANAGE_DEFAULT_APPS_SETTINGS"), 1);
                 } catch (ActivityNotFoundException ex) {
                     Log.w("SettingsActivity", "Unable to start default apps settings activity", ex);
-                    Toast toast = Toast.makeText(fragment.getActivity(), R.string.settings_default_launcher_error_toast, 1);
+                    Toast toast = Toast.makeText(fragment.getActivity(), R.string.settings_default_launcher_error_toast, Toast.LENGTH_LONG);
                     toast.show();
                 }
 

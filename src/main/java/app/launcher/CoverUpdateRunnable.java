@@ -164,8 +164,8 @@ public final class CoverUpdateRunnable implements Runnable {
                     String usageText = this.usageText;
                     // Launches within the last minute use the "now" strings. Older ones get a
                     // relative span at minute resolution, such as 5 minutes ago.
-                    if (now - timestamp > 60000) {
-                        String relativeTime = DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), 60000L).toString();
+                    if (now - timestamp > DateUtils.MINUTE_IN_MILLIS) {
+                        String relativeTime = DateUtils.getRelativeTimeSpanString(timestamp, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString();
                         if (!relativeTime.isEmpty()) {
                             Locale locale = launcherActivity.getResources().getConfiguration().getLocales().get(0);
                             // Lowercases the first character using the first configured locale, so
@@ -251,7 +251,7 @@ public final class CoverUpdateRunnable implements Runnable {
             secondaryIcon.setSafeZoom(false);
             // View.setRenderEffect exists from API 31. On older devices secondaryIcon is shown
             // without the blur.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 Shader.TileMode tileMode = Shader.TileMode.MIRROR;
                 secondaryIcon.setRenderEffect(RenderEffect.createBlurEffect(50.0f, 50.0f, tileMode));
             }

@@ -36,7 +36,7 @@ public final class CpuThermalMonitor {
         this.context = activity.getApplicationContext();
         this.handler = handler;
         this.powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Thermal status callbacks are only available from API level 29
             this.thermalListener = new ThermalStatusListener(this);
         }
@@ -46,7 +46,7 @@ public final class CpuThermalMonitor {
 
     public final void refresh() {
         batteryReceiver.onReceive(context, intent);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             int status = powerManager.getCurrentThermalStatus();
             // thermalListener is non-null here, because the constructor creates it under the same
             // API level check.

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -44,9 +45,9 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 AlertDialog alertDialog = (AlertDialog) payload;
                 LauncherActivity launcherActivity = (LauncherActivity) appActionDialog.activity;
                 try {
-                    launcherActivity.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS", Uri.parse("package:" + launcherActivity.getPackageName())));
+                    launcherActivity.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS, Uri.parse("package:" + launcherActivity.getPackageName())));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(launcherActivity, R.string.player_profile_enable_insights_dialog_error_toast, 1).show();
+                    Toast.makeText(launcherActivity, R.string.player_profile_enable_insights_dialog_error_toast, Toast.LENGTH_LONG).show();
                 }
                 alertDialog.cancel();
                 break;
@@ -59,7 +60,7 @@ public final class DialogActionClickListener implements DialogInterface.OnClickL
                 // The confirm button is enabled only once a ROM Uri is also chosen. This path
                 // never disables it.
                 if (activity.pendingRomUri != null) {
-                    activity.romDialog.getButton(-1).setEnabled(true);
+                    activity.romDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                 }
                 dialogInterface.dismiss();
                 break;

@@ -2,6 +2,7 @@ package app.launcher;
 
 import android.app.AlertDialog;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import app.launcher.dialog.EditCollectionDialog;
@@ -23,19 +24,19 @@ public final class EditorDoneListener implements TextView.OnEditorActionListener
         boolean handled;
         if (actionType == 0) {
             AlertDialog dialog = (AlertDialog) target;
-            // Done taps the positive button (-1), so the keyboard reuses the button's confirm
+            // Done taps the positive button, so the keyboard reuses the button's confirm
             // logic. Other actions return false so default editor handling still runs.
-            if (actionId == 6) { // IME_ACTION_DONE
-                dialog.getButton(-1).performClick();
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
                 handled = true;
             } else {
                 handled = false;
             }
         } else {
             EditCollectionDialog editDialog = (EditCollectionDialog) this.target;
-            if (actionId == 6) { // IME_ACTION_DONE
+            if (actionId == EditorInfo.IME_ACTION_DONE) {
                 AlertDialog dialog = (AlertDialog) editDialog.senary;
-                dialog.getButton(-1).performClick();
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
                 handled = true;
             } else {
                 handled = false;

@@ -82,10 +82,10 @@ public final class GameListAdapter extends RecyclerView.Adapter {
         CharSequence charSequence = !TextUtils.isEmpty(launchableApp.customLabel) ? launchableApp.customLabel : launchableApp.label;
         textView.setText(charSequence);
         if (textView2 != null) {
-            // A launch within the last 60000 ms (one minute) shows the "now" string. Older
+            // A launch within the last minute shows the "now" string. Older
             // launches show a relative span rounded to minutes.
-            if (System.currentTimeMillis() - launchableApp.lastLaunchTime > 60000) {
-                String charSequenceRelativeTimeSpanString = DateUtils.getRelativeTimeSpanString(launchableApp.lastLaunchTime, System.currentTimeMillis(), 60000L, 8).toString();
+            if (System.currentTimeMillis() - launchableApp.lastLaunchTime > DateUtils.MINUTE_IN_MILLIS) {
+                String charSequenceRelativeTimeSpanString = DateUtils.getRelativeTimeSpanString(launchableApp.lastLaunchTime, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_NO_YEAR).toString();
                 if (!charSequenceRelativeTimeSpanString.isEmpty()) {
                     Locale locale = view.getResources().getConfiguration().getLocales().get(0);
                     // Lowercases the first character with the first configured locale so the span

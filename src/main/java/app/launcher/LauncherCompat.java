@@ -13,6 +13,6 @@ public abstract class LauncherCompat {
 
     public static int checkUsageStatsOp(AppOpsManager appOpsManager, int uid) {
         // The package name is fixed, so uid must belong to that package.
-        return appOpsManager.unsafeCheckOpNoThrow("android:get_usage_stats", uid, "com.dranevo.games");
+        return appOpsManager.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, uid, "com.dranevo.games");
     }
 }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -49,7 +50,7 @@ public final class LauncherDialogClickListener implements DialogInterface.OnClic
                 try {
                     // Some devices have no usage access screen; the toast tells the user instead
                     // of crashing.
-                    activity.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS",
+                    activity.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS,
                             Uri.parse("package:" + activity.getPackageName())));
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(activity, R.string.player_profile_enable_insights_dialog_error_toast, Toast.LENGTH_LONG).show();
