@@ -51,8 +51,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public class SettingsActivity extends AppCompatActivity {
 
-    public static final int DEFAULT_CODE = 0;
-
     private static final String LOG_TAG = "SettingsActivity";
 
     /**
